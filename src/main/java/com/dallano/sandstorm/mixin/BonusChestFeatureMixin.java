@@ -1,0 +1,39 @@
+package com.dallano.sandstorm.mixin;
+
+import com.dallano.sandstorm.content.world.SandStormWorldHelper;
+import com.dallano.sandstorm.content.world.SpaceshipLandingManager;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.BonusChestFeature;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(BonusChestFeature.class)
+public class BonusChestFeatureMixin {
+
+    /**
+     * In SandStorm worlds the vanilla bonus chest is never placed. The request is handed to
+     * SpaceshipLandingManager, and returning true reports the feature as placed. The generator is
+     * checked first, and the level only when it is a ServerLevel.
+     */
+    @Inject(method = "place", at = @At("HEAD"), cancellable = true)
+    private void sandstorm$redirectBonusChestToSpaceship(
+        WorldGenLevel level,
+        ChunkGenerator generator,
+        RandomSource random,
+        BlockPos pos,
+        CallbackInfoReturnable<Boolean> cir
+    ) {
+        if (SandStormWorldHelper.isSandStormGenerator(generator) || (level instanceof ServerLevel serverLevel && SandStormWorldHelper.isSandStormWorld(serverLevel))) {
+            SpaceshipLandingManager.setBonusChestRequested(true);
+            cir.setReturnValue(true);
+        }
+    }
+}
