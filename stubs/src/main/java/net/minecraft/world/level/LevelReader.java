@@ -1,0 +1,14 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public interface LevelReader {
+    BlockState getBlockState(BlockPos pos);
+
+    int getHeight(Heightmap.Types type, int x, int z);
+
+    boolean hasChunk(int chunkX, int chunkZ);
+}

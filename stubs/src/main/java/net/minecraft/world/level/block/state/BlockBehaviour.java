@@ -1,0 +1,71 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.level.block.state;
+
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+
+    protected BlockBehaviour(Properties properties) {
+        this.properties = properties;
+    }
+
+    public Properties properties() {
+        return properties;
+    }
+
+    public static class Properties {
+        public boolean isAir;
+        public boolean replaceable;
+        public boolean hasCollision = true;
+        public boolean randomlyTicking;
+        public float destroyTime;
+        public float explosionResistance;
+
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties p = new Properties();
+            Properties o = block.properties;
+            p.isAir = o.isAir;
+            p.replaceable = o.replaceable;
+            p.hasCollision = o.hasCollision;
+            p.randomlyTicking = o.randomlyTicking;
+            p.destroyTime = o.destroyTime;
+            p.explosionResistance = o.explosionResistance;
+            return p;
+        }
+
+        public Properties air() {
+            this.isAir = true;
+            this.replaceable = true;
+            this.hasCollision = false;
+            return this;
+        }
+
+        public Properties replaceable() {
+            this.replaceable = true;
+            return this;
+        }
+
+        public Properties noCollision() {
+            this.hasCollision = false;
+            return this;
+        }
+
+        public Properties randomTicks() {
+            this.randomlyTicking = true;
+            return this;
+        }
+
+        public Properties strength(float destroy, float resistance) {
+            this.destroyTime = destroy;
+            this.explosionResistance = resistance;
+            return this;
+        }
+
+        public Properties strength(float strength) {
+            return strength(strength, strength);
+        }
+    }
+}
