@@ -3,6 +3,8 @@ package com.dallano.sandstorm.core;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.dallano.sandstorm.content.block.SandStormBlocks;
+import com.dallano.sandstorm.content.item.SandStormItems;
 import com.dallano.sandstorm.content.network.FlashlightTogglePayload;
 import com.dallano.sandstorm.content.network.MugenStatePayload;
 import com.dallano.sandstorm.content.network.SandstormWeatherPayload;
@@ -26,6 +28,8 @@ public class SandStormMod implements ModInitializer {
     @Override
     public void onInitialize() {
         SandStormSoundEvents.initialize();
+        SandStormBlocks.initialize();
+        SandStormItems.initialize();
 
         PayloadRegistryHelper.registerClientbound(MugenStatePayload.TYPE, MugenStatePayload.STREAM_CODEC);
         PayloadRegistryHelper.registerClientbound(SandstormWeatherPayload.TYPE, SandstormWeatherPayload.STREAM_CODEC);

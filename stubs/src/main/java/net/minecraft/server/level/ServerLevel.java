@@ -2,12 +2,16 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+
+import net.minecraft.core.BlockPos;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
@@ -38,12 +42,29 @@ public class ServerLevel extends Level {
         return List.copyOf(entities);
     }
 
+    @Override
     public long getGameTime() {
         return gameTime;
     }
 
+    /** One game tick: due block ticks (only while the block is still there), block entities, entities. */
     public void tick() {
         gameTime++;
+        List<ScheduledTick> due = new ArrayList<>();
+        for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
+            ScheduledTick t = it.next();
+            if (t.dueTime() <= gameTime) {
+                due.add(t);
+                it.remove();
+            }
+        }
+        for (ScheduledTick t : due) {
+            BlockState state = getBlockState(t.pos());
+            if (state.is(t.block())) {
+                state.tick(this, t.pos(), getRandom());
+            }
+        }
+        tickBlockEntities();
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) entity.tick();
         }

@@ -1,6 +1,10 @@
 // Stand-in for Minecraft: only what this mod calls.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
@@ -10,6 +14,9 @@ public abstract class BlockBehaviour {
 
     public Properties properties() {
         return properties;
+    }
+
+    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
     public static class Properties {

@@ -5,6 +5,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -35,6 +38,10 @@ public final class BlockState {
 
     public boolean isSolid() {
         return !isAir() && !canBeReplaced() && block.properties().hasCollision;
+    }
+
+    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
+        block.tick(this, level, pos, random);
     }
 
     public boolean hasProperty(Property<?> property) {
