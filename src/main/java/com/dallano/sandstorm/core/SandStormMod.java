@@ -3,7 +3,11 @@ package com.dallano.sandstorm.core;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.dallano.sandstorm.content.block.CryoVaultReactorManager;
 import com.dallano.sandstorm.content.block.SandStormBlocks;
+import com.dallano.sandstorm.content.entity.SandStormEntities;
+import com.dallano.sandstorm.content.fluid.SandStormFluids;
+import com.dallano.sandstorm.content.gui.SandStormMenus;
 import com.dallano.sandstorm.content.item.SandStormItems;
 import com.dallano.sandstorm.content.network.FlashlightTogglePayload;
 import com.dallano.sandstorm.content.network.MugenStatePayload;
@@ -28,8 +32,12 @@ public class SandStormMod implements ModInitializer {
     @Override
     public void onInitialize() {
         SandStormSoundEvents.initialize();
+        SandStormFluids.initialize();
         SandStormBlocks.initialize();
+        SandStormEntities.initialize();
         SandStormItems.initialize();
+        SandStormMenus.initialize();
+        CryoVaultReactorManager.initialize();
 
         PayloadRegistryHelper.registerClientbound(MugenStatePayload.TYPE, MugenStatePayload.STREAM_CODEC);
         PayloadRegistryHelper.registerClientbound(SandstormWeatherPayload.TYPE, SandstormWeatherPayload.STREAM_CODEC);

@@ -60,6 +60,7 @@ public final class StandInLoader {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), "Player");
         player.setPos(0.5, 64, 0.5);
         server.getPlayerList().placeNewPlayer(player);
+        net.minecraft.client.Minecraft.getInstance().joinLocalServer(server, player);
         return server;
     }
 

@@ -46,6 +46,11 @@ public enum Direction implements StringRepresentable {
         return axis;
     }
 
+    /** 0 down, 1 up, 2 north, 3 south, 4 west, 5 east. */
+    public int get3DDataValue() {
+        return ordinal();
+    }
+
     public String getName() {
         return name().toLowerCase();
     }

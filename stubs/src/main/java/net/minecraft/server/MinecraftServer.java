@@ -33,6 +33,11 @@ public class MinecraftServer {
         return levels.values();
     }
 
+    /** The save is named "world". */
+    public net.minecraft.world.level.storage.WorldData getWorldData() {
+        return () -> "world";
+    }
+
     public PlayerList getPlayerList() {
         return playerList;
     }
@@ -50,5 +55,6 @@ public class MinecraftServer {
         for (ServerLevel level : levels.values()) {
             level.tick();
         }
+        net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 }

@@ -224,16 +224,15 @@ public class CompactSlabPistonBlock extends BaseEntityBlock {
 		// This only queues the motion. triggerEvent performs it, with id 0 to extend and id 1 to
 		// retract, and the facing's 3D data value as the param.
 		if (hasSignal && !isExtended) {
-			BlockEntity be = level.getBlockEntity(pos);
-			if (be instanceof CompactSlabPistonBlockEntity pistonBe) {
-				if (pistonBe.getEnergy() >= ENERGY_PER_PUSH) {
-					pistonBe.consumeEnergy(ENERGY_PER_PUSH);
-				}
-			}
-
 			// A resolver run here means an extend event is queued only when the push can succeed.
 			HeavyPistonStructureResolver resolver = new HeavyPistonStructureResolver(level, pos, direction, true, MAX_PUSH_DEPTH, false);
 			if (resolver.resolve()) {
+				BlockEntity be = level.getBlockEntity(pos);
+				if (be instanceof CompactSlabPistonBlockEntity pistonBe) {
+					if (pistonBe.getEnergy() >= ENERGY_PER_PUSH) {
+						pistonBe.consumeEnergy(ENERGY_PER_PUSH);
+					}
+				}
 				level.blockEvent(pos, this, 0, direction.get3DDataValue());
 			}
 		} else if (!hasSignal && isExtended) {

@@ -58,12 +58,12 @@ public class MultiblockStructure {
     public static BlockPos rotateOffset(BlockPos offset, Direction facing) {
         // A null facing is treated like SOUTH and returns the offset unchanged.
         if (facing == null) return offset;
-        // Example with offset (1,0,2): NORTH gives (-1,0,-2), EAST gives (-2,0,1), WEST gives
-        // (2,0,-1). Y is never changed.
+        // Example with offset (1,0,2): NORTH gives (-1,0,-2), EAST gives (2,0,-1), WEST gives
+        // (-2,0,1). Y is never changed.
         return switch (facing) {
             case NORTH -> new BlockPos(-offset.getX(), offset.getY(), -offset.getZ());
-            case EAST -> new BlockPos(-offset.getZ(), offset.getY(), offset.getX());
-            case WEST -> new BlockPos(offset.getZ(), offset.getY(), -offset.getX());
+            case EAST -> new BlockPos(offset.getZ(), offset.getY(), -offset.getX());
+            case WEST -> new BlockPos(-offset.getZ(), offset.getY(), offset.getX());
             default -> offset;
         };
     }

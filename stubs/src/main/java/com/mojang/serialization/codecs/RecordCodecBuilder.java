@@ -58,6 +58,10 @@ public final class RecordCodecBuilder<O, F> {
             return new P1<>(f1);
         }
 
+        public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
+            return new P2<>(f1, f2);
+        }
+
         public <T1, T2, T3, T4, T5, T6, T7> P7<O, T1, T2, T3, T4, T5, T6, T7> group(
                 RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3,
                 RecordCodecBuilder<O, T4> f4, RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6,
@@ -70,6 +74,13 @@ public final class RecordCodecBuilder<O, F> {
         @SuppressWarnings("unchecked")
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<T1, O> function) {
             return new RecordCodecBuilder<>(List.of(f1), a -> function.apply((T1) a[0]));
+        }
+    }
+
+    public record P2<O, T1, T2>(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, java.util.function.BiFunction<T1, T2, O> function) {
+            return new RecordCodecBuilder<>(List.of(f1, f2), a -> function.apply((T1) a[0], (T2) a[1]));
         }
     }
 

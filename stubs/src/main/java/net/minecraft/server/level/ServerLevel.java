@@ -33,9 +33,26 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
+    @Override
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
         return entities.add(entity);
+    }
+
+    /** Entities of the class, not removed, whose box meets the given box and that pass the filter. */
+    @Override
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, net.minecraft.world.phys.AABB box, java.util.function.Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (type.isInstance(entity) && !entity.isRemoved() && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity))) {
+                found.add(type.cast(entity));
+            }
+        }
+        return found;
+    }
+
+    public int sendParticles(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return 0;
     }
 
     public List<Entity> getAllEntities() {
@@ -47,7 +64,7 @@ public class ServerLevel extends Level {
         return gameTime;
     }
 
-    /** One game tick: due block ticks (only while the block is still there), block entities, entities. */
+    /** One game tick: due block ticks (only while the block is still there), block entities, entities, block events. */
     public void tick() {
         gameTime++;
         List<ScheduledTick> due = new ArrayList<>();
@@ -64,10 +81,23 @@ public class ServerLevel extends Level {
                 state.tick(this, t.pos(), getRandom());
             }
         }
+        tickRandomBlocks();
         tickBlockEntities();
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) entity.tick();
         }
         entities.removeIf(Entity::isRemoved);
+        runBlockEvents();
+    }
+
+    /** Runs queued block events (also those queued meanwhile) on blocks that are still there. */
+    private void runBlockEvents() {
+        while (!blockEvents.isEmpty()) {
+            BlockEvent event = blockEvents.removeFirst();
+            BlockState state = getBlockState(event.pos());
+            if (state.is(event.block())) {
+                state.triggerEvent(this, event.pos(), event.id(), event.param());
+            }
+        }
     }
 }

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-public abstract class Level implements LevelReader {
+public abstract class Level implements LevelReader, ScheduledTickAccess, SignalGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
 
     private final ResourceKey<Level> dimension;
@@ -28,7 +28,9 @@ public abstract class Level implements LevelReader {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     public final RandomSource random = RandomSource.create();
+    private final net.minecraft.world.damagesource.DamageSources damageSources = new net.minecraft.world.damagesource.DamageSources();
     protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    protected final List<BlockEvent> blockEvents = new ArrayList<>();
 
     protected record ScheduledTick(BlockPos pos, Block block, long dueTime) {
     }
@@ -81,6 +83,9 @@ public abstract class Level implements LevelReader {
             existing.setBlockState(state);
         } else {
             if (existing != null) {
+                if (!isClientSide()) {
+                    existing.preRemoveSideEffects(key, old);
+                }
                 blockEntities.remove(key).setRemoved();
             }
             if (state.getBlock() instanceof EntityBlock entityBlock) {
@@ -91,7 +96,108 @@ public abstract class Level implements LevelReader {
                 }
             }
         }
+        if (!isClientSide()) {
+            boolean movedByPiston = (flags & Block.UPDATE_MOVE_BY_PISTON) != 0;
+            if (old.getBlock() != state.getBlock() && this instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                old.affectNeighborsAfterRemoval(serverLevel, key, movedByPiston);
+            }
+            state.onPlace(this, key, old, movedByPiston);
+        }
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0) {
+            updateNeighborsAt(key, state.getBlock());
+        }
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) {
+            updateNeighbourShapes(key, state, flags);
+        }
         return true;
+    }
+
+    /** Each neighbour's block hears that the block at pos changed. */
+    public void updateNeighborsAt(BlockPos pos, Block changed) {
+        updateNeighborsAt(pos, changed, null);
+    }
+
+    public void updateNeighborsAt(BlockPos pos, Block changed, net.minecraft.world.level.redstone.Orientation orientation) {
+        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+            BlockPos np = pos.relative(d);
+            getBlockState(np).handleNeighborChanged(this, np, changed, orientation, false);
+        }
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | (isMoving ? Block.UPDATE_MOVE_BY_PISTON : 0));
+    }
+
+    /** Puts a block entity made outside the level (a moving piston's) at its position. */
+    public void setBlockEntity(BlockEntity blockEntity) {
+        BlockEntity old = blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        if (old != null && old != blockEntity) {
+            old.setRemoved();
+        }
+        blockEntity.setLevel(this);
+    }
+
+    /** Queues a block event; the server level runs it at the end of its tick through triggerEvent. */
+    public void blockEvent(BlockPos pos, Block block, int id, int param) {
+        blockEvents.add(new BlockEvent(pos.immutable(), block, id, param));
+    }
+
+    protected record BlockEvent(BlockPos pos, Block block, int id, int param) {
+    }
+
+    public void gameEvent(net.minecraft.world.level.gameevent.GameEvent event, BlockPos pos, net.minecraft.world.level.gameevent.GameEvent.Context context) {
+    }
+
+    /** Each neighbour may change its state to fit the new one (e.g. a block that lost its support becomes air). */
+    public void updateNeighbourShapes(BlockPos pos, BlockState state, int flags) {
+        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+            BlockPos np = pos.relative(d);
+            BlockState neighbour = getBlockState(np);
+            BlockState updated = neighbour.updateShape(this, this, np, d.getOpposite(), pos, state, random);
+            if (updated != neighbour) {
+                setBlock(np, updated, flags);
+            }
+        }
+    }
+
+    /** Power that the block at pos sends out on the given side. */
+    public int getSignal(BlockPos pos, net.minecraft.core.Direction direction) {
+        return getBlockState(pos).getSignal(this, pos, direction);
+    }
+
+    public boolean hasSignal(BlockPos pos, net.minecraft.core.Direction direction) {
+        return getSignal(pos, direction) > 0;
+    }
+
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+            if (hasSignal(pos.relative(d), d)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+    }
+
+    /** Random ticks at the game's default rate: each randomly ticking block has a 3 in 4096 chance per tick. */
+    protected void tickRandomBlocks() {
+        if (!(this instanceof net.minecraft.server.level.ServerLevel serverLevel)) {
+            return;
+        }
+        List<BlockPos> picked = new ArrayList<>();
+        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
+            if (e.getValue().isRandomlyTicking() && random.nextInt(4096) < 3) {
+                picked.add(e.getKey());
+            }
+        }
+        for (BlockPos p : picked) {
+            BlockState state = getBlockState(p);
+            if (state.isRandomlyTicking()) {
+                state.randomTick(serverLevel, p, random);
+            }
+        }
     }
 
     public long getGameTime() {
@@ -124,6 +230,33 @@ public abstract class Level implements LevelReader {
                 }
             }
         }
+    }
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() {
+        return damageSources;
+    }
+
+    public void playSound(net.minecraft.world.entity.player.Player player, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+    }
+
+    public void playSound(net.minecraft.world.entity.player.Player player, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+    }
+
+    public boolean isLoaded(BlockPos pos) {
+        return pos.getY() >= getMinY() && pos.getY() <= getMaxY();
+    }
+
+    /** Only the server level holds entities. */
+    public boolean addFreshEntity(net.minecraft.world.entity.Entity entity) {
+        return false;
+    }
+
+    public <T extends net.minecraft.world.entity.Entity> List<T> getEntitiesOfClass(Class<T> type, net.minecraft.world.phys.AABB box) {
+        return getEntitiesOfClass(type, box, e -> true);
+    }
+
+    public <T extends net.minecraft.world.entity.Entity> List<T> getEntitiesOfClass(Class<T> type, net.minecraft.world.phys.AABB box, java.util.function.Predicate<? super T> filter) {
+        return List.of();
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {

@@ -561,6 +561,7 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
         this.scanZ = input.getIntOr("ScanZ", 0);
         this.initializedScan = input.getBooleanOr("InitializedScan", false);
         this.blocksExcavatedTotal = input.getIntOr("BlocksExcavatedTotal", 0);
+        this.status = input.getIntOr("Status", this.status);
     }
 
     @Override
@@ -571,7 +572,7 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
         tag.putBoolean("Paused", paused);
         tag.putInt("Status", status);
         tag.putInt("ScanY", scanY);
-        tag.putInt("Total", blocksExcavatedTotal);
+        tag.putInt("BlocksExcavatedTotal", blocksExcavatedTotal);
         return tag;
     }
 

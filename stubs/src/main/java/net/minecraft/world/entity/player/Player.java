@@ -14,6 +14,13 @@ public abstract class Player extends LivingEntity {
     private final String name;
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
     private boolean shiftKeyDown;
+    private net.minecraft.network.chat.Component overlayMessage;
+    private final Abilities abilities = new Abilities();
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns();
+
+    private final Inventory inventory = new Inventory(this);
+    /** The open menu, or null when none is open. */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -44,7 +51,46 @@ public abstract class Player extends LivingEntity {
         this.shiftKeyDown = shiftKeyDown;
     }
 
+    public net.minecraft.world.item.ItemCooldowns getCooldowns() {
+        return cooldowns;
+    }
+
+    public void sendSystemMessage(net.minecraft.network.chat.Component message) {
+    }
+
+    /** Action-bar text; the stand-in keeps the last one shown. */
+    public void sendOverlayMessage(net.minecraft.network.chat.Component message) {
+        this.overlayMessage = message;
+    }
+
+    public net.minecraft.network.chat.Component getOverlayMessage() {
+        return overlayMessage;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        cooldowns.tick();
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    /** Only the server's player opens menus; see ServerPlayer. */
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        return java.util.OptionalInt.empty();
+    }
+
     public boolean isCreative() {
+        return false;
+    }
+
+    public boolean isSpectator() {
         return false;
     }
 }

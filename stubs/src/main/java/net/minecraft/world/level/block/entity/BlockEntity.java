@@ -57,6 +57,10 @@ public abstract class BlockEntity {
         return remove;
     }
 
+    /** Runs on the server just before a changed block takes this block entity away. */
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+    }
+
     public void setRemoved() {
         this.remove = true;
     }
@@ -76,6 +80,10 @@ public abstract class BlockEntity {
     /** The host's side of loading: a saved tag or an update tag read back into this block entity. */
     public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
         loadAdditional(new ValueInput(tag));
+    }
+
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() {
+        return null;
     }
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {

@@ -8,6 +8,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<net.minecraft.world.level.block.piston.PistonMovingBlockEntity> PISTON =
+            new BlockEntityType<>((pos, state) -> null, Set.of(net.minecraft.world.level.block.Blocks.MOVING_PISTON));
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

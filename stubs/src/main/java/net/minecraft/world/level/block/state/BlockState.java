@@ -34,6 +34,10 @@ public final class BlockState {
         return block == other;
     }
 
+    public boolean is(net.minecraft.tags.TagKey<Block> tag) {
+        return net.minecraft.tags.BlockTags.contains(tag, block);
+    }
+
     public boolean isAir() {
         return block.properties().isAir;
     }
@@ -56,6 +60,77 @@ public final class BlockState {
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
+    }
+
+    public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, net.minecraft.world.level.redstone.Orientation orientation, boolean movedByPiston) {
+        block.neighborChanged(this, level, pos, neighborBlock, orientation, movedByPiston);
+    }
+
+    public boolean triggerEvent(Level level, BlockPos pos, int id, int param) {
+        return block.triggerEvent(this, level, pos, id, param);
+    }
+
+    public BlockState rotate(net.minecraft.world.level.block.Rotation rotation) {
+        return block.rotate(this, rotation);
+    }
+
+    /** -1 for an unbreakable block. */
+    public float getDestroySpeed(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+        return block.properties().destroyTime;
+    }
+
+    public boolean hasBlockEntity() {
+        return block instanceof net.minecraft.world.level.block.EntityBlock;
+    }
+
+    /** The neighbours of pos fit their shape to this state (as after a setBlock without UPDATE_KNOWN_SHAPE). */
+    public void updateNeighbourShapes(Level level, BlockPos pos, int flags) {
+        level.updateNeighbourShapes(pos, this, flags);
+    }
+
+    /** Diagonal shape updates (redstone wire): none in the stand-in. */
+    public void updateIndirectNeighbourShapes(Level level, BlockPos pos, int flags) {
+    }
+
+    public boolean isSignalSource() {
+        return block.isSignalSource(this);
+    }
+
+    public int getSignal(net.minecraft.world.level.BlockGetter level, BlockPos pos, net.minecraft.core.Direction direction) {
+        return block.getSignal(this, level, pos, direction);
+    }
+
+    public boolean isRandomlyTicking() {
+        return block.isRandomlyTicking(this);
+    }
+
+    public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
+        block.randomTick(this, level, pos, random);
+    }
+
+    public void entityInside(Level level, BlockPos pos, net.minecraft.world.entity.Entity entity, net.minecraft.world.entity.InsideBlockEffectApplier applier, boolean inside) {
+        block.entityInside(this, level, pos, entity, applier, inside);
+    }
+
+    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        block.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
+        block.affectNeighborsAfterRemoval(this, level, pos, movedByPiston);
+    }
+
+    public boolean canSurvive(net.minecraft.world.level.LevelReader level, BlockPos pos) {
+        return block.canSurvive(this, level, pos);
+    }
+
+    public BlockState updateShape(net.minecraft.world.level.LevelReader level, net.minecraft.world.level.ScheduledTickAccess tickAccess, BlockPos pos,
+            net.minecraft.core.Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        return block.updateShape(this, level, tickAccess, pos, direction, neighborPos, neighborState, random);
+    }
+
+    public net.minecraft.world.level.material.FluidState getFluidState() {
+        return block.getFluidState(this);
     }
 
     public boolean hasProperty(Property<?> property) {

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+/** Fixed-width metrics: every character is 6 pixels wide, lines are 9 pixels high. */
+public class Font {
+    public static final int CHAR_WIDTH = 6;
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.length() * CHAR_WIDTH;
+    }
+
+    public int width(Component text) {
+        return width(text.getString());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS,
+    NEUTRAL,
+    PLAYERS
+}

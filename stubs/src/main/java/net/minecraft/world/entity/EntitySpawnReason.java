@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason {
+    TRIGGERED,
+    EVENT
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return new CollisionContext() {
+        };
+    }
+}
