@@ -1,6 +1,7 @@
 package com.dallano.sandstorm.content.block.entity;
 
 import com.dallano.sandstorm.content.block.WirelessSolarReceiverManager;
+import com.dallano.sandstorm.content.item.SandStormItems;
 
 import java.util.Collections;
 
@@ -108,6 +109,7 @@ public abstract class BaseMachineBlockEntity extends BlockEntity implements Worl
     protected int getFuelEnergy(ItemStack stack) {
         if (stack.is(Items.REDSTONE)) return 400;
         if (stack.is(Items.REDSTONE_BLOCK)) return 3600;
+        if (stack.is(SandStormItems.ELECTRIC_COMPONENT)) return 8000;
         return 0;
     }
 

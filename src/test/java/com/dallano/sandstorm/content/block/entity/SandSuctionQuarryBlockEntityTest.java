@@ -103,6 +103,25 @@ class SandSuctionQuarryBlockEntityTest {
     }
 
     @Test
+    void quarryRoutesDropsIntoANeighbourThatTakesThem() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        BlockPos pos = new BlockPos(41000, 100, 300);
+        SandSuctionQuarryBlockEntity quarry = placeQuarry(level, pos, 5000);
+        level.setBlockAndUpdate(pos.north(), SandStormBlocks.MATERIAL_DECONSTRUCTOR.defaultBlockState());
+        MaterialDeconstructorBlockEntity neighbour = (MaterialDeconstructorBlockEntity) level.getBlockEntity(pos.north());
+        level.setBlockAndUpdate(pos.east(), Blocks.GRAVEL.defaultBlockState());
+        level.setBlockAndUpdate(pos.below(), Blocks.SAND.defaultBlockState());
+        quarry.setRadius(1);
+        for (int i = 0; i < 200 && quarry.getBlocksExcavatedTotal() < 2; i++) server.tickServer();
+
+        // Gravel has a deconstructor recipe, so the neighbour takes it; sand has none and stays in the buffer.
+        assertTrue(neighbour.getItem(MaterialDeconstructorBlockEntity.SLOT_INPUT).is(Items.GRAVEL));
+        assertTrue(quarry.getItem(0).is(Items.SAND));
+        assertTrue(quarry.getItem(1).isEmpty());
+    }
+
+    @Test
     void quarrySaveAndUpdateTagKeepItsValues() {
         MinecraftServer server = StandInLoader.boot();
         ServerLevel level = server.overworld();
@@ -110,7 +129,7 @@ class SandSuctionQuarryBlockEntityTest {
         SandSuctionQuarryBlockEntity quarry = placeQuarry(level, pos, 5000);
         level.setBlockAndUpdate(pos.north(), Blocks.SAND.defaultBlockState());
         quarry.setRadius(1);
-        while (quarry.getBlocksExcavatedTotal() == 0) server.tickServer();
+        for (int i = 0; i < 200 && quarry.getBlocksExcavatedTotal() == 0; i++) server.tickServer();
         quarry.handleMenuButton(1);
         quarry.handleMenuButton(4);
 
