@@ -58,6 +58,10 @@ public class CompoundTag {
         return values.get(key) instanceof Number n ? Optional.of(n.longValue()) : Optional.empty();
     }
 
+    public Optional<String> getString(String key) {
+        return values.get(key) instanceof String v ? Optional.of(v) : Optional.empty();
+    }
+
     public Object get(String key) {
         return values.get(key);
     }

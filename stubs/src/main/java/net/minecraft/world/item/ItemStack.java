@@ -6,6 +6,7 @@ public final class ItemStack {
 
     private final Item item;
     private int count;
+    private final java.util.Map<net.minecraft.core.component.DataComponentType<?>, Object> components = new java.util.HashMap<>();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -33,7 +34,34 @@ public final class ItemStack {
     }
 
     public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        return copy;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(net.minecraft.core.component.DataComponentType<T> type) {
+        return (T) components.get(type);
+    }
+
+    public <T> T getOrDefault(net.minecraft.core.component.DataComponentType<T> type, T fallback) {
+        T value = get(type);
+        return value != null ? value : fallback;
+    }
+
+    public <T> void set(net.minecraft.core.component.DataComponentType<T> type, T value) {
+        if (value == null) components.remove(type);
+        else components.put(type, value);
+    }
+
+    /** Ticks of use it takes to finish with the item (eating takes 32). */
+    public int getUseDuration(net.minecraft.world.entity.LivingEntity entity) {
+        return isEmpty() ? 0 : item.getUseDuration(this, entity);
+    }
+
+    public ItemStack finishUsingItem(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity entity) {
+        return item.finishUsingItem(this, level, entity);
     }
 
     /** Takes up to amount off this stack into a new one. */
@@ -65,6 +93,6 @@ public final class ItemStack {
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
+        return a.getItem() == b.getItem() && a.components.equals(b.components);
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.CustomData;
+
+public final class DataComponents {
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data");
+
+    private DataComponents() {
+    }
+}
