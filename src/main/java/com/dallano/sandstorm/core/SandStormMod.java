@@ -14,8 +14,14 @@ import com.dallano.sandstorm.content.network.MugenStatePayload;
 import com.dallano.sandstorm.content.network.SandstormWeatherPayload;
 import com.dallano.sandstorm.content.network.SyncAnomalyRadarPayload;
 import com.dallano.sandstorm.content.sound.SandStormSoundEvents;
+import com.dallano.sandstorm.content.world.DungeonCommands;
+import com.dallano.sandstorm.content.world.ShowcaseCinematicCommand;
+import com.dallano.sandstorm.content.survival.MugenInfinityHandler;
+import com.dallano.sandstorm.content.survival.SuitSurvivalHandler;
+import com.dallano.sandstorm.content.survival.TacticalDodgeHandler;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.resources.Identifier;
 
 /**
@@ -43,6 +49,18 @@ public class SandStormMod implements ModInitializer {
         PayloadRegistryHelper.registerClientbound(SandstormWeatherPayload.TYPE, SandstormWeatherPayload.STREAM_CODEC);
         PayloadRegistryHelper.registerClientbound(SyncAnomalyRadarPayload.TYPE, SyncAnomalyRadarPayload.STREAM_CODEC);
         PayloadRegistryHelper.registerServerbound(FlashlightTogglePayload.TYPE, FlashlightTogglePayload.STREAM_CODEC);
+
+        // Suit power and the chips that spend it; the suit tick also ticks the Mugen barrier.
+        SuitSurvivalHandler.initialize();
+        MugenInfinityHandler.initialize();
+        TacticalDodgeHandler.initialize();
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> MugenInfinityHandler.removePlayer(handler.getPlayer().getUUID()));
+
+        // Camera tours: their server tick, operator command and the auto-record check on join.
+        ShowcaseCinematicCommand.initialize();
+
+        // Operator commands that build the dungeons.
+        DungeonCommands.initialize();
 
         LOGGER.info("SandStorm initialized");
     }

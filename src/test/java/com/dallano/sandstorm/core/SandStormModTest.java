@@ -57,6 +57,12 @@ class SandStormModTest {
         assertSame(SandStormBlocks.BRITTLE_PERMAFROST, BuiltInRegistries.BLOCK.getValue(SandStormMod.id("brittle_permafrost")));
         assertSame(SandStormBlocks.VULTURE_NEST, BuiltInRegistries.BLOCK.getValue(SandStormMod.id("vulture_nest")));
         assertSame(SandStormItems.SPACE_RATION, BuiltInRegistries.ITEM.getValue(SandStormMod.id("space_ration")));
+        assertSame(SandStormItems.PORTABLE_ENERGY_PACK, BuiltInRegistries.ITEM.getValue(SandStormMod.id("portable_energy_pack")));
+        assertSame(SandStormItems.SIGNAL_TRACKER, BuiltInRegistries.ITEM.getValue(SandStormMod.id("signal_tracker")));
+        assertSame(SandStormItems.SUBDERMAL_TREMOR_SENSOR, BuiltInRegistries.ITEM.getValue(SandStormMod.id("subdermal_tremor_sensor")));
+        assertSame(SandStormItems.SPACE_SUIT_BOOTS, BuiltInRegistries.ITEM.getValue(SandStormMod.id("space_suit_boots")));
+        assertEquals(1, SandStormItems.SAMPLING_SYRINGE.getDefaultMaxStackSize());
+        assertSame(SandStormEntities.SANDWORM, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("sandworm")));
 
         assertSame(SandStormBlocks.MATERIAL_DECONSTRUCTOR, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("material_deconstructor"))).getBlock());
         assertSame(SandStormBlocks.SAND_SUCTION_QUARRY, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("sand_suction_quarry"))).getBlock());
@@ -68,5 +74,59 @@ class SandStormModTest {
         assertSame(SandStormMenus.IRRIGATION_PUMP_MENU, BuiltInRegistries.MENU.getValue(SandStormMod.id("irrigation_pump_menu")));
         assertTrue(MenuScreens.isRegistered(SandStormMenus.MATERIAL_DECONSTRUCTOR_MENU) && MenuScreens.isRegistered(SandStormMenus.SAND_SUCTION_QUARRY_MENU)
                 && MenuScreens.isRegistered(SandStormMenus.IRRIGATION_PUMP_MENU));
+
+        assertSame(SandStormBlocks.ELECTRIC_ARC_FURNACE, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("electric_arc_furnace"))).getBlock());
+        assertSame(SandStormBlocks.BRACKISH_AQUIFER, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("brackish_aquifer"))).getBlock());
+        assertSame(SandStormBlocks.BASIC_THERMAL_GENERATOR_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(SandStormMod.id("basic_thermal_generator")));
+        assertSame(SandStormBlocks.SPECTRAL_SURVEY_TELESCOPE_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(SandStormMod.id("spectral_survey_telescope")));
+        assertSame(SandStormMenus.DEW_CONDENSER_MENU, BuiltInRegistries.MENU.getValue(SandStormMod.id("dew_condenser_menu")));
+        assertTrue(MenuScreens.isRegistered(SandStormMenus.PRINTER_3D_MENU) && MenuScreens.isRegistered(SandStormMenus.SPECTRAL_SURVEY_TELESCOPE_MENU));
+
+        assertSame(SandStormBlocks.CRYO_REVIVAL_VAT, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("cryo_revival_vat"))).getBlock());
+        assertSame(SandStormBlocks.RAPPEL_ANCHOR, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("rappel_winch"))).getBlock());
+        assertSame(SandStormBlocks.RAPPEL_ANCHOR_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(SandStormMod.id("rappel_anchor")));
+        assertSame(SandStormBlocks.XP_VACUUM_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(SandStormMod.id("xp_vacuum")));
+        assertSame(SandStormItems.MINERAL_SALT, BuiltInRegistries.ITEM.getValue(SandStormMod.id("mineral_salt")));
+        assertSame(SandStormEntities.RAPPEL_HARNESS, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("rappel_harness")));
+        assertEquals(20.0D, DefaultAttributes.getSupplier(SandStormEntities.RAPPEL_HARNESS).values().get(Attributes.MAX_HEALTH));
+        assertSame(SandStormMenus.CRYO_REVIVAL_VAT_MENU, BuiltInRegistries.MENU.getValue(SandStormMod.id("cryo_revival_vat_menu")));
+        assertTrue(MenuScreens.isRegistered(SandStormMenus.CRYO_REVIVAL_VAT_MENU) && MenuScreens.isRegistered(SandStormMenus.STELLAR_SINGULARITY_REACTOR_MENU));
+
+        // Dungeon blocks, loot, mobs and the operator command that builds them.
+        assertSame(SandStormBlocks.CLAY_URN, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("clay_urn"))).getBlock());
+        assertSame(SandStormBlocks.FIBERGLASS_CHEMICAL_PIPE, BuiltInRegistries.BLOCK.getValue(SandStormMod.id("fiberglass_chemical_pipe")));
+        assertSame(SandStormBlocks.ANCIENT_DATA_CORE, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("ancient_data_core"))).getBlock());
+        assertSame(SandStormItems.SUBSPACE_WARP_CORE, BuiltInRegistries.ITEM.getValue(SandStormMod.id("subspace_warp_core")));
+        assertSame(SandStormEntities.DEFECTIVE_SENTINEL, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("defective_sentinel")));
+        assertSame(SandStormEntities.CRAWLER_DRONE, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("crawler_drone")));
+        assertEquals(24.0D, DefaultAttributes.getSupplier(SandStormEntities.DERELICT_AUTOMATON).values().get(Attributes.MAX_HEALTH));
+        assertTrue(DefaultAttributes.getSupplier(SandStormEntities.CURATOR_SENTINEL) != null);
+
+        // Machine mobs, the boss worm and heavy machinery, with their attributes and drops.
+        assertSame(SandStormEntities.FANGHORN, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("fanghorn")));
+        assertEquals(45.0D, DefaultAttributes.getSupplier(SandStormEntities.CYBER_MOLE).values().get(Attributes.MAX_HEALTH));
+        assertSame(SandStormEntities.SEISMIC_SCORPION, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("seismic_scorpion")));
+        assertSame(SandStormEntities.MEGAZORD, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("megazord")));
+        assertEquals(500.0D, DefaultAttributes.getSupplier(SandStormEntities.WARDEN_ANDROID).values().get(Attributes.MAX_HEALTH));
+        assertEquals(0.45D, DefaultAttributes.getSupplier(SandStormEntities.GLINTHAWK).values().get(Attributes.FLYING_SPEED));
+        assertEquals(600.0D, DefaultAttributes.getSupplier(SandStormEntities.APEX_SANDWORM).values().get(Attributes.MAX_HEALTH));
+        assertEquals("entity.sandstorm.scout_drone", SandStormEntities.SCOUT_DRONE.getDescriptionId());
+        assertSame(SandStormItems.WARDEN_SINGULARITY_CORE, BuiltInRegistries.ITEM.getValue(SandStormMod.id("warden_singularity_core")));
+
+        // Cyber-Steed, scavenger vulture, graviton cannons and thrown weapons.
+        assertSame(SandStormEntities.CYBER_STEED, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("cyber_steed")));
+        assertEquals(50.0D, DefaultAttributes.getSupplier(SandStormEntities.CYBER_STEED).values().get(Attributes.MAX_HEALTH));
+        assertEquals(24.0D, DefaultAttributes.getSupplier(SandStormEntities.SCAVENGER_VULTURE).values().get(Attributes.MAX_HEALTH));
+        assertSame(SandStormEntities.GRAVITON_SPHERE, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("graviton_sphere")));
+        assertSame(SandStormEntities.MINI_NUKE_PROJECTILE, BuiltInRegistries.ENTITY_TYPE.getValue(SandStormMod.id("mini_nuke_projectile")));
+        assertSame(SandStormItems.STEED_UPGRADE_CARGO, BuiltInRegistries.ITEM.getValue(SandStormMod.id("steed_upgrade_cargo")));
+        assertSame(SandStormItems.GRAVITON_VOID_CANNON, BuiltInRegistries.ITEM.getValue(SandStormMod.id("graviton_void_cannon")));
+        assertSame(SandStormItems.FIBERGLASS_SPEAR, BuiltInRegistries.ITEM.getValue(SandStormMod.id("fiberglass_spear")));
+
+        // Block entities drawn by their own renderers.
+        assertSame(SandStormBlocks.SANDSTONE_CRATE, ((BlockItem) BuiltInRegistries.ITEM.getValue(SandStormMod.id("sandstone_crate"))).getBlock());
+        assertSame(SandStormBlocks.KINETIC_RAILGUN_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(SandStormMod.id("kinetic_railgun")));
+        assertSame(SandStormBlocks.DEEP_CORE_DRILL_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(SandStormMod.id("deep_core_drill")));
+        assertSame(SandStormBlocks.QUANTUM_SLEEPER_POD_BE, BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(SandStormMod.id("quantum_sleeper_pod")));
     }
 }

@@ -24,7 +24,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 /**
  * The host's part of the start: reads fabric.mod.json from the class path, creates and calls each
- * entrypoint (main, then client), starts a server with an overworld and lets one player join.
+ * entrypoint (main, then client, then the JEI plugins' registration methods), starts a server
+ * with an overworld and lets one player join.
  * Mixins are not applied: there is no Mixin runtime here.
  */
 public final class StandInLoader {
@@ -56,7 +57,13 @@ public final class StandInLoader {
         for (ClientModInitializer init : create(entrypoints, "client", ClientModInitializer.class)) {
             init.onInitializeClient();
         }
+        for (mezz.jei.api.IModPlugin plugin : create(entrypoints, "jei_mod_plugin", mezz.jei.api.IModPlugin.class)) {
+            mezz.jei.library.StandInJei.load(plugin);
+        }
         server = new MinecraftServer();
+        // The server's command tree is built once the server exists; the mod adds its commands.
+        net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback.EVENT.invoker().register(
+                server.getCommands().getDispatcher(), new net.minecraft.commands.CommandBuildContext() { }, net.minecraft.commands.Commands.CommandSelection.INTEGRATED);
         ServerPlayer player = new ServerPlayer(server, server.overworld(), "Player");
         player.setPos(0.5, 64, 0.5);
         server.getPlayerList().placeNewPlayer(player);

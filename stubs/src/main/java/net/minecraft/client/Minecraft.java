@@ -17,12 +17,14 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final Font font = new Font();
+    public final Options options = new Options();
     private final Window window = new Window();
     private final SoundManager soundManager = new SoundManager();
     public LocalPlayer player;
     public ClientLevel level;
     public MultiPlayerGameMode gameMode;
     public Screen screen;
+    public net.minecraft.world.phys.HitResult hitResult;
     private MinecraftServer singleplayerServer;
     private ServerPlayer serverPlayer;
 
@@ -37,6 +39,11 @@ public class Minecraft {
         this.level = new ClientLevel(serverPlayer.level().dimension());
         this.player = new LocalPlayer(level, serverPlayer.getScoreboardName());
         this.player.setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
+        this.player.setId(serverPlayer.getId());
+        this.player.xo = serverPlayer.getX();
+        this.player.yo = serverPlayer.getY();
+        this.player.zo = serverPlayer.getZ();
+        this.level.players().add(this.player);
         this.gameMode = new MultiPlayerGameMode(serverPlayer);
     }
 
@@ -55,6 +62,35 @@ public class Minecraft {
 
     public SoundManager getSoundManager() {
         return soundManager;
+    }
+
+    /** One client tick: the local player's old position is kept for drawing, then Fabric's end-of-tick event. */
+    public void tick() {
+        if (player != null) {
+            player.xo = player.getX();
+            player.yo = player.getY();
+            player.zo = player.getZ();
+        }
+        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /**
+     * The host's part of one frame: the camera sits at the local player's eyes, the level-render
+     * callbacks submit to a fresh collector, which is returned with everything submitted.
+     */
+    public net.minecraft.client.renderer.SubmitNodeStorage renderLevel(float partialTick) {
+        net.minecraft.client.renderer.SubmitNodeStorage storage = new net.minecraft.client.renderer.SubmitNodeStorage();
+        net.minecraft.client.renderer.state.level.LevelRenderState state = new net.minecraft.client.renderer.state.level.LevelRenderState();
+        if (player != null) {
+            state.cameraRenderState.pos = player.getEyePosition(partialTick);
+            state.cameraRenderState.xRot = player.getXRot();
+            state.cameraRenderState.yRot = player.getYRot();
+        }
+        state.gameTime = level != null ? level.getGameTime() : 0L;
+        state.worldPartialTicks = partialTick;
+        net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
+                new net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext(new com.mojang.blaze3d.vertex.PoseStack(), storage, state));
+        return storage;
     }
 
     public void setScreen(Screen screen) {

@@ -12,6 +12,10 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
+    public static BlockPos containing(net.minecraft.world.phys.Vec3 position) {
+        return containing(position.x(), position.y(), position.z());
+    }
+
 
 
     public BlockPos offset(int dx, int dy, int dz) {
@@ -89,6 +93,10 @@ public class BlockPos extends Vec3i {
             this.y = ny;
             this.z = nz;
             return this;
+        }
+
+        public MutableBlockPos set(double nx, double ny, double nz) {
+            return set((int) Math.floor(nx), (int) Math.floor(ny), (int) Math.floor(nz));
         }
 
         public MutableBlockPos set(Vec3i v) {

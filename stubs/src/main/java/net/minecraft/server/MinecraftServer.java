@@ -16,6 +16,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
     private int tickCount;
+    private final net.minecraft.commands.Commands commands = new net.minecraft.commands.Commands();
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
@@ -44,6 +45,10 @@ public class MinecraftServer {
 
     public StructureTemplateManager getStructureTemplateManager() {
         return structureTemplateManager;
+    }
+
+    public net.minecraft.commands.Commands getCommands() {
+        return commands;
     }
 
     public int getTickCount() {

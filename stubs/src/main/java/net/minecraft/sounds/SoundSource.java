@@ -3,6 +3,7 @@ package net.minecraft.sounds;
 
 public enum SoundSource {
     BLOCKS,
+    HOSTILE,
     NEUTRAL,
     PLAYERS
 }

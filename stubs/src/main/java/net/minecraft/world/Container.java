@@ -22,6 +22,10 @@ public interface Container {
         return 64;
     }
 
+    default boolean canPlaceItem(int slot, ItemStack stack) {
+        return true;
+    }
+
     void setChanged();
 
     boolean stillValid(Player player);

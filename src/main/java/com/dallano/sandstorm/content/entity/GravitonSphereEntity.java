@@ -128,6 +128,10 @@ public class GravitonSphereEntity extends ThrowableItemProjectile {
     @Override
     public void tick() {
         super.tick();
+        // A hit during super.tick may already have detonated and discarded the sphere.
+        if (this.isRemoved()) {
+            return;
+        }
         ageTicks++;
 
         // Any mode other than blue or void runs the red reversal logic. All effects run only on

@@ -68,6 +68,8 @@ public class StunGrenadeEntity extends ThrowableItemProjectile {
         // This guards the ServerLevel cast. Sounds and particles below are sent from the server to
         // clients.
         if (level().isClientSide() || !(level() instanceof ServerLevel serverLevel)) return;
+        // Already detonated by the hit callback that onHit dispatched to.
+        if (this.isRemoved()) return;
 
         double x = this.getX();
         double y = this.getY();

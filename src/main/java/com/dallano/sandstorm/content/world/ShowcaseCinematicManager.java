@@ -68,6 +68,11 @@ public class ShowcaseCinematicManager {
         ServerTickEvents.END_SERVER_TICK.register(ShowcaseCinematicManager::tick);
     }
 
+    /** Whether a camera tour is flying for any player. */
+    public static boolean isTourActive() {
+        return !ACTIVE_FLIGHTS.isEmpty();
+    }
+
     /**
      * An auto_record.flag file in the working directory or in run/ schedules the full tour 60
      * ticks (3 seconds at 20 tps) later.

@@ -15,4 +15,9 @@ public class Font {
     public int width(Component text) {
         return width(text.getString());
     }
+
+    public enum DisplayMode {
+        NORMAL,
+        SEE_THROUGH
+    }
 }

@@ -33,9 +33,18 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
+    /** Every player in the level tracks every entity: each player starts seeing the newcomer, and a joining player sees the rest. */
     @Override
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
+        for (Entity other : List.copyOf(entities)) {
+            if (other instanceof ServerPlayer player) {
+                entity.startSeenByPlayer(player);
+            }
+            if (entity instanceof ServerPlayer player) {
+                other.startSeenByPlayer(player);
+            }
+        }
         return entities.add(entity);
     }
 
@@ -53,6 +62,35 @@ public class ServerLevel extends Level {
 
     public int sendParticles(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return 0;
+    }
+
+    public Entity getEntity(java.util.UUID uuid) {
+        for (Entity entity : entities) {
+            if (entity.getUUID().equals(uuid)) return entity;
+        }
+        return null;
+    }
+
+    private boolean thundering;
+
+    /** Weather as the weather command sets it: clear time, weather time, rain, thunder. */
+    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        this.thundering = thundering;
+    }
+
+    @Override
+    public boolean isThundering() {
+        return thundering;
+    }
+
+    @Override
+    public net.minecraft.world.entity.player.Player getPlayerByUUID(java.util.UUID uuid) {
+        for (Entity entity : entities) {
+            if (entity instanceof net.minecraft.world.entity.player.Player player && player.getUUID().equals(uuid)) {
+                return player;
+            }
+        }
+        return null;
     }
 
     public List<Entity> getAllEntities() {
@@ -85,6 +123,13 @@ public class ServerLevel extends Level {
         tickBlockEntities();
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) entity.tick();
+        }
+        for (Entity gone : entities.stream().filter(Entity::isRemoved).toList()) {
+            for (Entity other : entities) {
+                if (other instanceof ServerPlayer player && other != gone) {
+                    gone.stopSeenByPlayer(player);
+                }
+            }
         }
         entities.removeIf(Entity::isRemoved);
         runBlockEvents();

@@ -7,8 +7,23 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public final net.minecraft.server.network.ServerGamePacketListenerImpl connection = new net.minecraft.server.network.ServerGamePacketListenerImpl(this);
 
     private int containerCounter;
+    private final java.util.Set<net.minecraft.world.BossEvent> bossBars = new java.util.LinkedHashSet<>();
+
+    /** The boss bars this player's screen shows (what the server has sent it). */
+    public java.util.Set<net.minecraft.world.BossEvent> getVisibleBossBars() {
+        return java.util.Collections.unmodifiableSet(bossBars);
+    }
+
+    void showBossBar(net.minecraft.world.BossEvent event, boolean visible) {
+        if (visible) {
+            bossBars.add(event);
+        } else {
+            bossBars.remove(event);
+        }
+    }
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -47,8 +62,45 @@ public class ServerPlayer extends Player {
         }
     }
 
+    /** A player's own commands run at permission level 0 (not an operator). */
+    public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {
+        return new net.minecraft.commands.CommandSourceStack(this, position(), level(), 0, getServer());
+    }
+
     public MinecraftServer getServer() {
         return server;
+    }
+
+    private boolean disconnected;
+
+    public boolean setGameMode(net.minecraft.world.level.GameType gameType) {
+        return gameMode.changeGameModeForPlayer(gameType);
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode.getGameModeForPlayer() == net.minecraft.world.level.GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode.getGameModeForPlayer() == net.minecraft.world.level.GameType.SPECTATOR;
+    }
+
+    public boolean hasDisconnected() {
+        return disconnected;
+    }
+
+    public void disconnect() {
+        disconnected = true;
+    }
+
+    /** Moves the player to the position, facing yaw and pitch (the stand-in server has one level). */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, java.util.Set<net.minecraft.world.entity.Relative> relatives, float yaw, float pitch, boolean resetCamera) {
+        setPos(x, y, z);
+        setYRot(yaw);
+        setXRot(pitch);
+        return true;
     }
 
     public ServerLevel level() {

@@ -12,9 +12,22 @@ import net.minecraft.world.phys.BlockHitResult;
 /** The server's handling of a player's right-click on a block or in the air. */
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
+    private net.minecraft.world.level.GameType gameModeForPlayer = net.minecraft.world.level.GameType.SURVIVAL;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
+    }
+
+    public net.minecraft.world.level.GameType getGameModeForPlayer() {
+        return gameModeForPlayer;
+    }
+
+    public boolean changeGameModeForPlayer(net.minecraft.world.level.GameType gameType) {
+        if (gameType == gameModeForPlayer) {
+            return false;
+        }
+        gameModeForPlayer = gameType;
+        return true;
     }
 
     /** The player breaks the block: the block sees playerWillDestroy, then the cell becomes air. */
@@ -29,7 +42,7 @@ public class ServerPlayerGameMode {
     }
 
     /**
-     * The block sees the held item first; TRY_WITH_EMPTY_HAND hands the main-hand use on to the block's empty-hand use.
+     * The block sees the held item first (an empty hand too); TRY_WITH_EMPTY_HAND hands the main-hand use on to the block's empty-hand use.
      * A sneaking player holding something skips the block. If the block passes, the item's useOn runs.
      */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
@@ -37,7 +50,7 @@ public class ServerPlayerGameMode {
         boolean holdsSomething = !stack.isEmpty() || !player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty()
                 || !player.getItemInHand(InteractionHand.OFF_HAND).isEmpty();
         if (!(player.isShiftKeyDown() && holdsSomething)) {
-            InteractionResult result = stack.isEmpty() ? InteractionResult.TRY_WITH_EMPTY_HAND : state.useItemOn(stack, level, player, hand, hit);
+            InteractionResult result = state.useItemOn(stack, level, player, hand, hit);
             if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
                 result = state.useWithoutItem(level, player, hit);
             }

@@ -17,4 +17,24 @@ public class DamageSources {
     public DamageSource magic() {
         return magic;
     }
+
+    public DamageSource explosion(net.minecraft.world.entity.Entity source, net.minecraft.world.entity.Entity attacker) {
+        return new DamageSource(DamageTypes.key("explosion"), attacker != null ? attacker : source);
+    }
+
+    public DamageSource sonicBoom(net.minecraft.world.entity.Entity attacker) {
+        return new DamageSource(DamageTypes.key("sonic_boom"), attacker);
+    }
+
+    public DamageSource indirectMagic(net.minecraft.world.entity.Entity source, net.minecraft.world.entity.Entity attacker) {
+        return new DamageSource(DamageTypes.key("indirect_magic"), attacker != null ? attacker : source);
+    }
+
+    public DamageSource thrown(net.minecraft.world.entity.Entity source, net.minecraft.world.entity.Entity attacker) {
+        return new DamageSource(DamageTypes.key("thrown"), attacker != null ? attacker : source);
+    }
+
+    public DamageSource mobAttack(net.minecraft.world.entity.LivingEntity attacker) {
+        return new DamageSource(DamageTypes.MOB_ATTACK, attacker);
+    }
 }

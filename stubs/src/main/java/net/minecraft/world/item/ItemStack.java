@@ -3,17 +3,35 @@ package net.minecraft.world.item;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
+    /** A stack as {id, count}. */
+    public static final com.mojang.serialization.Codec<ItemStack> CODEC = new com.mojang.serialization.Codec<>() {
+        @Override
+        public Object encode(ItemStack value) {
+            java.util.Map<String, Object> entry = new java.util.LinkedHashMap<>();
+            entry.put("id", net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(value.getItem()).toString());
+            entry.put("count", value.getCount());
+            return entry;
+        }
+
+        @Override
+        public ItemStack decode(Object tree) {
+            java.util.Map<?, ?> entry = (java.util.Map<?, ?>) tree;
+            return new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(
+                    net.minecraft.resources.Identifier.parse((String) entry.get("id"))), (Integer) entry.get("count"));
+        }
+    };
 
     private final Item item;
     private int count;
+    private int damage;
     private final java.util.Map<net.minecraft.core.component.DataComponentType<?>, Object> components = new java.util.HashMap<>();
 
-    public ItemStack(Item item) {
+    public ItemStack(net.minecraft.world.level.ItemLike item) {
         this(item, 1);
     }
 
-    public ItemStack(Item item, int count) {
-        this.item = item;
+    public ItemStack(net.minecraft.world.level.ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
         this.count = count;
     }
 
@@ -36,6 +54,7 @@ public final class ItemStack {
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
+        copy.damage = damage;
         copy.components.putAll(components);
         return copy;
     }
@@ -67,9 +86,48 @@ public final class ItemStack {
     /** Takes up to amount off this stack into a new one. */
     public ItemStack split(int amount) {
         int taken = Math.min(amount, getCount());
-        ItemStack result = taken > 0 ? new ItemStack(item, taken) : EMPTY;
+        ItemStack result = EMPTY;
+        if (taken > 0) {
+            result = copy();
+            result.setCount(taken);
+        }
         shrink(taken);
         return result;
+    }
+
+    public boolean isDamaged() {
+        return !isEmpty() && item.getMaxDamage() > 0 && damage > 0;
+    }
+
+    public int getDamageValue() {
+        return damage;
+    }
+
+    /** Kept within 0 and the item's maximum damage. */
+    public void setDamageValue(int damage) {
+        this.damage = Math.clamp(damage, 0, isEmpty() ? 0 : item.getMaxDamage());
+    }
+
+    public int getMaxDamage() {
+        return isEmpty() ? 0 : item.getMaxDamage();
+    }
+
+    /** The lines a hovered stack shows: its name, its item's own lines, then Fabric's tooltip callbacks. */
+    public java.util.List<net.minecraft.network.chat.Component> getTooltipLines(Item.TooltipContext context,
+            net.minecraft.world.entity.player.Player player, TooltipFlag flag) {
+        java.util.List<net.minecraft.network.chat.Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        if (!isEmpty()) {
+            item.appendHoverText(this, context, net.minecraft.world.item.component.TooltipDisplay.DEFAULT, lines::add, flag);
+        }
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
+        return lines;
+    }
+
+    /** The item's name, translated from its registry id. */
+    public net.minecraft.network.chat.Component getHoverName() {
+        net.minecraft.resources.Identifier id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(getItem());
+        return net.minecraft.network.chat.Component.translatable(id == null ? "item.minecraft.air" : "item." + id.getNamespace() + "." + id.getPath());
     }
 
     public int getMaxStackSize() {

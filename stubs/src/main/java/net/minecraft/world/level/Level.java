@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-public abstract class Level implements LevelReader, ScheduledTickAccess, SignalGetter {
+public abstract class Level implements LevelReader, LevelAccessor, ScheduledTickAccess, SignalGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
 
     private final ResourceKey<Level> dimension;
@@ -204,6 +204,19 @@ public abstract class Level implements LevelReader, ScheduledTickAccess, SignalG
         return 0;
     }
 
+    /** Tells clients that the block at pos changed; the stand-in has no connection to send it over. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    /** Only the server level holds players. */
+    public net.minecraft.world.entity.player.Player getPlayerByUUID(java.util.UUID uuid) {
+        return null;
+    }
+
+    public boolean isThundering() {
+        return false;
+    }
+
     /** Scheduled block ticks run on the server level only. */
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, getGameTime() + delay));
@@ -263,6 +276,88 @@ public abstract class Level implements LevelReader, ScheduledTickAccess, SignalG
         return setBlock(pos, state, 3);
     }
 
+    public enum ExplosionInteraction {
+        NONE,
+        BLOCK,
+        MOB,
+        TNT,
+        TRIGGER
+    }
+
+    /**
+     * On the server, every living entity within twice the radius (the source included) takes
+     * explosion damage that falls off with distance: impact = 1 - distance / (2 * radius),
+     * damage = (impact^2 + impact) / 2 * 7 * (2 * radius) + 1. Blocks are not broken.
+     */
+    public void explode(net.minecraft.world.entity.Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        if (!(this instanceof net.minecraft.server.level.ServerLevel serverLevel)) {
+            return;
+        }
+        double diameter = radius * 2.0;
+        net.minecraft.world.phys.AABB box = new net.minecraft.world.phys.AABB(x - diameter, y - diameter, z - diameter, x + diameter, y + diameter, z + diameter);
+        net.minecraft.world.damagesource.DamageSource damage = damageSources().explosion(source, source);
+        for (net.minecraft.world.entity.LivingEntity living : getEntitiesOfClass(net.minecraft.world.entity.LivingEntity.class, box)) {
+            double distance = Math.sqrt(living.distanceToSqr(x, y, z));
+            if (distance <= diameter) {
+                double impact = 1.0 - distance / diameter;
+                living.hurtServer(serverLevel, damage, (float) ((impact * impact + impact) / 2.0 * 7.0 * diameter + 1.0));
+            }
+        }
+    }
+
+    /** Walks the ray in 0.05-block steps and returns the first block with a solid collider, or a miss at the end. */
+    public net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.getFrom();
+        net.minecraft.world.phys.Vec3 diff = context.getTo().subtract(from);
+        int steps = Math.max(1, (int) Math.ceil(diff.length() / 0.05));
+        BlockPos previous = BlockPos.containing(from.x, from.y, from.z);
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 point = from.add(diff.scale((double) i / steps));
+            BlockPos pos = BlockPos.containing(point.x, point.y, point.z);
+            if (getBlockState(pos).isSolid()) {
+                net.minecraft.core.Direction face = net.minecraft.core.Direction.UP;
+                if (pos.getX() != previous.getX()) face = pos.getX() > previous.getX() ? net.minecraft.core.Direction.WEST : net.minecraft.core.Direction.EAST;
+                else if (pos.getZ() != previous.getZ()) face = pos.getZ() > previous.getZ() ? net.minecraft.core.Direction.NORTH : net.minecraft.core.Direction.SOUTH;
+                else if (pos.getY() > previous.getY()) face = net.minecraft.core.Direction.DOWN;
+                return new net.minecraft.world.phys.BlockHitResult(point, face, pos, false);
+            }
+            previous = pos;
+        }
+        net.minecraft.world.phys.Vec3 to = context.getTo();
+        return net.minecraft.world.phys.BlockHitResult.miss(to, net.minecraft.core.Direction.UP, BlockPos.containing(to.x, to.y, to.z));
+    }
+
+    public void playSound(net.minecraft.world.entity.player.Player player, double x, double y, double z, net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+    }
+
+    /** Night: the last 11 000 ticks of each 24 000-tick day, counted from the level's game time. */
+    public boolean isDarkOutside() {
+        long time = getGameTime() % 24000L;
+        return time >= 13000L && time < 23000L;
+    }
+
+    /** The nearest player (not a spectator) within the distance of the entity, or null. */
+    public net.minecraft.world.entity.player.Player getNearestPlayer(net.minecraft.world.entity.Entity entity, double distance) {
+        net.minecraft.world.entity.player.Player nearest = null;
+        double best = distance * distance;
+        for (net.minecraft.world.entity.player.Player player : getEntitiesOfClass(net.minecraft.world.entity.player.Player.class, entity.getBoundingBox().inflate(distance))) {
+            double d = player.distanceToSqr(entity);
+            if (!player.isSpectator() && d <= best) {
+                best = d;
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
+    /** Removes the block (it becomes air); true if there was one. Drops are not modelled. */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        if (getBlockState(pos).isAir()) {
+            return false;
+        }
+        return setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+    }
+
     public boolean canSeeSky(BlockPos pos) {
         return getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) <= pos.getY();
     }
@@ -277,6 +372,11 @@ public abstract class Level implements LevelReader, ScheduledTickAccess, SignalG
             }
         }
         return top;
+    }
+
+    /** The chunk that holds pos; the stand-in reads its heights from this level. */
+    public net.minecraft.world.level.chunk.ChunkAccess getChunk(BlockPos pos) {
+        return new net.minecraft.world.level.chunk.ChunkAccess(this, new ChunkPos(pos));
     }
 
     @Override

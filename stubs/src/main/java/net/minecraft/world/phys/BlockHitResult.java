@@ -4,11 +4,12 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-public class BlockHitResult {
+public class BlockHitResult extends HitResult {
     private final Vec3 location;
     private final Direction direction;
     private final BlockPos blockPos;
     private final boolean inside;
+    private boolean missed;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         this.location = location;
@@ -23,6 +24,18 @@ public class BlockHitResult {
 
     public Direction getDirection() {
         return direction;
+    }
+
+    /** A result for a ray that hit no block. */
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
+        BlockHitResult result = new BlockHitResult(location, direction, blockPos, false);
+        result.missed = true;
+        return result;
+    }
+
+    @Override
+    public Type getType() {
+        return missed ? Type.MISS : Type.BLOCK;
     }
 
     public BlockPos getBlockPos() {

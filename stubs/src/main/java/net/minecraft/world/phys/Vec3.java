@@ -46,8 +46,24 @@ public class Vec3 {
         return new Vec3(x * f, y * f, z * f);
     }
 
+    public Vec3 reverse() {
+        return new Vec3(-x, -y, -z);
+    }
+
+    public double lengthSqr() {
+        return x * x + y * y + z * z;
+    }
+
+    public double horizontalDistanceSqr() {
+        return x * x + z * z;
+    }
+
     public double length() {
         return Math.sqrt(x * x + y * y + z * z);
+    }
+
+    public Vec3 lerp(Vec3 to, double delta) {
+        return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta);
     }
 
     public double distanceTo(Vec3 v) {

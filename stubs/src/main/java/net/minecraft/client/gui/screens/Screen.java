@@ -41,6 +41,10 @@ public abstract class Screen {
         return false;
     }
 
+    public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
+        return false;
+    }
+
     public boolean isPauseScreen() {
         return true;
     }

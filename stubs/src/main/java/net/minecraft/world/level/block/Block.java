@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.Property;
 
-public class Block extends BlockBehaviour {
+public class Block extends BlockBehaviour implements net.minecraft.world.level.ItemLike {
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
     private BlockState defaultState;
@@ -46,6 +46,7 @@ public class Block extends BlockBehaviour {
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_MOVE_BY_PISTON = 64;
 
+    @Override
     public net.minecraft.world.item.Item asItem() {
         return net.minecraft.world.item.Item.byBlock(this);
     }

@@ -9,4 +9,14 @@ public class Wolf extends TamableAnimal {
     public Wolf(EntityType<? extends Wolf> type, Level level) {
         super(type, level);
     }
+
+    @Override
+    public boolean wantsToAttack(net.minecraft.world.entity.LivingEntity target, net.minecraft.world.entity.LivingEntity owner) {
+        return super.wantsToAttack(target, owner);
+    }
+
+    @Override
+    public void setTarget(net.minecraft.world.entity.LivingEntity target) {
+        super.setTarget(target);
+    }
 }

@@ -10,6 +10,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<net.minecraft.world.level.block.piston.PistonMovingBlockEntity> PISTON =
             new BlockEntityType<>((pos, state) -> null, Set.of(net.minecraft.world.level.block.Blocks.MOVING_PISTON));
+    public static final BlockEntityType<ChestBlockEntity> CHEST =
+            new BlockEntityType<>(ChestBlockEntity::new, Set.of(net.minecraft.world.level.block.Blocks.CHEST));
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

@@ -46,6 +46,11 @@ public final class BlockState {
         return block.properties().replaceable;
     }
 
+    /** A full opaque cube: here any solid block. */
+    public boolean isSolidRender() {
+        return isSolid();
+    }
+
     public boolean isSolid() {
         return !isAir() && !canBeReplaced() && block.properties().hasCollision;
     }

@@ -1,0 +1,64 @@
+package com.dallano.sandstorm.content.block.entity;
+
+import com.dallano.sandstorm.content.block.SandStormBlocks;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+/**
+ * Sandstone crate: its lid swings open or shut like a chest lid, 0.1 of the way per tick.
+ */
+public class SandstoneCrateBlockEntity extends BlockEntity {
+    private static final float LID_STEP = 0.1f;
+
+    private boolean open;
+    private float openness;
+    private float prevOpenness;
+
+    public SandstoneCrateBlockEntity(BlockPos pos, BlockState state) {
+        super(SandStormBlocks.SANDSTONE_CRATE_BE, pos, state);
+    }
+
+    public static void tick(Level level, BlockPos pos, BlockState state, SandstoneCrateBlockEntity crate) {
+        crate.prevOpenness = crate.openness;
+        float target = crate.open ? 1.0f : 0.0f;
+        if (crate.openness < target) {
+            crate.openness = Math.min(target, crate.openness + LID_STEP);
+        } else if (crate.openness > target) {
+            crate.openness = Math.max(target, crate.openness - LID_STEP);
+        }
+    }
+
+    public void toggleOpen() {
+        open = !open;
+        setChanged();
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    /** Lid position between ticks, 0 shut to 1 open. */
+    public float getOpenNess(float partialTick) {
+        return Mth.lerp(partialTick, prevOpenness, openness);
+    }
+
+    @Override
+    protected void saveAdditional(ValueOutput output) {
+        super.saveAdditional(output);
+        output.putBoolean("Open", open);
+    }
+
+    @Override
+    protected void loadAdditional(ValueInput input) {
+        super.loadAdditional(input);
+        open = input.getBooleanOr("Open", false);
+        openness = open ? 1.0f : 0.0f;
+        prevOpenness = openness;
+    }
+}

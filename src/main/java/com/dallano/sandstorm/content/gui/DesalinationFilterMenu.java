@@ -1,0 +1,20 @@
+package com.dallano.sandstorm.content.gui;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.SimpleContainerData;
+
+/**
+ * Menu of the desalination filter: 0 input, 1 output, 2 battery; player inventory from 3.
+ */
+public class DesalinationFilterMenu extends RecipeMachineMenu {
+    public DesalinationFilterMenu(int syncId, Inventory playerInventory) {
+        this(syncId, playerInventory, new SimpleContainer(3), new SimpleContainerData(7));
+    }
+
+    public DesalinationFilterMenu(int syncId, Inventory playerInventory, Container container, ContainerData data) {
+        super(SandStormMenus.DESALINATION_FILTER_MENU, syncId, playerInventory, container, data, 1, 56, 35, 116, 35, 152, 53);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dallano.sandstorm.content.world;
+
+import com.dallano.sandstorm.core.SandStormMod;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+/**
+ * Tells whether a world is a SandStorm world: one of the mod's own dimensions.
+ */
+public final class SandStormWorldHelper {
+    private SandStormWorldHelper() {
+    }
+
+    /** A server runs a SandStorm world when any of its levels is one. */
+    public static boolean isSandStormWorld(MinecraftServer server) {
+        if (server == null) {
+            return false;
+        }
+        for (ServerLevel level : server.getAllLevels()) {
+            if (isSandStormWorld(level)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A level (server or client side) is a SandStorm world when its dimension is the mod's. */
+    public static boolean isSandStormWorld(Level level) {
+        return level != null && SandStormMod.MOD_ID.equals(level.dimension().identifier().getNamespace());
+    }
+}

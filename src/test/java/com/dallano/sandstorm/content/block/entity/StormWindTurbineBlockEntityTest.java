@@ -1,0 +1,53 @@
+package com.dallano.sandstorm.content.block.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import com.dallano.sandstorm.content.block.SandStormBlocks;
+import com.dallano.sandstorm.content.world.SandstormWeatherHandler;
+
+import net.fabricmc.loader.StandInLoader;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+
+class StormWindTurbineBlockEntityTest {
+
+    @Test
+    void BE15_stormWindTurbineGeneratesByHeightThunderAndSandstormAndFeedsAccumulators() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        BlockPos pos = new BlockPos(80900, 100, 0);
+        level.setBlockAndUpdate(pos, SandStormBlocks.STORM_WIND_TURBINE.defaultBlockState());
+        level.setBlockAndUpdate(pos.west(), SandStormBlocks.SOLID_STATE_ACCUMULATOR.defaultBlockState());
+        StormWindTurbineBlockEntity turbine = (StormWindTurbineBlockEntity) level.getBlockEntity(pos);
+        SolidStateAccumulatorBlockEntity accumulator = (SolidStateAccumulatorBlockEntity) level.getBlockEntity(pos.west());
+        SandstormWeatherHandler.getWeather().update(false, 0.0);
+
+        try {
+            // Y 100: 12 + (100 - 64) / 4 = 21; thunder adds 25.
+            server.tickServer();
+            assertEquals(21, turbine.getCurrentGenerationRate());
+            level.setWeatherParameters(0, 6000, true, true);
+            server.tickServer();
+            assertEquals(46, turbine.getCurrentGenerationRate());
+            assertEquals(21 + 46, accumulator.getStoredEnergy());
+            assertEquals(0, turbine.getEnergyStorage().getStoredEnergy());
+
+            // A sandstorm at intensity 0.5 adds 40 + 25.
+            SandstormWeatherHandler.getWeather().update(true, 0.5);
+            server.tickServer();
+            assertEquals(46 + 65, turbine.getCurrentGenerationRate());
+
+            // No sky above: no wind.
+            level.setBlockAndUpdate(pos.above(3), Blocks.STONE.defaultBlockState());
+            server.tickServer();
+            assertEquals(0, turbine.getCurrentGenerationRate());
+        } finally {
+            level.setWeatherParameters(6000, 0, false, false);
+            SandstormWeatherHandler.getWeather().update(false, 0.0);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+    GROUND,
+    FIXED
+}
