@@ -28,6 +28,21 @@ import com.dallano.sandstorm.client.gui.AnomalyRadarScreen;
 import com.dallano.sandstorm.client.gui.SpaceSuitClientTooltip;
 import com.dallano.sandstorm.content.item.SpaceSuitItem;
 import com.dallano.sandstorm.client.renderer.AnomalyWaypointRenderer;
+import com.dallano.sandstorm.client.renderer.CuratorSentinelRenderer;
+import com.dallano.sandstorm.client.renderer.CyberMoleRenderer;
+import com.dallano.sandstorm.client.renderer.CyberSteedRenderer;
+import com.dallano.sandstorm.client.renderer.DefectiveSentinelRenderer;
+import com.dallano.sandstorm.client.renderer.FanghornRenderer;
+import com.dallano.sandstorm.client.renderer.FrostclawRenderer;
+import com.dallano.sandstorm.client.renderer.GlinthawkRenderer;
+import com.dallano.sandstorm.client.renderer.GravitonSphereRenderer;
+import com.dallano.sandstorm.client.renderer.GrazerRenderer;
+import com.dallano.sandstorm.client.renderer.MirageDecoyRenderer;
+import com.dallano.sandstorm.client.renderer.RappelHarnessRenderer;
+import com.dallano.sandstorm.client.renderer.ScavengerVultureRenderer;
+import com.dallano.sandstorm.client.renderer.SeismicScorpionRenderer;
+import com.dallano.sandstorm.client.renderer.WardenAndroidRenderer;
+import com.dallano.sandstorm.client.renderer.WaterwingRenderer;
 import com.dallano.sandstorm.client.renderer.AtmosphericCarbonExtractorBlockEntityRenderer;
 import com.dallano.sandstorm.client.renderer.DeepCoreDrillBlockEntityRenderer;
 import com.dallano.sandstorm.client.renderer.ElectricArcFurnaceBlockEntityRenderer;
@@ -43,6 +58,7 @@ import com.dallano.sandstorm.client.renderer.VaultDoorControllerBlockEntityRende
 import com.dallano.sandstorm.client.renderer.XpVacuumBlockEntityRenderer;
 import com.dallano.sandstorm.client.weather.ClientStormTransitionHandler;
 import com.dallano.sandstorm.content.block.SandStormBlocks;
+import com.dallano.sandstorm.content.entity.SandStormEntities;
 import com.dallano.sandstorm.content.network.SyncAnomalyRadarPayload;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -55,6 +71,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 
 /**
  * Client start of the mod: renderers, screens, HUD elements and client payload receivers.
@@ -89,6 +106,23 @@ public class SandStormClient implements ClientModInitializer {
         // The anomaly radar payload opens the radar view.
         ClientPlayNetworking.registerGlobalReceiver(SyncAnomalyRadarPayload.TYPE, (payload, context) ->
                 Minecraft.getInstance().setScreen(new AnomalyRadarScreen(payload)));
+
+        // Entity renderers.
+        EntityRenderers.register(SandStormEntities.CURATOR_SENTINEL, CuratorSentinelRenderer::new);
+        EntityRenderers.register(SandStormEntities.CYBER_MOLE, CyberMoleRenderer::new);
+        EntityRenderers.register(SandStormEntities.CYBER_STEED, CyberSteedRenderer::new);
+        EntityRenderers.register(SandStormEntities.DEFECTIVE_SENTINEL, DefectiveSentinelRenderer::new);
+        EntityRenderers.register(SandStormEntities.FANGHORN, FanghornRenderer::new);
+        EntityRenderers.register(SandStormEntities.FROSTCLAW, FrostclawRenderer::new);
+        EntityRenderers.register(SandStormEntities.GLINTHAWK, GlinthawkRenderer::new);
+        EntityRenderers.register(SandStormEntities.GRAVITON_SPHERE, GravitonSphereRenderer::new);
+        EntityRenderers.register(SandStormEntities.GRAZER, GrazerRenderer::new);
+        EntityRenderers.register(SandStormEntities.MIRAGE_DECOY, MirageDecoyRenderer::new);
+        EntityRenderers.register(SandStormEntities.RAPPEL_HARNESS, RappelHarnessRenderer::new);
+        EntityRenderers.register(SandStormEntities.SCAVENGER_VULTURE, ScavengerVultureRenderer::new);
+        EntityRenderers.register(SandStormEntities.SEISMIC_SCORPION, SeismicScorpionRenderer::new);
+        EntityRenderers.register(SandStormEntities.WARDEN_ANDROID, WardenAndroidRenderer::new);
+        EntityRenderers.register(SandStormEntities.WATERWING, WaterwingRenderer::new);
 
         // Block entity renderers.
         BlockEntityRenderers.register(SandStormBlocks.RAPPEL_ANCHOR_BE, RappelAnchorBlockEntityRenderer::new);

@@ -16,6 +16,7 @@ import com.dallano.sandstorm.content.network.SyncAnomalyRadarPayload;
 import com.dallano.sandstorm.content.sound.SandStormSoundEvents;
 import com.dallano.sandstorm.content.world.DungeonCommands;
 import com.dallano.sandstorm.content.world.ShowcaseCinematicCommand;
+import com.dallano.sandstorm.content.world.SpaceshipLandingManager;
 import com.dallano.sandstorm.content.survival.MugenInfinityHandler;
 import com.dallano.sandstorm.content.survival.SuitSurvivalHandler;
 import com.dallano.sandstorm.content.survival.TacticalDodgeHandler;
@@ -61,6 +62,9 @@ public class SandStormMod implements ModInitializer {
 
         // Operator commands that build the dungeons.
         DungeonCommands.initialize();
+
+        // The spaceship landing that takes the bonus chest's place in a SandStorm world.
+        SpaceshipLandingManager.initialize();
 
         LOGGER.info("SandStorm initialized");
     }

@@ -1,5 +1,6 @@
 package com.dallano.sandstorm.mixin;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -12,8 +13,13 @@ import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.animal.wolf.Wolf;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.BonusChestFeature;
 
 /** The stand-in loader applies no mixins: this checks that each is listed and its injection points exist. */
 class MixinTargetsTest {
@@ -37,5 +43,17 @@ class MixinTargetsTest {
         assertTrue(config.contains("\"WolfCompanionSafetyMixin\""));
         assertTargetsExist(AbstractHorseMixin.class, AbstractHorse.class);
         assertTargetsExist(WolfCompanionSafetyMixin.class, Wolf.class);
+    }
+
+    @Test
+    void I10_bonusChestMixinIsListedAndItsTargetTakesTheHandlersParameters() throws Exception {
+        String config;
+        try (InputStream in = MixinTargetsTest.class.getResourceAsStream("/sandstorm.mixins.json")) {
+            config = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(config.contains("\"BonusChestFeatureMixin\""));
+        assertTargetsExist(BonusChestFeatureMixin.class, BonusChestFeature.class);
+        assertEquals(boolean.class, BonusChestFeature.class.getDeclaredMethod("place",
+                WorldGenLevel.class, ChunkGenerator.class, RandomSource.class, BlockPos.class).getReturnType());
     }
 }

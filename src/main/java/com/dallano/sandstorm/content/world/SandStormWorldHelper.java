@@ -5,6 +5,7 @@ import com.dallano.sandstorm.core.SandStormMod;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 
 /**
  * Tells whether a world is a SandStorm world: one of the mod's own dimensions.
@@ -24,6 +25,11 @@ public final class SandStormWorldHelper {
             }
         }
         return false;
+    }
+
+    /** A chunk generator is a SandStorm one when it is one of the mod's own classes. */
+    public static boolean isSandStormGenerator(ChunkGenerator generator) {
+        return generator != null && generator.getClass().getPackageName().startsWith("com.dallano.sandstorm");
     }
 
     /** A level (server or client side) is a SandStorm world when its dimension is the mod's. */

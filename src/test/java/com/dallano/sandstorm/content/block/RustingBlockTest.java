@@ -29,7 +29,7 @@ class RustingBlockTest {
         level.setBlockAndUpdate(pos, SandStormBlocks.MILITARY_ARMOR_PLATE.defaultBlockState());
 
         // Random ticks as the game gives them, until the block stops asking for them.
-        List<Integer> seen = new ArrayList<>();
+        List<Integer> seen = new ArrayList<>(List.of(level.getBlockState(pos).getValue(RustingBlock.RUST)));
         for (int i = 0; i < 5000 && level.getBlockState(pos).isRandomlyTicking(); i++) {
             BlockState state = level.getBlockState(pos);
             state.randomTick(level, pos, level.getRandom());

@@ -34,6 +34,9 @@ class SerratedJawTrapBlockTest {
     }
 
     private static InteractionResult useEmptyHanded(ServerPlayer player, BlockPos pos, boolean sneaking) {
+        // Items left in the shared player's hands by other tests would turn a sneaking click into an item use.
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
         player.setShiftKeyDown(sneaking);
         try {
             return player.gameMode.useItemOn(player, player.level(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
@@ -95,6 +98,7 @@ class SerratedJawTrapBlockTest {
 
         BlockPos clicked = new BlockPos(20020, 64, 0);
         level.setBlockAndUpdate(clicked, SandStormBlocks.SERRATED_JAW_TRAP.defaultBlockState());
+        player.setHealth(player.getMaxHealth());
         float playerHealth = player.getHealth();
         assertEquals(InteractionResult.SUCCESS, useEmptyHanded(player, clicked, false));
         assertTrue(snapped(level, clicked));

@@ -61,6 +61,8 @@ class CyberSteedEntityTest {
         player.zza = 0.0F;
         player.setJumping(false);
         player.setDeltaMovement(0.0, 0.0, 0.0);
+        // A mob that hurt the shared player in another test would become the steed's target.
+        player.setLastHurtByMob(null);
         player.setPos(x, y, z);
         return player;
     }

@@ -22,6 +22,7 @@ import net.minecraft.world.level.GameType;
 
 class MugenInfinityHandlerTest {
     private static SuitPowerComponent suitUp(ServerPlayer player, long energy) {
+        player.setHealth(player.getMaxHealth());
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(SandStormItems.SPACE_SUIT_HELMET));
         player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(SandStormItems.SPACE_SUIT_CHESTPLATE));
         player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(SandStormItems.SPACE_SUIT_LEGGINGS));

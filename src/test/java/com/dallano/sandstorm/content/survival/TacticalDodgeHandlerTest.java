@@ -34,6 +34,9 @@ class TacticalDodgeHandlerTest {
         }
         ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
         player.teleportTo(X + 10.5, 65.0, 0.5);
+        // Other tests share the player: start at full health with an empty suit.
+        player.setHealth(player.getMaxHealth());
+        SuitSurvivalHandler.getOrCreateSuit(player).getEnergyStorage().setStoredEnergy(0L);
         // Lets any earlier dodge's 30-tick cooldown run out.
         for (int i = 0; i < 30; i++) {
             server.tickServer();

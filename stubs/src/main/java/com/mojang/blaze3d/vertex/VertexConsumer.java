@@ -9,4 +9,17 @@ public interface VertexConsumer {
     VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
 
     VertexConsumer setLineWidth(float width);
+
+    /** Texture coordinates, overlay and light are not kept: nothing is drawn. */
+    default VertexConsumer setUv(float u, float v) {
+        return this;
+    }
+
+    default VertexConsumer setOverlay(int overlay) {
+        return this;
+    }
+
+    default VertexConsumer setLight(int light) {
+        return this;
+    }
 }

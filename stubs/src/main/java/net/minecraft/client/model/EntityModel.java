@@ -11,4 +11,13 @@ public abstract class EntityModel<S extends EntityRenderState> {
     protected EntityModel(ModelPart root) {
         this.root = root;
     }
+
+    public ModelPart root() {
+        return root;
+    }
+
+    /** Every part goes back to its baked pose; subclasses pose the parts from the state after this. */
+    public void setupAnim(S state) {
+        root.getAllParts().forEach(ModelPart::resetPose);
+    }
 }

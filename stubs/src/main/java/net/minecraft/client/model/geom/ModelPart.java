@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: only what this mod calls.
 package net.minecraft.client.model.geom;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -20,6 +21,7 @@ public final class ModelPart {
     public boolean visible = true;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
+    private PartPose initialPose = PartPose.ZERO;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
@@ -38,6 +40,24 @@ public final class ModelPart {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    /** The pose it was baked with; resetPose returns to it. */
+    public void setInitialPose(PartPose pose) {
+        this.initialPose = pose;
+        loadPose(pose);
+    }
+
+    public void resetPose() {
+        loadPose(initialPose);
+    }
+
+    /** This part and every part below it. */
+    public List<ModelPart> getAllParts() {
+        List<ModelPart> parts = new ArrayList<>();
+        parts.add(this);
+        children.values().forEach(child -> parts.addAll(child.getAllParts()));
+        return parts;
     }
 
     public void loadPose(PartPose pose) {

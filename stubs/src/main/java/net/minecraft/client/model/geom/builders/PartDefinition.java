@@ -29,7 +29,7 @@ public class PartDefinition {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
         children.forEach((name, child) -> baked.put(name, child.bake(textureWidth, textureHeight)));
         ModelPart part = new ModelPart(cubes, baked);
-        part.loadPose(pose);
+        part.setInitialPose(pose);
         return part;
     }
 }

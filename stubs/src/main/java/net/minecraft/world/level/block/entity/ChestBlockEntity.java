@@ -3,16 +3,27 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootTable;
 
 public class ChestBlockEntity extends BlockEntity implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+    private ResourceKey<LootTable> lootTable;
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
         super(BlockEntityType.CHEST, pos, state);
+    }
+
+    public void setLootTable(ResourceKey<LootTable> lootTable) {
+        this.lootTable = lootTable;
+    }
+
+    public ResourceKey<LootTable> getLootTable() {
+        return lootTable;
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.level;
+
+public interface WorldGenLevel extends LevelAccessor {
+}
