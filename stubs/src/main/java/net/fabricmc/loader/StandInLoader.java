@@ -30,6 +30,7 @@ import net.minecraft.server.level.ServerPlayer;
  */
 public final class StandInLoader {
     private static MinecraftServer server;
+    private static String modId;
 
     private StandInLoader() {
     }
@@ -50,6 +51,7 @@ public final class StandInLoader {
             return server;
         }
         JsonObject modJson = readModJson();
+        modId = modJson.get("id").getAsString();
         JsonObject entrypoints = modJson.getAsJsonObject("entrypoints");
         for (ModInitializer init : create(entrypoints, "main", ModInitializer.class)) {
             init.onInitialize();
@@ -103,7 +105,7 @@ public final class StandInLoader {
         for (Field field : BuiltInRegistries.class.getFields()) {
             try {
                 Registry<?> registry = (Registry<?>) field.get(null);
-                List<Identifier> own = registry.keySet().stream().filter(id -> id.getNamespace().equals("sandstorm")).toList();
+                List<Identifier> own = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).toList();
                 System.out.println(field.getName() + ": " + own.size() + " " + own);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);

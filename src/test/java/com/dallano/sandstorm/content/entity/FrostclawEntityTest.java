@@ -53,6 +53,8 @@ class FrostclawEntityTest {
         FanghornEntityTest.floor(level, 101020, 101030, 0, 4);
         ServerPlayer player = FanghornEntityTest.survivalPlayerAt(server, 101026.5D, 2.5D);
         FrostclawEntity frostclaw = FanghornEntityTest.spawn(level, SandStormEntities.FROSTCLAW, 101022.5D, 2.5D);
+        // Its random wander could carry it out of the aura's reach; the aura runs without AI.
+        frostclaw.setNoAi(true);
         frostclaw.setOverridden(true);
         frostclaw.setOverrideOwner(java.util.UUID.randomUUID());
         for (int i = 0; i < 20; i++) {
