@@ -47,10 +47,6 @@ public final class StandInJei {
         plugin.registerRecipeTransferHandlers(TRANSFERS);
     }
 
-    public static List<IModPlugin> getPlugins() {
-        return PLUGINS;
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> IRecipeCategory<T> getCategory(IRecipeType<T> recipeType) {
         for (IRecipeCategory<?> category : CATEGORIES.getCategories()) {

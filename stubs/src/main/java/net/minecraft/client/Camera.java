@@ -29,10 +29,6 @@ public class Camera {
         this.xRot = xRot;
     }
 
-    public Vec3 position() {
-        return position;
-    }
-
     public float yRot() {
         return yRot;
     }

@@ -3,8 +3,7 @@ package net.minecraft.client;
 
 public enum CameraType {
     FIRST_PERSON,
-    THIRD_PERSON_BACK,
-    THIRD_PERSON_FRONT;
+    THIRD_PERSON_BACK;
 
     public boolean isFirstPerson() {
         return this == FIRST_PERSON;

@@ -4,14 +4,10 @@ package net.minecraft.client;
 /** A named key; each press is counted until the game consumes it. */
 public class KeyMapping {
     private final String name;
-    private final int defaultKey;
-    private final Category category;
     private int clickCount;
 
     public KeyMapping(String name, int defaultKey, Category category) {
         this.name = name;
-        this.defaultKey = defaultKey;
-        this.category = category;
     }
 
     public String getName() {

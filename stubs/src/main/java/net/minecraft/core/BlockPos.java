@@ -26,10 +26,6 @@ public class BlockPos extends Vec3i {
         return offset(v.getX(), v.getY(), v.getZ());
     }
 
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
-
     public BlockPos relative(Direction dir) {
         return relative(dir, 1);
     }
@@ -74,18 +70,10 @@ public class BlockPos extends Vec3i {
         return this;
     }
 
-    public MutableBlockPos mutable() {
-        return new MutableBlockPos(x, y, z);
-    }
-
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
             super(0, 0, 0);
-        }
-
-        public MutableBlockPos(int x, int y, int z) {
-            super(x, y, z);
         }
 
         public MutableBlockPos set(int nx, int ny, int nz) {
@@ -99,27 +87,6 @@ public class BlockPos extends Vec3i {
             return set((int) Math.floor(nx), (int) Math.floor(ny), (int) Math.floor(nz));
         }
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
-
-        public MutableBlockPos move(Direction dir) {
-            return move(dir, 1);
-        }
-
-        public MutableBlockPos move(Direction dir, int n) {
-            return set(x + dir.getStepX() * n, y + dir.getStepY() * n, z + dir.getStepZ() * n);
-        }
-
-        public MutableBlockPos move(int dx, int dy, int dz) {
-            return set(x + dx, y + dy, z + dz);
-        }
-
-        public MutableBlockPos setY(int ny) {
-            this.y = ny;
-            return this;
-        }
 
         @Override
         public BlockPos immutable() {

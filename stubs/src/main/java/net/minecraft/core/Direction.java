@@ -121,10 +121,6 @@ public enum Direction implements StringRepresentable {
         public boolean isVertical() {
             return this == Y;
         }
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
     }
 
     public enum Plane implements Iterable<Direction> {

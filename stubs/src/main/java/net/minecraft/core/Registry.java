@@ -30,10 +30,6 @@ public class Registry<T> implements Iterable<T> {
         return register(registry, key.identifier(), value);
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     public T getValue(Identifier id) {
         return byId.get(id);
     }
@@ -42,16 +38,8 @@ public class Registry<T> implements Iterable<T> {
         return idOf.get(value);
     }
 
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
-
     public Set<Identifier> keySet() {
         return byId.keySet();
-    }
-
-    public int size() {
-        return byId.size();
     }
 
     @Override

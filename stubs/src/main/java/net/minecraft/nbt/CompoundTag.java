@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 /** Named values in a plain map; nested compounds are maps of their own. */
 public class CompoundTag {
@@ -20,14 +19,6 @@ public class CompoundTag {
 
     public Map<String, Object> asMap() {
         return values;
-    }
-
-    public Set<String> keySet() {
-        return values.keySet();
-    }
-
-    public boolean contains(String key) {
-        return values.containsKey(key);
     }
 
     public void putInt(String key, int value) {

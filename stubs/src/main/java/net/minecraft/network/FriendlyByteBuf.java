@@ -33,10 +33,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public byte readByte() {
-        return (byte) get();
-    }
-
     public FriendlyByteBuf writeBoolean(boolean value) {
         return writeByte(value ? 1 : 0);
     }

@@ -26,10 +26,6 @@ public class MinecraftServer {
         return levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
-
     public Iterable<ServerLevel> getAllLevels() {
         return levels.values();
     }

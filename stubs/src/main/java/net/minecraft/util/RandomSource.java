@@ -18,18 +18,10 @@ public class RandomSource {
         return new RandomSource(seed);
     }
 
-    public int nextInt() {
-        return random.nextInt();
-    }
-
     public int nextInt(int bound) {
         return random.nextInt(bound);
     }
 
-
-    public long nextLong() {
-        return random.nextLong();
-    }
 
     public float nextFloat() {
         return random.nextFloat();

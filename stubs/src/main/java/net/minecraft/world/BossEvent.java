@@ -6,7 +6,6 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
     private final Component name;
     private float progress = 1.0F;
     private BossBarColor color;
@@ -15,14 +14,9 @@ public abstract class BossEvent {
     private boolean createWorldFog;
 
     protected BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
         this.name = name;
         this.color = color;
         this.overlay = overlay;
-    }
-
-    public UUID getId() {
-        return id;
     }
 
     public Component getName() {
@@ -58,30 +52,18 @@ public abstract class BossEvent {
         return this;
     }
 
-    public boolean shouldCreateWorldFog() {
-        return createWorldFog;
-    }
-
     public BossEvent setCreateWorldFog(boolean createWorldFog) {
         this.createWorldFog = createWorldFog;
         return this;
     }
 
     public enum BossBarColor {
-        PINK,
         BLUE,
         RED,
-        GREEN,
-        YELLOW,
-        PURPLE,
-        WHITE
+        PURPLE
     }
 
     public enum BossBarOverlay {
-        PROGRESS,
-        NOTCHED_6,
-        NOTCHED_10,
-        NOTCHED_12,
-        NOTCHED_20
+        NOTCHED_12
     }
 }

@@ -6,8 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -21,7 +21,7 @@ import net.minecraft.world.phys.BlockHitResult;
 /**
  * Material deconstructor: opens its menu on use, and is LIT while its block entity works.
  */
-public class MaterialDeconstructorBlock extends Block implements EntityBlock {
+public class MaterialDeconstructorBlock extends BaseEntityBlock {
     public static final BooleanProperty LIT = BlockStateProperties.LIT;
 
     public MaterialDeconstructorBlock(BlockBehaviour.Properties properties) {
@@ -44,13 +44,6 @@ public class MaterialDeconstructorBlock extends Block implements EntityBlock {
         if (level.isClientSide()) return null;
         return createTickerHelper(type, SandStormBlocks.MATERIAL_DECONSTRUCTOR_BE,
                 (tickLevel, pos, tickState, blockEntity) -> blockEntity.serverTick(tickLevel, pos, tickState));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(
-            BlockEntityType<A> serverType, BlockEntityType<E> expectedType,
-            BlockEntityTicker<? super E> ticker) {
-        return expectedType == serverType ? (BlockEntityTicker<A>) ticker : null;
     }
 
     @Override

@@ -6,8 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -20,7 +20,7 @@ import net.minecraft.world.phys.BlockHitResult;
 /**
  * Sand suction quarry: opens its menu on use, and is ACTIVE while its block entity digs.
  */
-public class SandSuctionQuarryBlock extends Block implements EntityBlock {
+public class SandSuctionQuarryBlock extends BaseEntityBlock {
     public static final BooleanProperty ACTIVE = BooleanProperty.create("active");
 
     public SandSuctionQuarryBlock(BlockBehaviour.Properties properties) {
@@ -43,13 +43,6 @@ public class SandSuctionQuarryBlock extends Block implements EntityBlock {
         if (level.isClientSide()) return null;
         return createTickerHelper(type, SandStormBlocks.SAND_SUCTION_QUARRY_BE,
                 (tickLevel, pos, tickState, blockEntity) -> blockEntity.serverTick(tickLevel, pos, tickState));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(
-            BlockEntityType<A> serverType, BlockEntityType<E> expectedType,
-            BlockEntityTicker<? super E> ticker) {
-        return expectedType == serverType ? (BlockEntityTicker<A>) ticker : null;
     }
 
     @Override

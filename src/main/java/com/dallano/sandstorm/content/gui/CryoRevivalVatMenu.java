@@ -5,8 +5,6 @@ import com.dallano.sandstorm.content.block.entity.CryoRevivalVatBlockEntity;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
@@ -17,23 +15,16 @@ import net.minecraft.world.item.ItemStack;
  * follows at 3-29 and the hotbar at 30-38. Data: progress, max progress, fluid, max fluid,
  * status, temperature.
  */
-public class CryoRevivalVatMenu extends AbstractContainerMenu {
+public class CryoRevivalVatMenu extends MachineContainerMenu {
     private static final int MACHINE_SLOTS = 3;
     private static final int DATA_COUNT = 6;
-
-    private final Container container;
-    private final ContainerData data;
 
     public CryoRevivalVatMenu(int syncId, Inventory playerInventory) {
         this(syncId, playerInventory, new SimpleContainer(MACHINE_SLOTS), new SimpleContainerData(DATA_COUNT));
     }
 
     public CryoRevivalVatMenu(int syncId, Inventory playerInventory, Container container, ContainerData data) {
-        super(SandStormMenus.CRYO_REVIVAL_VAT_MENU, syncId);
-        checkContainerSize(container, MACHINE_SLOTS);
-        checkContainerDataCount(data, DATA_COUNT);
-        this.container = container;
-        this.data = data;
+        super(SandStormMenus.CRYO_REVIVAL_VAT_MENU, syncId, container, data, MACHINE_SLOTS, DATA_COUNT);
 
         this.addSlot(new Slot(container, CryoRevivalVatBlockEntity.SLOT_INPUT, 38, 35) {
             @Override
@@ -54,21 +45,9 @@ public class CryoRevivalVatMenu extends AbstractContainerMenu {
             }
         });
 
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                this.addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            this.addSlot(new Slot(playerInventory, col, 8 + col * 18, 142));
-        }
+        addPlayerInventory(playerInventory);
 
         this.addDataSlots(data);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return this.container.stillValid(player);
     }
 
     public int getProgress() {
@@ -103,39 +82,10 @@ public class CryoRevivalVatMenu extends AbstractContainerMenu {
         return (int) ((long) getFluidAmount() * pixels / getMaxFluid());
     }
 
+    /** Samples go into the sample slot, coolant into the coolant slot. */
     @Override
-    public ItemStack quickMoveStack(Player player, int invSlot) {
-        ItemStack itemstack = ItemStack.EMPTY;
-        Slot slot = this.slots.get(invSlot);
-        if (slot != null && slot.hasItem()) {
-            ItemStack stackInSlot = slot.getItem();
-            itemstack = stackInSlot.copy();
-            if (invSlot < MACHINE_SLOTS) {
-                if (!this.moveItemStackTo(stackInSlot, MACHINE_SLOTS, MACHINE_SLOTS + 36, true)) {
-                    return ItemStack.EMPTY;
-                }
-            } else if (CryoRevivalVatBlockEntity.isSampleItem(stackInSlot) && this.moveItemStackTo(stackInSlot, 0, 1, false)) {
-                // moved into the sample slot
-            } else if (CryoRevivalVatBlockEntity.isCoolantItem(stackInSlot) && this.moveItemStackTo(stackInSlot, 1, 2, false)) {
-                // moved into the coolant slot
-            } else if (invSlot < MACHINE_SLOTS + 27) {
-                if (!this.moveItemStackTo(stackInSlot, MACHINE_SLOTS + 27, MACHINE_SLOTS + 36, false)) {
-                    return ItemStack.EMPTY;
-                }
-            } else if (!this.moveItemStackTo(stackInSlot, MACHINE_SLOTS, MACHINE_SLOTS + 27, false)) {
-                return ItemStack.EMPTY;
-            }
-
-            if (stackInSlot.isEmpty()) {
-                slot.setByPlayer(ItemStack.EMPTY);
-            } else {
-                slot.setChanged();
-            }
-            if (stackInSlot.getCount() == itemstack.getCount()) {
-                return ItemStack.EMPTY;
-            }
-            slot.onTake(player, stackInSlot);
-        }
-        return itemstack;
+    protected boolean moveIntoMachine(ItemStack stack) {
+        return CryoRevivalVatBlockEntity.isSampleItem(stack) && this.moveItemStackTo(stack, 0, 1, false)
+                || CryoRevivalVatBlockEntity.isCoolantItem(stack) && this.moveItemStackTo(stack, 1, 2, false);
     }
 }

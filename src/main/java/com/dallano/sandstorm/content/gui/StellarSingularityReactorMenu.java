@@ -3,8 +3,6 @@ package com.dallano.sandstorm.content.gui;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
@@ -16,23 +14,16 @@ import net.minecraft.world.item.Items;
  * follows at 1-27 and the hotbar at 28-36. Data: stored energy, capacity, burn time and burn
  * duration as 16-bit low/high halves (0-7), then the burning flag (8).
  */
-public class StellarSingularityReactorMenu extends AbstractContainerMenu implements MachineMenu {
+public class StellarSingularityReactorMenu extends MachineContainerMenu implements MachineMenu {
     private static final int MACHINE_SLOTS = 1;
     private static final int DATA_COUNT = 9;
-
-    private final Container container;
-    private final ContainerData data;
 
     public StellarSingularityReactorMenu(int syncId, Inventory playerInventory) {
         this(syncId, playerInventory, new SimpleContainer(MACHINE_SLOTS), new SimpleContainerData(DATA_COUNT));
     }
 
     public StellarSingularityReactorMenu(int syncId, Inventory playerInventory, Container container, ContainerData data) {
-        super(SandStormMenus.STELLAR_SINGULARITY_REACTOR_MENU, syncId);
-        checkContainerSize(container, MACHINE_SLOTS);
-        checkContainerDataCount(data, DATA_COUNT);
-        this.container = container;
-        this.data = data;
+        super(SandStormMenus.STELLAR_SINGULARITY_REACTOR_MENU, syncId, container, data, MACHINE_SLOTS, DATA_COUNT);
 
         this.addSlot(new Slot(container, 0, 80, 45) {
             @Override
@@ -41,21 +32,9 @@ public class StellarSingularityReactorMenu extends AbstractContainerMenu impleme
             }
         });
 
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                this.addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            this.addSlot(new Slot(playerInventory, col, 8 + col * 18, 142));
-        }
+        addPlayerInventory(playerInventory);
 
         this.addDataSlots(data);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return this.container.stillValid(player);
     }
 
     /** Data values travel as 16 bits each, so the halves are masked before they are joined. */
@@ -120,37 +99,9 @@ public class StellarSingularityReactorMenu extends AbstractContainerMenu impleme
         return (int) ((long) getProgress() * pixels / getMaxProgress());
     }
 
+    /** Nether stars go into the fuel slot. */
     @Override
-    public ItemStack quickMoveStack(Player player, int invSlot) {
-        ItemStack itemstack = ItemStack.EMPTY;
-        Slot slot = this.slots.get(invSlot);
-        if (slot != null && slot.hasItem()) {
-            ItemStack stackInSlot = slot.getItem();
-            itemstack = stackInSlot.copy();
-            if (invSlot < MACHINE_SLOTS) {
-                if (!this.moveItemStackTo(stackInSlot, MACHINE_SLOTS, MACHINE_SLOTS + 36, true)) {
-                    return ItemStack.EMPTY;
-                }
-            } else if (stackInSlot.is(Items.NETHER_STAR) && this.moveItemStackTo(stackInSlot, 0, MACHINE_SLOTS, false)) {
-                // moved into the fuel slot
-            } else if (invSlot < MACHINE_SLOTS + 27) {
-                if (!this.moveItemStackTo(stackInSlot, MACHINE_SLOTS + 27, MACHINE_SLOTS + 36, false)) {
-                    return ItemStack.EMPTY;
-                }
-            } else if (!this.moveItemStackTo(stackInSlot, MACHINE_SLOTS, MACHINE_SLOTS + 27, false)) {
-                return ItemStack.EMPTY;
-            }
-
-            if (stackInSlot.isEmpty()) {
-                slot.setByPlayer(ItemStack.EMPTY);
-            } else {
-                slot.setChanged();
-            }
-            if (stackInSlot.getCount() == itemstack.getCount()) {
-                return ItemStack.EMPTY;
-            }
-            slot.onTake(player, stackInSlot);
-        }
-        return itemstack;
+    protected boolean moveIntoMachine(ItemStack stack) {
+        return stack.is(Items.NETHER_STAR) && this.moveItemStackTo(stack, 0, MACHINE_SLOTS, false);
     }
 }

@@ -10,58 +10,24 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import com.dallano.sandstorm.content.entity.MirageDecoyEntity;
-import com.dallano.sandstorm.content.item.SandStormItems;
+import com.dallano.sandstorm.content.item.TacticalDetonatorItemTest;
 
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.wolf.Wolf;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 class DetonatorTrapsTest {
     private record Trap(Block block, BooleanProperty flag, boolean ready, int rearmTicks) {
-    }
-
-    private static InteractionResult link(MinecraftServer server, ServerPlayer player, BlockPos pos) {
-        ItemStack stack = new ItemStack(SandStormItems.TACTICAL_DETONATOR);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        while (player.getCooldowns().isOnCooldown(stack)) {
-            server.tickServer();
-        }
-        player.setShiftKeyDown(true);
-        try {
-            return player.gameMode.useItemOn(player, player.level(), stack, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-        } finally {
-            player.setShiftKeyDown(false);
-            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        }
-    }
-
-    private static InteractionResult fire(MinecraftServer server, ServerPlayer player) {
-        ItemStack stack = new ItemStack(SandStormItems.TACTICAL_DETONATOR);
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        try {
-            while (player.getCooldowns().isOnCooldown(stack)) {
-                server.tickServer();
-            }
-            return player.gameMode.useItem(player, player.level(), stack, InteractionHand.MAIN_HAND);
-        } finally {
-            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        }
     }
 
     private static Wolf wolfAt(ServerLevel level, double x, double y, double z) {
@@ -98,14 +64,14 @@ class DetonatorTrapsTest {
         // Eight links at most: the first eight fire together, the ninth on a second press.
         long[] firedAt = new long[pos.length];
         for (int i = 0; i < 8; i++) {
-            assertEquals(InteractionResult.SUCCESS, link(server, player, pos[i]));
+            assertEquals(InteractionResult.SUCCESS, TacticalDetonatorItemTest.click(server, player, pos[i], true));
         }
-        assertEquals(InteractionResult.SUCCESS, fire(server, player));
+        assertEquals(InteractionResult.SUCCESS, TacticalDetonatorItemTest.fire(server, player));
         for (int i = 0; i < 8; i++) {
             firedAt[i] = level.getGameTime();
         }
-        assertEquals(InteractionResult.SUCCESS, link(server, player, pos[8]));
-        assertEquals(InteractionResult.SUCCESS, fire(server, player));
+        assertEquals(InteractionResult.SUCCESS, TacticalDetonatorItemTest.click(server, player, pos[8], true));
+        assertEquals(InteractionResult.SUCCESS, TacticalDetonatorItemTest.fire(server, player));
         firedAt[8] = level.getGameTime();
         for (int i = 0; i < pos.length; i++) {
             assertNotEquals(traps.get(i).ready(), level.getBlockState(pos[i]).getValue(traps.get(i).flag()), traps.get(i).block().toString());

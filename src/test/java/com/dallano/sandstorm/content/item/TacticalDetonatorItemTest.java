@@ -23,8 +23,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-class TacticalDetonatorItemTest {
-    private static InteractionResult click(MinecraftServer server, ServerPlayer player, BlockPos pos, boolean sneaking) {
+public class TacticalDetonatorItemTest {
+    public static InteractionResult click(MinecraftServer server, ServerPlayer player, BlockPos pos, boolean sneaking) {
         ItemStack stack = new ItemStack(SandStormItems.TACTICAL_DETONATOR);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         while (player.getCooldowns().isOnCooldown(stack)) {
@@ -40,7 +40,7 @@ class TacticalDetonatorItemTest {
         }
     }
 
-    private static InteractionResult fire(MinecraftServer server, ServerPlayer player) {
+    public static InteractionResult fire(MinecraftServer server, ServerPlayer player) {
         ItemStack stack = new ItemStack(SandStormItems.TACTICAL_DETONATOR);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         try {

@@ -3,16 +3,10 @@ package com.mojang.brigadier.context;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final java.util.Map<String, Object> arguments;
-
-    public CommandContext(S source, String input) {
-        this(source, input, java.util.Map.of());
-    }
 
     public CommandContext(S source, String input, java.util.Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
     }
 

@@ -3,10 +3,9 @@ package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
 
-/** Fixed-width metrics: every character is 6 pixels wide, lines are 9 pixels high. */
+/** Fixed-width metrics: every character is 6 pixels wide. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text.length() * CHAR_WIDTH;

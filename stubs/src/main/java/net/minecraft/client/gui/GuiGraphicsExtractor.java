@@ -46,11 +46,6 @@ public class GuiGraphicsExtractor {
         }
     }
 
-    /** Every text drawn so far, in order. */
-    public List<DrawnText> drawnText() {
-        return drawnText;
-    }
-
     /** The strings of every text drawn so far, in order. */
     public List<String> drawnStrings() {
         return drawnText.stream().map(DrawnText::text).toList();

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft: only what this mod calls.
 package net.minecraft.server.level;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -26,9 +24,5 @@ public class ServerBossEvent extends BossEvent {
     public void removePlayer(ServerPlayer player) {
         players.remove(player);
         player.showBossBar(this, false);
-    }
-
-    public Collection<ServerPlayer> getPlayers() {
-        return List.copyOf(players);
     }
 }

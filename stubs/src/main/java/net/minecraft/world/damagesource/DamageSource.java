@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 
 /** A kind of damage (its type key) and the entity that caused it, if any. */
 public class DamageSource {
-    private final String msgId;
     private final ResourceKey<DamageType> type;
     private final Entity entity;
 
@@ -15,13 +14,8 @@ public class DamageSource {
     }
 
     public DamageSource(ResourceKey<DamageType> type, Entity entity) {
-        this.msgId = type.location().getPath();
         this.type = type;
         this.entity = entity;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public boolean is(ResourceKey<DamageType> key) {

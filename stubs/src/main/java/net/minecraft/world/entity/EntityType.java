@@ -14,14 +14,12 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Wolf> WOLF = new EntityType<>(Wolf::new, MobCategory.CREATURE, 0.6F, 0.85F);
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private String descriptionId = "entity.minecraft.unknown";
 
     private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
     }
@@ -33,10 +31,6 @@ public final class EntityType<T extends Entity> {
     /** "entity.<namespace>.<path>" of the id the type was built with. */
     public String getDescriptionId() {
         return descriptionId;
-    }
-
-    public MobCategory getCategory() {
-        return category;
     }
 
     public float getWidth() {

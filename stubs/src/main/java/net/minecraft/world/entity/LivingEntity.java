@@ -171,7 +171,6 @@ public abstract class LivingEntity extends Entity {
     public float yBodyRot;
     public float yHeadRot;
     public float xxa;
-    public float yya;
     public float zza;
     protected boolean jumping;
     private LivingEntity lastHurtByMob;

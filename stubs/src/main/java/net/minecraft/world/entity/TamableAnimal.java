@@ -31,10 +31,6 @@ public abstract class TamableAnimal extends Animal {
         this.orderedToSit = orderedToSit;
     }
 
-    public boolean isInSittingPose() {
-        return inSittingPose;
-    }
-
     public void setInSittingPose(boolean inSittingPose) {
         this.inSittingPose = inSittingPose;
     }

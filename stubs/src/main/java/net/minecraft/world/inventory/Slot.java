@@ -27,10 +27,6 @@ public class Slot {
         return true;
     }
 
-    public boolean mayPickup(Player player) {
-        return true;
-    }
-
     public ItemStack getItem() {
         return container.getItem(slot);
     }

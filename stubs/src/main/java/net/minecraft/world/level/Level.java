@@ -222,10 +222,6 @@ public abstract class Level implements LevelReader, LevelAccessor, ScheduledTick
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, getGameTime() + delay));
     }
 
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        return scheduledTicks.stream().anyMatch(t -> t.pos().equals(pos) && t.block() == block);
-    }
-
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
@@ -278,10 +274,7 @@ public abstract class Level implements LevelReader, LevelAccessor, ScheduledTick
 
     public enum ExplosionInteraction {
         NONE,
-        BLOCK,
-        MOB,
-        TNT,
-        TRIGGER
+        BLOCK
     }
 
     /**

@@ -6,24 +6,16 @@ import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
     private final Vec3 location;
-    private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean inside;
     private boolean missed;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         this.location = location;
-        this.direction = direction;
         this.blockPos = blockPos;
-        this.inside = inside;
     }
 
     public Vec3 getLocation() {
         return location;
-    }
-
-    public Direction getDirection() {
-        return direction;
     }
 
     /** A result for a ray that hit no block. */
@@ -40,9 +32,5 @@ public class BlockHitResult extends HitResult {
 
     public BlockPos getBlockPos() {
         return blockPos;
-    }
-
-    public boolean isInside() {
-        return inside;
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 /** Records the widgets a category adds to one recipe: arrows, plus signs and text. */
 public class IRecipeExtrasBuilder {
     public static class Widget {
-        private final String kind;
         private final int ticks;
         private final List<String> text;
         private int x;
@@ -17,7 +16,6 @@ public class IRecipeExtrasBuilder {
         private int color;
 
         Widget(String kind, int ticks, List<String> text) {
-            this.kind = kind;
             this.ticks = ticks;
             this.text = text;
         }
@@ -33,28 +31,12 @@ public class IRecipeExtrasBuilder {
             return this;
         }
 
-        public String kind() {
-            return kind;
-        }
-
         public int ticks() {
             return ticks;
         }
 
         public List<String> text() {
             return text;
-        }
-
-        public int x() {
-            return x;
-        }
-
-        public int y() {
-            return y;
-        }
-
-        public int color() {
-            return color;
         }
     }
 

@@ -8,15 +8,11 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractRecipeCategory<T> implements IRecipeCategory<T> {
     private final IRecipeType<T> recipeType;
     private final Component title;
-    private final IDrawable icon;
-    private final int width;
     private final int height;
 
     protected AbstractRecipeCategory(IRecipeType<T> recipeType, Component title, IDrawable icon, int width, int height) {
         this.recipeType = recipeType;
         this.title = title;
-        this.icon = icon;
-        this.width = width;
         this.height = height;
     }
 
@@ -28,16 +24,6 @@ public abstract class AbstractRecipeCategory<T> implements IRecipeCategory<T> {
     @Override
     public Component getTitle() {
         return title;
-    }
-
-    @Override
-    public IDrawable getIcon() {
-        return icon;
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package mezz.jei.api.recipe.category;
 
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
-import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.widgets.IRecipeExtrasBuilder;
 import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.types.IRecipeType;
@@ -12,10 +11,6 @@ public interface IRecipeCategory<T> {
     IRecipeType<T> getRecipeType();
 
     Component getTitle();
-
-    IDrawable getIcon();
-
-    int getWidth();
 
     int getHeight();
 

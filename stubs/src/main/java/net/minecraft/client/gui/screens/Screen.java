@@ -18,10 +18,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Opening the screen: the client, its font and the gui size, then init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

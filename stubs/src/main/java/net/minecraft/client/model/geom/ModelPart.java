@@ -19,12 +19,10 @@ public final class ModelPart {
     public float yRot;
     public float zRot;
     public boolean visible = true;
-    private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.ZERO;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
         this.children = children;
     }
 

@@ -24,10 +24,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         this.shadowRadius = shadowRadius;
     }
 
-    public M getModel() {
-        return model;
-    }
-
     public abstract Identifier getTextureLocation(S state);
 
     /** Head yaw relative to the body and head pitch, in degrees; the stand-in has no walk animation. */

@@ -7,11 +7,9 @@ import net.minecraft.world.item.ItemStack;
 
 /** A player's 36 slots: hotbar 0-8, then the main inventory 9-35. */
 public class Inventory implements Container {
-    public final Player player;
     private final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
 
     public Inventory(Player player) {
-        this.player = player;
     }
 
     /** Merges into matching stacks, then fills empty slots; false when something is left over. */

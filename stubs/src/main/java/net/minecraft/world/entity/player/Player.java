@@ -119,10 +119,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    public boolean isUsingItem() {
-        return usedHand != null;
-    }
-
     @Override
     public ItemStack getItemBySlot(net.minecraft.world.entity.EquipmentSlot slot) {
         return switch (slot) {

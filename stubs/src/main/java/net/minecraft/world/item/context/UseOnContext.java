@@ -4,7 +4,6 @@ package net.minecraft.world.item.context;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -29,10 +28,6 @@ public class UseOnContext {
 
     public InteractionHand getHand() {
         return hand;
-    }
-
-    public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
     }
 
     public Level getLevel() {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: only what this mod calls.
 package net.minecraft.world.level.block;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,10 +85,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
         }
     }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return stateDefinition;
-    }
-
     public BlockState canonicalState(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(new LinkedHashMap<>(values), v -> new BlockState(this, v));
     }
@@ -100,10 +95,6 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     public final BlockState defaultBlockState() {
         return defaultState;
-    }
-
-    public List<BlockState> getPossibleStates() {
-        return new ArrayList<>(states.values());
     }
 
     @Override

@@ -28,11 +28,6 @@ public final class Blocks {
     public static final Block REDSTONE_BLOCK = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("redstone_block"),
             new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)) {
                 @Override
-                protected boolean isSignalSource(net.minecraft.world.level.block.state.BlockState state) {
-                    return true;
-                }
-
-                @Override
                 protected int getSignal(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.core.Direction direction) {
                     return 15;
                 }

@@ -12,8 +12,4 @@ public abstract class Fluid {
         }
         return defaultState;
     }
-
-    public boolean isSame(Fluid other) {
-        return other == this;
-    }
 }

@@ -8,19 +8,11 @@ public final class FluidState {
         this.type = type;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
     public boolean is(Fluid fluid) {
         return type == fluid;
     }
 
     public boolean isEmpty() {
         return type == Fluids.EMPTY;
-    }
-
-    public boolean isSource() {
-        return type.isSource(this);
     }
 }

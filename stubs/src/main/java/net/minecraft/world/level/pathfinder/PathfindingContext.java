@@ -8,18 +8,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class PathfindingContext {
     private final Level level;
-    private final Mob mob;
 
     public PathfindingContext(Level level, Mob mob) {
         this.level = level;
-        this.mob = mob;
     }
 
     public BlockState getBlockState(BlockPos pos) {
         return level.getBlockState(pos);
-    }
-
-    public Mob mob() {
-        return mob;
     }
 }

@@ -50,8 +50,6 @@ public class MoveControl {
 
     public enum Operation {
         WAIT,
-        MOVE_TO,
-        STRAFE,
-        JUMPING
+        MOVE_TO
     }
 }

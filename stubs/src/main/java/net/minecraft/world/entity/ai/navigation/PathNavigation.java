@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 /** Heads straight for the goal (no path search): each tick it hands the goal to the mob's move control until the mob is within 1 block. */
 public abstract class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     private double targetX;
     private double targetY;
     private double targetZ;
@@ -21,7 +20,6 @@ public abstract class PathNavigation {
     /** The path finder comes from createPathFinder; its node evaluator is readied for this mob. */
     protected PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
         this.pathFinder = createPathFinder(768);
         this.nodeEvaluator = pathFinder.getNodeEvaluator();
         this.nodeEvaluator.prepare(level, mob);

@@ -9,23 +9,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class ThrowableItemProjectile extends Projectile {
-    private ItemStack item = ItemStack.EMPTY;
 
     public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) {
         super(type, level);
     }
 
-    /** Starts at the shooter's eyes (0.1 lower), owned by the shooter and carrying the stack. */
+    /** Starts at the shooter's eyes (0.1 lower), owned by the shooter. */
     public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level, ItemStack stack) {
         this(type, level);
         setPos(shooter.getX(), shooter.getEyeY() - 0.1, shooter.getZ());
         setOwner(shooter);
-        this.item = stack.copy();
     }
 
     protected abstract Item getDefaultItem();
-
-    public ItemStack getItem() {
-        return item.isEmpty() ? new ItemStack(getDefaultItem()) : item;
-    }
 }

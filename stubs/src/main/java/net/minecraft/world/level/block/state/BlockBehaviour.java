@@ -56,10 +56,6 @@ public abstract class BlockBehaviour {
         return properties.explosionResistance;
     }
 
-    protected boolean isSignalSource(BlockState state) {
-        return false;
-    }
-
     protected int getSignal(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, net.minecraft.core.Direction direction) {
         return 0;
     }
@@ -111,18 +107,6 @@ public abstract class BlockBehaviour {
 
         public static Properties of() {
             return new Properties();
-        }
-
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = new Properties();
-            Properties o = block.properties;
-            p.isAir = o.isAir;
-            p.replaceable = o.replaceable;
-            p.hasCollision = o.hasCollision;
-            p.randomlyTicking = o.randomlyTicking;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            return p;
         }
 
         public Properties air() {

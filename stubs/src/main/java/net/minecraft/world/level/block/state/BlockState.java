@@ -97,10 +97,6 @@ public final class BlockState {
     public void updateIndirectNeighbourShapes(Level level, BlockPos pos, int flags) {
     }
 
-    public boolean isSignalSource() {
-        return block.isSignalSource(this);
-    }
-
     public int getSignal(net.minecraft.world.level.BlockGetter level, BlockPos pos, net.minecraft.core.Direction direction) {
         return block.getSignal(this, level, pos, direction);
     }
@@ -160,10 +156,6 @@ public final class BlockState {
         Map<Property<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
         copy.put(property, value);
         return block.canonicalState(copy);
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
     }
 
     @Override

@@ -28,10 +28,6 @@ public final class StateDefinition<O, S> {
         return factory.apply(first);
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     public static final class Builder<O, S> {
         private final List<Property<?>> properties = new ArrayList<>();
 
@@ -40,10 +36,6 @@ public final class StateDefinition<O, S> {
                 if (!properties.contains(p)) properties.add(p);
             }
             return this;
-        }
-
-        public StateDefinition<O, S> create() {
-            return create(values -> null);
         }
 
         public StateDefinition<O, S> create(Function<Map<Property<?>, Comparable<?>>, S> factory) {

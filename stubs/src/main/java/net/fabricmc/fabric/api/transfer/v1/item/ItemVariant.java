@@ -15,10 +15,6 @@ public record ItemVariant(Item item) {
         return item == Items.AIR;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
     public boolean matches(ItemStack stack) {
         return !isBlank() && stack.getItem() == item;
     }

@@ -30,10 +30,6 @@ public final class Transaction implements TransactionContext, AutoCloseable {
         close();
     }
 
-    public void abort() {
-        close();
-    }
-
     @Override
     public void close() {
         if (closed) return;

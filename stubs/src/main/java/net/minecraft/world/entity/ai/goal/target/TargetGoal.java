@@ -10,12 +10,10 @@ import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 /** Keeps the mob's target while it lives, may be attacked and stays within follow range; stopping clears it. */
 public abstract class TargetGoal extends Goal {
     protected final Mob mob;
-    protected final boolean mustSee;
     protected LivingEntity targetMob;
 
     public TargetGoal(Mob mob, boolean mustSee) {
         this.mob = mob;
-        this.mustSee = mustSee;
     }
 
     @Override
