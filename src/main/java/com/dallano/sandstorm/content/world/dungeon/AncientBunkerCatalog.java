@@ -647,7 +647,7 @@ public class AncientBunkerCatalog {
             // This chest's facing turns with the room's rotation. DeadEnd and WasteStorageDepot
             // set a fixed NORTH.
             setLocalBlock(level, origin, rotation, 3, 1, 3, size, Blocks.CHEST.defaultBlockState()
-                    .setValue(ChestBlock.FACING, rotation.rotateDirection(Direction.SOUTH)));
+                    .setValue(ChestBlock.FACING, Direction.SOUTH));
             // Same local coordinates (3, 1, 3) as the chest just placed above. The lookup comes
             // after the placement so the block entity is already there.
             BlockPos chestPos = origin.offset(rotation.rotateOffset(3, 1, 3, size));

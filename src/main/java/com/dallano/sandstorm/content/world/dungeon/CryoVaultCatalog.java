@@ -222,24 +222,24 @@ public class CryoVaultCatalog {
 
             // North-facing iron door
             setLocalBlock(level, origin, rotation, 3, 1, 2, size, Blocks.IRON_DOOR.defaultBlockState()
-                    .setValue(DoorBlock.FACING, rotation.rotateDirection(Direction.NORTH))
+                    .setValue(DoorBlock.FACING, Direction.NORTH)
                     .setValue(DoorBlock.HALF, DoubleBlockHalf.LOWER));
             // The upper half is placed on its own with HALF UPPER. Both halves carry the same
             // rotated FACING and must be changed together.
             setLocalBlock(level, origin, rotation, 3, 2, 2, size, Blocks.IRON_DOOR.defaultBlockState()
-                    .setValue(DoorBlock.FACING, rotation.rotateDirection(Direction.NORTH))
+                    .setValue(DoorBlock.FACING, Direction.NORTH)
                     .setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER));
 
             // Wall lever beside the door
             setLocalBlock(level, origin, rotation, 2, 2, 3, size, Blocks.LEVER.defaultBlockState()
-                    .setValue(LeverBlock.FACING, rotation.rotateDirection(Direction.SOUTH))
+                    .setValue(LeverBlock.FACING, Direction.SOUTH)
                     .setValue(LeverBlock.FACE, AttachFace.WALL));
                     
             // Cryo Sprayers on walls
-            setLocalBlock(level, origin, rotation, 1, 2, 3, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, rotation.rotateDirection(Direction.EAST)));
+            setLocalBlock(level, origin, rotation, 1, 2, 3, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.EAST));
             // FACING is rotated with the piece, so the sprayers on lx 1 and lx 5 keep pointing
             // across the room at each other.
-            setLocalBlock(level, origin, rotation, 5, 2, 3, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, rotation.rotateDirection(Direction.WEST)));
+            setLocalBlock(level, origin, rotation, 5, 2, 3, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.WEST));
 
             // Chiseled insulation corner blocks
             setLocalBlock(level, origin, rotation, 1, 1, 1, size, SandStormBlocks.CHISELED_CRYO_INSULATION.defaultBlockState());
@@ -302,7 +302,7 @@ public class CryoVaultCatalog {
                 // A ladder facing south rests on the block north of it, which is the column at lz
                 // 2. Moving the column means moving or turning the ladder. The ladder stops at ly
                 // 2, while the column goes on to ly 4.
-                setLocalBlock(level, origin, rotation, 2, ly, 3, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                setLocalBlock(level, origin, rotation, 2, ly, 3, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
             }
 
             // Iron bar railing around the shaft
@@ -362,7 +362,7 @@ public class CryoVaultCatalog {
                 // in cell (2, 2). The ladder at lz 3 fills cleared cells. Layers 7 and 8 are never
                 // cleared, so the column and ladder there replace whatever terrain is present.
                 setLocalBlock(level, origin, rotation, 2, ly, 2, size, SandStormBlocks.CRYO_INSULATION.defaultBlockState());
-                setLocalBlock(level, origin, rotation, 2, ly, 3, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                setLocalBlock(level, origin, rotation, 2, ly, 3, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
             }
 
             // Chiseled insulation corner blocks
@@ -400,7 +400,7 @@ public class CryoVaultCatalog {
             buildCryoShell(level, origin, rotation, size, DungeonSocket.WALL, DungeonSocket.WALL, DungeonSocket.CORRIDOR, DungeonSocket.WALL);
 
             // Central loot chest
-            setLocalBlock(level, origin, rotation, 3, 1, 2, size, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, rotation.rotateDirection(Direction.SOUTH)));
+            setLocalBlock(level, origin, rotation, 3, 1, 2, size, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.SOUTH));
             // Filled only after the chest block is placed, since the chest block entity exists
             // only once the block is in the world. It uses the same local cell as the placement.
             populateVaultChest(level, origin, rotation, 3, 1, 2, size, random);
@@ -415,16 +415,16 @@ public class CryoVaultCatalog {
             setLocalBlock(level, origin, rotation, 3, 0, 2, size, Blocks.BLUE_ICE.defaultBlockState());
 
             // Sprayer arrangement
-            setLocalBlock(level, origin, rotation, 1, 2, 2, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, rotation.rotateDirection(Direction.EAST)));
-            setLocalBlock(level, origin, rotation, 5, 2, 2, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, rotation.rotateDirection(Direction.WEST)));
+            setLocalBlock(level, origin, rotation, 1, 2, 2, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.EAST));
+            setLocalBlock(level, origin, rotation, 5, 2, 2, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.WEST));
             
             // Insulation blocks under the sprayers
             setLocalBlock(level, origin, rotation, 1, 1, 2, size, SandStormBlocks.CHISELED_CRYO_INSULATION.defaultBlockState());
             setLocalBlock(level, origin, rotation, 5, 1, 2, size, SandStormBlocks.CHISELED_CRYO_INSULATION.defaultBlockState());
             
             // Cryostasis pods
-            setLocalBlock(level, origin, rotation, 1, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.EAST)));
-            setLocalBlock(level, origin, rotation, 5, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.WEST)));
+            setLocalBlock(level, origin, rotation, 1, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.EAST));
+            setLocalBlock(level, origin, rotation, 5, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.WEST));
             
             setLocalBlock(level, origin, rotation, 2, 1, 4, size, Blocks.IRON_BARS.defaultBlockState());
             setLocalBlock(level, origin, rotation, 4, 1, 4, size, Blocks.IRON_BARS.defaultBlockState());
@@ -479,10 +479,10 @@ public class CryoVaultCatalog {
             buildCryoShell(level, origin, rotation, size, DungeonSocket.CORRIDOR, DungeonSocket.WALL, DungeonSocket.CORRIDOR, DungeonSocket.WALL);
 
             // Placed pods along sides
-            setLocalBlock(level, origin, rotation, 1, 1, 2, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.EAST)));
-            setLocalBlock(level, origin, rotation, 1, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.EAST)));
-            setLocalBlock(level, origin, rotation, 5, 1, 2, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.WEST)));
-            setLocalBlock(level, origin, rotation, 5, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.WEST)));
+            setLocalBlock(level, origin, rotation, 1, 1, 2, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.EAST));
+            setLocalBlock(level, origin, rotation, 1, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.EAST));
+            setLocalBlock(level, origin, rotation, 5, 1, 2, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.WEST));
+            setLocalBlock(level, origin, rotation, 5, 1, 4, size, SandStormBlocks.CRYOSTASIS_POD.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.WEST));
 
             // Chiseled insulation blocks along the side walls
             setLocalBlock(level, origin, rotation, 1, 2, 1, size, SandStormBlocks.CHISELED_CRYO_INSULATION.defaultBlockState());
@@ -531,7 +531,7 @@ public class CryoVaultCatalog {
 
             // Core reactor column
             setLocalBlock(level, origin, rotation, 3, 1, 2, size, SandStormBlocks.LEAD_SHIELDING_BLOCK.defaultBlockState());
-            setLocalBlock(level, origin, rotation, 3, 2, 2, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, rotation.rotateDirection(Direction.SOUTH)));
+            setLocalBlock(level, origin, rotation, 3, 2, 2, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.SOUTH));
             // OPERATIONAL is set at placement. Lead at (3, 1, 2) stands between the core and the
             // room, and the sprayer above it faces south into the room.
             setLocalBlock(level, origin, rotation, 3, 1, 1, size, SandStormBlocks.CRYO_REACTOR_CORE.defaultBlockState().setValue(CryoReactorCoreBlock.OPERATIONAL, true));
@@ -789,13 +789,13 @@ public class CryoVaultCatalog {
             buildCryoShell(level, origin, rotation, size, DungeonSocket.WALL, DungeonSocket.WALL, DungeonSocket.CORRIDOR, DungeonSocket.WALL);
 
             // Loot chest at the dead end
-            setLocalBlock(level, origin, rotation, 3, 1, 2, size, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, rotation.rotateDirection(Direction.SOUTH)));
+            setLocalBlock(level, origin, rotation, 3, 1, 2, size, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.SOUTH));
             // Follows the same order as the seed vault: first place the chest, then fill it at the
             // same local cell.
             populateDeadEndChest(level, origin, rotation, 3, 1, 2, size, random);
 
             // Sprayer behind the chest
-            setLocalBlock(level, origin, rotation, 3, 2, 1, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, rotation.rotateDirection(Direction.SOUTH)));
+            setLocalBlock(level, origin, rotation, 3, 2, 1, size, SandStormBlocks.CRYO_SPRAYER.defaultBlockState().setValue(BlockStateProperties.FACING, Direction.SOUTH));
 
             // Pressure plate in front of the chest
             setLocalBlock(level, origin, rotation, 3, 1, 3, size, Blocks.LIGHT_WEIGHTED_PRESSURE_PLATE.defaultBlockState());

@@ -223,7 +223,7 @@ public class ExcavationHiveCatalog {
                         if (lx == 2 && lz == 2)
                             setLocalBlock(level, origin, rotation, lx, dy, lz, size, SandStormBlocks.WEATHERED_REINFORCED_CONCRETE.defaultBlockState());
                         else if (lx == 2 && lz == 3)
-                            setLocalBlock(level, origin, rotation, lx, dy, lz, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                            setLocalBlock(level, origin, rotation, lx, dy, lz, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
                         else if (lx == 4 && lz == 4)
                             setLocalBlock(level, origin, rotation, lx, dy, lz, size, Blocks.IRON_CHAIN.defaultBlockState());
                         else
@@ -263,7 +263,7 @@ public class ExcavationHiveCatalog {
             // ladder faces south to lean on the pillar just north of it.
             for (int ly = 1; ly <= 8; ly++) {
                 setLocalBlock(level, origin, rotation, 2, ly, 2, size, SandStormBlocks.WEATHERED_REINFORCED_CONCRETE.defaultBlockState());
-                setLocalBlock(level, origin, rotation, 2, ly, 3, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                setLocalBlock(level, origin, rotation, 2, ly, 3, size, Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
             }
             setLocalBlock(level, origin, rotation, 1, 1, 5, size, glowLichenFloor());
             setLocalBlock(level, origin, rotation, 5, 1, 1, size, glowLichenFloor());
@@ -658,7 +658,7 @@ public class ExcavationHiveCatalog {
                 setLocalBlock(level, origin, rotation, 4, ly, 3, size, Blocks.IRON_BLOCK.defaultBlockState());
                 setLocalBlock(level, origin, rotation, 5, ly, 3, size, Blocks.HEAVY_CORE.defaultBlockState());
                 setLocalBlock(level, origin, rotation, 6, ly, 3, size,
-                        Blocks.GRINDSTONE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                        Blocks.GRINDSTONE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
             }
             setLocalBlock(level, origin, rotation, 3, 1, 5, size, Blocks.SCAFFOLDING.defaultBlockState());
             setLocalBlock(level, origin, rotation, 3, 2, 5, size, Blocks.SCAFFOLDING.defaultBlockState());
@@ -688,7 +688,7 @@ public class ExcavationHiveCatalog {
                 }
             }
             for (int ly = 1; ly <= 4; ly++) {
-                setLocalBlock(level, origin, rotation, 0, ly, 3, size, Blocks.GRINDSTONE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                setLocalBlock(level, origin, rotation, 0, ly, 3, size, Blocks.GRINDSTONE.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
                 setLocalBlock(level, origin, rotation, 1, ly, 3, size, Blocks.HEAVY_CORE.defaultBlockState());
                 setLocalBlock(level, origin, rotation, 2, ly, 3, size, Blocks.IRON_BLOCK.defaultBlockState());
             }

@@ -463,9 +463,9 @@ public class MilitaryLabCatalog {
             // Loot chest
             setLocalBlock(level, origin, rotation, 3, 1, 1, size, 
                     Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.SOUTH));
-            // The chest set just above faces Direction.SOUTH as written, not passed through
-            // rotation.rotateDirection as the stairwell ladders are. Filling must come after the
-            // placement, because the chest's block entity is only there once the chest is set.
+            // setLocalBlock turns the chest's facing with the room, as it does the stairwell
+            // ladders'. Filling must come after the placement, because the chest's block entity is
+            // only there once the chest is set.
             populateChest(level, origin, rotation, 3, 1, 1, size, random);
         }
 
@@ -776,10 +776,10 @@ public class MilitaryLabCatalog {
             // Ladders down
             for (int ly = -7; ly <= 2; ly++) {
                 // A ladder at lz 3 facing SOUTH hangs on the block to its north, which is the
-                // column at lz 2. The facing goes through rotation.rotateDirection so that holds
-                // in every rotation. The ladder stops at ly 2, below the column top.
+                // column at lz 2. setLocalBlock turns the facing with the room, so that holds in
+                // every rotation. The ladder stops at ly 2, below the column top.
                 setLocalBlock(level, origin, rotation, 2, ly, 3, size,
-                        Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                        Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
             }
             
             // Railing around the shaft
@@ -831,7 +831,7 @@ public class MilitaryLabCatalog {
                 // Same facing rule as the downward ladder: SOUTH hangs it on the column at lz 2,
                 // rotated with the room.
                 setLocalBlock(level, origin, rotation, 2, ly, 3, size,
-                        Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                        Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
             }
             
             setLocalBlock(level, origin, rotation, 1, 1, 5, size, SandStormBlocks.MILITARY_MUNITIONS_CRATE.defaultBlockState());

@@ -235,7 +235,7 @@ public class MillennialRepositoryCatalog {
             // the backing column at z=1.
             for (int ly = -7; ly <= 1; ly++) {
                 setLocalBlock(level, origin, rotation, 2, ly, 2, size,
-                        Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotateDirection(Direction.SOUTH)));
+                        Blocks.LADDER.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH));
             }
             // The chain spans y=3 down to y=-6, between the iron block at y=4 and the barrel at
             // y=-7.

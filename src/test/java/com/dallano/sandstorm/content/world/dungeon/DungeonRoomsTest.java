@@ -32,6 +32,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.AABB;
 
@@ -132,6 +133,16 @@ class DungeonRoomsTest {
         new CryoVaultCatalog.PermafrostChasmCrossing().build(level(), chasm, DungeonRotation.NONE, RANDOM, 7);
         assertTrue(level().getBlockState(chasm.offset(3, 1, 3)).is(SandStormBlocks.BRITTLE_PERMAFROST));
         clear(lab, cryo, chasm);
+    }
+
+    @Test
+    void rotatedRoomTurnsItsFacingsOnce() {
+        BlockPos cell = new BlockPos(57900, 100, 50000);
+        new CryoVaultCatalog.CryoDeadEnd().build(level(), cell, DungeonRotation.CLOCKWISE_90, RANDOM, 7);
+        BlockState sprayer = level().getBlockState(cell.offset(DungeonRotation.CLOCKWISE_90.rotateOffset(3, 2, 1, 7)));
+        assertTrue(sprayer.is(SandStormBlocks.CRYO_SPRAYER));
+        assertEquals(Direction.WEST, sprayer.getValue(BlockStateProperties.FACING));
+        clear(cell);
     }
 
     @Test
