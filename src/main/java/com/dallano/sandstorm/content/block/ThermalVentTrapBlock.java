@@ -1,8 +1,13 @@
 package com.dallano.sandstorm.content.block;
 
+import com.dallano.sandstorm.content.entity.ai.CompanionTrapHelper;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,11 +16,14 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 /**
  * Thermal vent. It is ready while not {@code ACTIVE}; the tactical detonator makes it spout and
- * schedules the end of the spout (40 ticks).
+ * schedules the end of the spout (40 ticks). While it spouts, creatures standing on it catch fire
+ * (tamed companions are spared).
  */
 public class ThermalVentTrapBlock extends Block {
 
     public static final BooleanProperty ACTIVE = BooleanProperty.create("active");
+
+    private static final float FIRE_SECONDS = 4.0F;
 
     public ThermalVentTrapBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -25,6 +33,13 @@ public class ThermalVentTrapBlock extends Block {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(ACTIVE);
+    }
+
+    @Override
+    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
+        if (state.getValue(ACTIVE) && entity instanceof LivingEntity && !CompanionTrapHelper.isTamedCompanion(entity)) {
+            entity.igniteForSeconds(FIRE_SECONDS);
+        }
     }
 
     /** The scheduled tick ends the spout. */

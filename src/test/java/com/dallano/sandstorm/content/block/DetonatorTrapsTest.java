@@ -60,6 +60,10 @@ class DetonatorTrapsTest {
         }
         Wolf pulled = wolfAt(level, 21003.5D, 64.0D, 0.5D);
         Wolf frozen = wolfAt(level, 21011.5D, 64.0D, 0.5D);
+        Wolf shocked = wolfAt(level, 21040.5D, 65.0D, 0.5D);
+        Wolf burnt = wolfAt(level, 21050.5D, 65.0D, 0.5D);
+        Wolf dropped = wolfAt(level, 21060.5D, 65.0D, 0.5D);
+        Wolf launched = wolfAt(level, 21070.5D, 65.0D, 0.5D);
 
         // Eight links at most: the first eight fire together, the ninth on a second press.
         long[] firedAt = new long[pos.length];
@@ -81,6 +85,12 @@ class DetonatorTrapsTest {
         assertTrue(frozen.getHealth() < frozen.getMaxHealth());
         assertTrue(frozen.hasEffect(MobEffects.SLOWNESS));
         assertEquals(1, level.getEntitiesOfClass(MirageDecoyEntity.class, new AABB(pos[3]).inflate(2.0D)).size());
+        assertTrue(shocked.getHealth() < shocked.getMaxHealth());
+        assertTrue(launched.getDeltaMovement().y > 0.0D);
+        // The wolves standing on the spouting vent and on the open trapdoor see it on their next tick.
+        server.tickServer();
+        assertTrue(burnt.getRemainingFireTicks() > 0);
+        assertFalse(dropped.onGround());
 
         long[] rearmedAfter = new long[pos.length];
         for (int t = 0; t < 200; t++) {

@@ -27,6 +27,7 @@ public class ServerPlayerGameMode {
             return false;
         }
         gameModeForPlayer = gameType;
+        player.getAbilities().instabuild = gameType == net.minecraft.world.level.GameType.CREATIVE;
         return true;
     }
 

@@ -5,6 +5,7 @@ public class DamageSources {
     private final DamageSource generic = new DamageSource("generic");
     private final DamageSource freeze = new DamageSource("freeze");
     private final DamageSource magic = new DamageSource("magic");
+    private final DamageSource lightningBolt = new DamageSource("lightning_bolt");
 
     public DamageSource generic() {
         return generic;
@@ -16,6 +17,10 @@ public class DamageSources {
 
     public DamageSource magic() {
         return magic;
+    }
+
+    public DamageSource lightningBolt() {
+        return lightningBolt;
     }
 
     public DamageSource explosion(net.minecraft.world.entity.Entity source, net.minecraft.world.entity.Entity attacker) {

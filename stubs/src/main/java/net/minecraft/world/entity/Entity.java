@@ -286,6 +286,10 @@ public abstract class Entity {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20.0F));
     }
 
+    public int getRemainingFireTicks() {
+        return remainingFireTicks;
+    }
+
     public float getPickRadius() {
         return 0.0F;
     }

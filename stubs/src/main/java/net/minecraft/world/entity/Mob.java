@@ -154,7 +154,7 @@ public abstract class Mob extends LivingEntity {
         boolean ground = false;
         if (v.y <= 0.0) {
             net.minecraft.core.BlockPos below = net.minecraft.core.BlockPos.containing(nx, ny - 1.0E-3, nz);
-            if (level().getBlockState(below).isSolid()) {
+            if (!level().getBlockState(below).getCollisionShape(level(), below).toAabbs().isEmpty()) {
                 ny = Math.max(ny, below.getY() + 1.0);
                 v = new net.minecraft.world.phys.Vec3(v.x, 0.0, v.z);
                 ground = true;

@@ -197,8 +197,10 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
     public boolean hasCoolantForRecipe(ItemStack in) {
         // Tank water works for every recipe. A solid coolant must match the input, as paired
         // below.
-        if (hasLiquidCoolant()) return true;
-        ItemStack cool = this.items.get(SLOT_COOLANT);
+        return hasLiquidCoolant() || isSolidCoolantForRecipe(in, this.items.get(SLOT_COOLANT));
+    }
+
+    private boolean isSolidCoolantForRecipe(ItemStack in, ItemStack cool) {
         if (cool.isEmpty()) return false;
         if (in.is(SandStormBlocks.FOSSILIZED_AMBER.asItem())) return cool.is(SandStormBlocks.BRITTLE_PERMAFROST.asItem()) || cool.is(SandStormBlocks.SUBGLACIAL_ICE_SPIKE.asItem());
     if (in.is(SandStormItems.XENO_GRASS_SEEDS)) return cool.is(SandStormBlocks.BRITTLE_PERMAFROST.asItem()) || cool.is(SandStormItems.MINERAL_SALT);
@@ -231,26 +233,19 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
         // Re-checked here so a direct call cannot consume items when no output is possible.
         if (!canProcess()) return;
         ItemStack expected = getExpectedOutput();
-        // Consume input
-    this.items.get(SLOT_INPUT).shrink(1);
         // Consume coolant: a solid coolant item in the slot is used first, otherwise fluid
         ItemStack cool = this.items.get(SLOT_COOLANT);
-    // A solid coolant in the slot is consumed in preference to tank water. A water bucket is not
-    // solid, so it falls through to the tank.
-    if (!cool.isEmpty() && isSolidCoolantForRecipe(this.items.get(SLOT_INPUT), cool)) cool.shrink(1);
+    // A solid coolant paired with the input is consumed in preference to tank water. A water
+    // bucket is not solid, so it falls through to the tank.
+    if (isSolidCoolantForRecipe(this.items.get(SLOT_INPUT), cool)) cool.shrink(1);
     else if (hasLiquidCoolant()) this.fluidAmount = Math.max(0, this.fluidAmount - FLUID_PER_CRAFT);
+        // Consume input
+    this.items.get(SLOT_INPUT).shrink(1);
         // Place output
         ItemStack out = this.items.get(SLOT_OUTPUT);
         // Grows by the recipe count, which is 2 for vanilla seeds and 1 otherwise.
         if (out.isEmpty()) this.items.set(SLOT_OUTPUT, expected.copy());
         else out.grow(expected.getCount());
-    }
-
-    private boolean isSolidCoolantForRecipe(ItemStack in, ItemStack cool) {
-        if (cool.isEmpty()) return false;
-        return cool.is(SandStormBlocks.BRITTLE_PERMAFROST.asItem())
-                || cool.is(SandStormBlocks.SUBGLACIAL_ICE_SPIKE.asItem())
-                || cool.is(SandStormItems.MINERAL_SALT);
     }
 
     public int getProgress() { return progress; }

@@ -59,6 +59,15 @@ class CryoRevivalVatBlockEntityTest {
         assertTrue(vat.getItem(CryoRevivalVatBlockEntity.SLOT_INPUT).isEmpty());
         assertEquals(750, vat.getFluidAmount());
         assertEquals(750, menu.getFluidAmount());
+
+        // Permafrost is no coolant for an ice spike: the spike takes tank water and the permafrost stays.
+        menu.getSlot(CryoRevivalVatBlockEntity.SLOT_OUTPUT).set(ItemStack.EMPTY);
+        menu.getSlot(CryoRevivalVatBlockEntity.SLOT_INPUT).set(new ItemStack(SandStormBlocks.SUBGLACIAL_ICE_SPIKE.asItem()));
+        menu.getSlot(CryoRevivalVatBlockEntity.SLOT_COOLANT).set(new ItemStack(SandStormBlocks.BRITTLE_PERMAFROST.asItem()));
+        for (int i = 0; i < CryoRevivalVatBlockEntity.MAX_PROGRESS; i++) server.tickServer();
+        assertTrue(vat.getItem(CryoRevivalVatBlockEntity.SLOT_OUTPUT).is(SandStormItems.BIO_COOLANT_CANISTER));
+        assertTrue(vat.getItem(CryoRevivalVatBlockEntity.SLOT_COOLANT).is(SandStormBlocks.BRITTLE_PERMAFROST.asItem()));
+        assertEquals(500, vat.getFluidAmount());
     }
 
     @Test

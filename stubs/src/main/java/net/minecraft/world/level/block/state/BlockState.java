@@ -130,6 +130,10 @@ public final class BlockState {
         return block.updateShape(this, level, tickAccess, pos, direction, neighborPos, neighborState, random);
     }
 
+    public net.minecraft.world.phys.shapes.VoxelShape getCollisionShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+        return block.getCollisionShape(this, level, pos, null);
+    }
+
     public net.minecraft.world.level.material.FluidState getFluidState() {
         return block.getFluidState(this);
     }
