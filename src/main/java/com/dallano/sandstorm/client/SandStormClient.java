@@ -32,6 +32,7 @@ import com.dallano.sandstorm.client.renderer.CuratorSentinelRenderer;
 import com.dallano.sandstorm.client.renderer.CyberMoleRenderer;
 import com.dallano.sandstorm.client.renderer.CyberSteedRenderer;
 import com.dallano.sandstorm.client.renderer.DefectiveSentinelRenderer;
+import com.dallano.sandstorm.client.renderer.ExcavatorVehicleRenderer;
 import com.dallano.sandstorm.client.renderer.FanghornRenderer;
 import com.dallano.sandstorm.client.renderer.FrostclawRenderer;
 import com.dallano.sandstorm.client.renderer.GlinthawkRenderer;
@@ -72,6 +73,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 
 /**
  * Client start of the mod: renderers, screens, HUD elements and client payload receivers.
@@ -123,6 +126,19 @@ public class SandStormClient implements ClientModInitializer {
         EntityRenderers.register(SandStormEntities.SEISMIC_SCORPION, SeismicScorpionRenderer::new);
         EntityRenderers.register(SandStormEntities.WARDEN_ANDROID, WardenAndroidRenderer::new);
         EntityRenderers.register(SandStormEntities.WATERWING, WaterwingRenderer::new);
+        EntityRenderers.register(SandStormEntities.EXCAVATOR_VEHICLE, ExcavatorVehicleRenderer::new);
+        // Thrown weapons draw as their item; the types with no model of their own draw nothing.
+        EntityRenderers.register(SandStormEntities.MINI_NUKE_PROJECTILE, ThrownItemRenderer::new);
+        EntityRenderers.register(SandStormEntities.SMOKE_GRENADE, ThrownItemRenderer::new);
+        EntityRenderers.register(SandStormEntities.STUN_GRENADE, ThrownItemRenderer::new);
+        EntityRenderers.register(SandStormEntities.PARALYTIC_TOXIN_DART, ThrownItemRenderer::new);
+        EntityRenderers.register(SandStormEntities.FIBERGLASS_SPEAR, ThrownItemRenderer::new);
+        EntityRenderers.register(SandStormEntities.SCOUT_DRONE, NoopRenderer::new);
+        EntityRenderers.register(SandStormEntities.CRAWLER_DRONE, NoopRenderer::new);
+        EntityRenderers.register(SandStormEntities.DERELICT_AUTOMATON, NoopRenderer::new);
+        EntityRenderers.register(SandStormEntities.SANDWORM, NoopRenderer::new);
+        EntityRenderers.register(SandStormEntities.APEX_SANDWORM, NoopRenderer::new);
+        EntityRenderers.register(SandStormEntities.MEGAZORD, NoopRenderer::new);
 
         // Block entity renderers.
         BlockEntityRenderers.register(SandStormBlocks.RAPPEL_ANCHOR_BE, RappelAnchorBlockEntityRenderer::new);

@@ -1,5 +1,6 @@
 package com.dallano.sandstorm.client;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,7 +12,6 @@ import org.junit.jupiter.api.Test;
 
 import com.dallano.sandstorm.client.renderer.AnomalyWaypointRenderer;
 import com.dallano.sandstorm.content.block.SandStormBlocks;
-import com.dallano.sandstorm.content.entity.SandStormEntities;
 import com.dallano.sandstorm.content.network.SyncAnomalyRadarPayload.AnomalyPing;
 import com.dallano.sandstorm.content.survival.MugenInfinityHandler;
 import com.dallano.sandstorm.core.SandStormMod;
@@ -25,7 +25,6 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 class SandStormClientTest {
@@ -34,13 +33,9 @@ class SandStormClientTest {
         StandInLoader.boot();
         Minecraft mc = Minecraft.getInstance();
 
-        for (EntityType<?> type : List.of(SandStormEntities.GLINTHAWK, SandStormEntities.FANGHORN, SandStormEntities.FROSTCLAW,
-                SandStormEntities.GRAZER, SandStormEntities.SCAVENGER_VULTURE, SandStormEntities.WATERWING, SandStormEntities.CYBER_MOLE,
-                SandStormEntities.CYBER_STEED, SandStormEntities.RAPPEL_HARNESS, SandStormEntities.SEISMIC_SCORPION,
-                SandStormEntities.WARDEN_ANDROID, SandStormEntities.CURATOR_SENTINEL, SandStormEntities.DEFECTIVE_SENTINEL,
-                SandStormEntities.MIRAGE_DECOY, SandStormEntities.GRAVITON_SPHERE)) {
-            assertNotNull(EntityRenderers.create(type), type.getDescriptionId());
-        }
+        // Every entity type of the mod has its renderer: drawing one without fails.
+        BuiltInRegistries.ENTITY_TYPE.keySet().stream().filter(id -> id.getNamespace().equals(SandStormMod.MOD_ID))
+                .forEach(id -> assertDoesNotThrow(() -> EntityRenderers.create(BuiltInRegistries.ENTITY_TYPE.getValue(id)), id.toString()));
         for (BlockEntityType<?> type : List.of(SandStormBlocks.RAPPEL_ANCHOR_BE, SandStormBlocks.STORM_WIND_TURBINE_BE,
                 SandStormBlocks.SYNAPTIC_CONDENSER_BE, SandStormBlocks.SYNAPTIC_REPAIRER_BE, SandStormBlocks.XP_VACUUM_BE,
                 SandStormBlocks.VAULT_DOOR_CONTROLLER_BE, SandStormBlocks.ATMOSPHERIC_CARBON_EXTRACTOR_BE,

@@ -64,12 +64,15 @@ public class Minecraft {
         return soundManager;
     }
 
-    /** One client tick: the local player's old position is kept for drawing, then Fabric's end-of-tick event. */
+    /** One client tick: the local player's old position is kept for drawing, the level ticks, then Fabric's end-of-tick event. */
     public void tick() {
         if (player != null) {
             player.xo = player.getX();
             player.yo = player.getY();
             player.zo = player.getZ();
+        }
+        if (level != null) {
+            level.tickEntities();
         }
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }

@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-/** Item list helpers; saved items are a list "Items" of {Slot, id, count} entries. */
+/** Item list helpers; saved items are a list "Items" of {Slot, id, count, damage} entries. */
 public final class ContainerHelper {
     private record SlotStack(int slot, ItemStack stack) {
     }
@@ -26,14 +26,16 @@ public final class ContainerHelper {
             entry.put("Slot", value.slot());
             entry.put("id", BuiltInRegistries.ITEM.getKey(value.stack().getItem()).toString());
             entry.put("count", value.stack().getCount());
+            entry.put("damage", value.stack().getDamageValue());
             return entry;
         }
 
         @Override
         public SlotStack decode(Object tree) {
             Map<?, ?> entry = (Map<?, ?>) tree;
-            return new SlotStack((Integer) entry.get("Slot"),
-                    new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse((String) entry.get("id"))), (Integer) entry.get("count")));
+            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse((String) entry.get("id"))), (Integer) entry.get("count"));
+            stack.setDamageValue((Integer) entry.get("damage"));
+            return new SlotStack((Integer) entry.get("Slot"), stack);
         }
     };
 

@@ -21,6 +21,7 @@ import com.dallano.sandstorm.content.item.SandStormItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.fabricmc.loader.StandInLoader;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.SubmitNodeStorage.GeometrySubmit;
 import net.minecraft.client.renderer.SubmitNodeStorage.ItemSubmit;
@@ -48,12 +49,12 @@ import net.minecraft.world.phys.Vec3;
 
 class BlockEntityRenderersTest {
 
-    /** The registered renderer's state, extracted from the block entity at pos. */
+    /** The registered renderer's state, extracted from the client's copy of the block entity at pos. */
     @SuppressWarnings("unchecked")
-    private static <T extends BlockEntity, S extends BlockEntityRenderState> S extract(ServerLevel level, BlockEntityType<T> type, BlockPos pos, float partialTick) {
+    private static <T extends BlockEntity, S extends BlockEntityRenderState> S extract(BlockEntityType<T> type, BlockPos pos, float partialTick) {
         BlockEntityRenderer<T, S> renderer = BlockEntityRenderers.create(type);
         S state = renderer.createRenderState();
-        renderer.extractRenderState((T) level.getBlockEntity(pos), state, partialTick, Vec3.ZERO, null);
+        renderer.extractRenderState((T) Minecraft.getInstance().level.getBlockEntity(pos), state, partialTick, Vec3.ZERO, null);
         return state;
     }
 
@@ -77,6 +78,12 @@ class BlockEntityRenderersTest {
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
+    /** One tick of the server and one of the client. */
+    private static void tick(MinecraftServer server) {
+        server.tickServer();
+        Minecraft.getInstance().tick();
+    }
+
     private static int vertices(SubmitNodeStorage storage) {
         return storage.submits(GeometrySubmit.class).stream().mapToInt(g -> g.vertices().size()).sum();
     }
@@ -92,8 +99,8 @@ class BlockEntityRenderersTest {
         level.setBlockAndUpdate(anchor, SandStormBlocks.GLOWING_RAPPEL_ANCHOR.defaultBlockState()
                 .setValue(com.dallano.sandstorm.content.block.RappelAnchorBlock.FACING, Direction.EAST));
         use(player, anchor);
-        for (int i = 0; i < 4; i++) server.tickServer();
-        RappelAnchorRenderState anchorState = extract(level, SandStormBlocks.RAPPEL_ANCHOR_BE, anchor, 0.0f);
+        for (int i = 0; i < 4; i++) tick(server);
+        RappelAnchorRenderState anchorState = extract(SandStormBlocks.RAPPEL_ANCHOR_BE, anchor, 0.0f);
         assertEquals(Direction.EAST, anchorState.facing);
         assertTrue(anchorState.isGlowing);
         assertEquals(RappelAnchorBlockEntity.STATE_DEPLOYING, anchorState.state);
@@ -107,8 +114,8 @@ class BlockEntityRenderersTest {
         BlockPos turbine = new BlockPos(110010, 100, 0);
         level.setBlockAndUpdate(turbine, SandStormBlocks.STORM_WIND_TURBINE.defaultBlockState()
                 .setValue(com.dallano.sandstorm.content.block.StormWindTurbineBlock.FACING, Direction.WEST));
-        server.tickServer();
-        StormWindTurbineRenderState turbineState = extract(level, SandStormBlocks.STORM_WIND_TURBINE_BE, turbine, 0.0f);
+        tick(server);
+        StormWindTurbineRenderState turbineState = extract(SandStormBlocks.STORM_WIND_TURBINE_BE, turbine, 0.0f);
         assertEquals(21L, turbineState.generationRate);
         assertEquals(Direction.WEST, turbineState.facing);
         assertEquals(1, submit(SandStormBlocks.STORM_WIND_TURBINE_BE, turbineState).submits(ModelPartSubmit.class).size());
@@ -117,7 +124,7 @@ class BlockEntityRenderersTest {
         BlockPos condenserPos = new BlockPos(110020, 100, 0);
         level.setBlockAndUpdate(condenserPos, SandStormBlocks.SYNAPTIC_CONDENSER.defaultBlockState());
         ((SynapticCondenserBlockEntity) level.getBlockEntity(condenserPos)).insertFluid(32000);
-        SynapticCondenserRenderState condenserState = extract(level, SandStormBlocks.SYNAPTIC_CONDENSER_BE, condenserPos, 0.0f);
+        SynapticCondenserRenderState condenserState = extract(SandStormBlocks.SYNAPTIC_CONDENSER_BE, condenserPos, 0.0f);
         assertEquals(32000, condenserState.fluidAmount);
         assertEquals(64000, condenserState.maxCapacity);
         SubmitNodeStorage condenserDrawn = submit(SandStormBlocks.SYNAPTIC_CONDENSER_BE, condenserState);
@@ -133,7 +140,7 @@ class BlockEntityRenderersTest {
         syringe.setDamageValue(10);
         int maxDamage = syringe.getMaxDamage();
         useWith(player, repairerPos, syringe);
-        SynapticRepairerRenderState repairerState = extract(level, SandStormBlocks.SYNAPTIC_REPAIRER_BE, repairerPos, 0.0f);
+        SynapticRepairerRenderState repairerState = extract(SandStormBlocks.SYNAPTIC_REPAIRER_BE, repairerPos, 0.0f);
         assertTrue(repairerState.hasItem && repairerState.isRepairing);
         assertEquals(10, repairerState.damageValue);
         assertEquals(1000, repairerState.fluidAmount);
@@ -142,12 +149,16 @@ class BlockEntityRenderersTest {
         assertEquals(8, vertices(repairerDrawn));
         assertEquals("REPAIR " + (int) ((float) (maxDamage - 10) / maxDamage * 100) + "%",
                 repairerDrawn.submits(TextSubmit.class).getFirst().text());
+        // Taken out with an empty hand: the client's copy holds no item either.
+        use(player, repairerPos);
+        SynapticRepairerRenderState emptied = extract(SandStormBlocks.SYNAPTIC_REPAIRER_BE, repairerPos, 0.0f);
+        assertFalse(emptied.hasItem);
 
         // XP vacuum: its funnel is always 4 arms of 6 segments.
         BlockPos vacuumPos = new BlockPos(110040, 100, 0);
         level.setBlockAndUpdate(vacuumPos, SandStormBlocks.XP_VACUUM.defaultBlockState());
         ((XpVacuumBlockEntity) level.getBlockEntity(vacuumPos)).insertFluid(8000);
-        XpVacuumRenderState vacuumState = extract(level, SandStormBlocks.XP_VACUUM_BE, vacuumPos, 0.0f);
+        XpVacuumRenderState vacuumState = extract(SandStormBlocks.XP_VACUUM_BE, vacuumPos, 0.0f);
         assertEquals(8000, vacuumState.fluidAmount);
         assertEquals(48, vertices(submit(SandStormBlocks.XP_VACUUM_BE, vacuumState)));
 
@@ -155,8 +166,8 @@ class BlockEntityRenderersTest {
         BlockPos door = new BlockPos(110050, 100, 0);
         level.setBlockAndUpdate(door, SandStormBlocks.VAULT_DOOR_CONTROLLER.defaultBlockState());
         use(player, door);
-        for (int i = 0; i < 30; i++) server.tickServer();
-        VaultDoorRenderState doorState = extract(level, SandStormBlocks.VAULT_DOOR_CONTROLLER_BE, door, 1.0f);
+        for (int i = 0; i < 30; i++) tick(server);
+        VaultDoorRenderState doorState = extract(SandStormBlocks.VAULT_DOOR_CONTROLLER_BE, door, 1.0f);
         assertTrue(doorState.open);
         assertEquals(0.5f, doorState.progress, 1e-4f);
         List<ModelPartSubmit> doorParts = submit(SandStormBlocks.VAULT_DOOR_CONTROLLER_BE, doorState).submits(ModelPartSubmit.class);
@@ -169,8 +180,8 @@ class BlockEntityRenderersTest {
         AtmosphericCarbonExtractorBlockEntity extractor = (AtmosphericCarbonExtractorBlockEntity) level.getBlockEntity(extractorPos);
         extractor.setItem(0, new ItemStack(Items.COAL, 9));
         extractor.setEnergy(10000);
-        server.tickServer();
-        AtmosphericCarbonExtractorRenderState extractorState = extract(level, SandStormBlocks.ATMOSPHERIC_CARBON_EXTRACTOR_BE, extractorPos, 0.0f);
+        tick(server);
+        AtmosphericCarbonExtractorRenderState extractorState = extract(SandStormBlocks.ATMOSPHERIC_CARBON_EXTRACTOR_BE, extractorPos, 0.0f);
         assertTrue(extractorState.isProcessing && extractorState.isDiamondMode);
         assertEquals(0, extractorState.combustionBoost);
         SubmitNodeStorage extractorDrawn = submit(SandStormBlocks.ATMOSPHERIC_CARBON_EXTRACTOR_BE, extractorState);
@@ -183,8 +194,8 @@ class BlockEntityRenderersTest {
         ElectricArcFurnaceBlockEntity furnace = (ElectricArcFurnaceBlockEntity) level.getBlockEntity(furnacePos);
         furnace.setItem(0, new ItemStack(Items.RAW_IRON));
         furnace.setEnergy(10000);
-        server.tickServer();
-        ElectricArcFurnaceRenderState furnaceState = extract(level, SandStormBlocks.ELECTRIC_ARC_FURNACE_BE, furnacePos, 0.0f);
+        tick(server);
+        ElectricArcFurnaceRenderState furnaceState = extract(SandStormBlocks.ELECTRIC_ARC_FURNACE_BE, furnacePos, 0.0f);
         assertTrue(furnaceState.isProcessing && furnaceState.hasItem);
         assertTrue(furnaceState.itemRenderState.stack.is(Items.RAW_IRON));
         SubmitNodeStorage furnaceDrawn = submit(SandStormBlocks.ELECTRIC_ARC_FURNACE_BE, furnaceState);
@@ -194,11 +205,11 @@ class BlockEntityRenderersTest {
         // Deep core drill powered by a redstone block: it drills, 4 arms of 2 segments.
         BlockPos drill = new BlockPos(110080, 100, 0);
         level.setBlockAndUpdate(drill, SandStormBlocks.DEEP_CORE_DRILL.defaultBlockState());
-        DeepCoreDrillRenderState idleDrill = extract(level, SandStormBlocks.DEEP_CORE_DRILL_BE, drill, 0.0f);
+        DeepCoreDrillRenderState idleDrill = extract(SandStormBlocks.DEEP_CORE_DRILL_BE, drill, 0.0f);
         assertFalse(idleDrill.isDrilling);
         assertEquals(0, submit(SandStormBlocks.DEEP_CORE_DRILL_BE, idleDrill).submits().size());
         level.setBlockAndUpdate(drill.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
-        DeepCoreDrillRenderState drillState = extract(level, SandStormBlocks.DEEP_CORE_DRILL_BE, drill, 0.0f);
+        DeepCoreDrillRenderState drillState = extract(SandStormBlocks.DEEP_CORE_DRILL_BE, drill, 0.0f);
         assertTrue(drillState.isDrilling);
         assertEquals(16, vertices(submit(SandStormBlocks.DEEP_CORE_DRILL_BE, drillState)));
 
@@ -207,8 +218,8 @@ class BlockEntityRenderersTest {
         level.setBlockAndUpdate(railgunPos, SandStormBlocks.KINETIC_RAILGUN.defaultBlockState());
         ((KineticRailgunBlockEntity) level.getBlockEntity(railgunPos)).receiveEnergy(6000);
         level.setBlockAndUpdate(railgunPos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
-        for (int i = 0; i < 10; i++) server.tickServer();
-        KineticRailgunRenderState railgunState = extract(level, SandStormBlocks.KINETIC_RAILGUN_BE, railgunPos, 0.0f);
+        for (int i = 0; i < 10; i++) tick(server);
+        KineticRailgunRenderState railgunState = extract(SandStormBlocks.KINETIC_RAILGUN_BE, railgunPos, 0.0f);
         assertEquals(50, railgunState.cooldown);
         assertEquals(1000, railgunState.storedEnergy);
         assertFalse(railgunState.readyToFire);
@@ -221,7 +232,7 @@ class BlockEntityRenderersTest {
                 .setValue(QuantumSleeperPodBlock.HALF, DoubleBlockHalf.UPPER));
         assertNull(level.getBlockEntity(pod.above()));
         use(player, pod);
-        QuantumSleeperPodRenderState podState = extract(level, SandStormBlocks.QUANTUM_SLEEPER_POD_BE, pod, 0.0f);
+        QuantumSleeperPodRenderState podState = extract(SandStormBlocks.QUANTUM_SLEEPER_POD_BE, pod, 0.0f);
         assertTrue(podState.hasClone && podState.open && podState.active);
         assertEquals(1.0f, podState.doorProgress);
         assertEquals(player.getUUID(), podState.ownerUuid);
@@ -233,8 +244,8 @@ class BlockEntityRenderersTest {
         level.setBlockAndUpdate(crate, SandStormBlocks.SANDSTONE_CRATE.defaultBlockState()
                 .setValue(com.dallano.sandstorm.content.block.SandstoneCrateBlock.FACING, Direction.SOUTH));
         use(player, crate);
-        for (int i = 0; i < 5; i++) server.tickServer();
-        SandstoneCrateRenderState crateState = extract(level, SandStormBlocks.SANDSTONE_CRATE_BE, crate, 1.0f);
+        for (int i = 0; i < 5; i++) tick(server);
+        SandstoneCrateRenderState crateState = extract(SandStormBlocks.SANDSTONE_CRATE_BE, crate, 1.0f);
         assertEquals(Direction.SOUTH, crateState.facing);
         assertEquals(0.5f, crateState.openness, 1e-4f);
         assertEquals("entity_solid", submit(SandStormBlocks.SANDSTONE_CRATE_BE, crateState).submits(ModelPartSubmit.class).getFirst().renderType().name());

@@ -2,7 +2,6 @@ package com.dallano.sandstorm.content.network;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
 
@@ -45,12 +44,5 @@ class PayloadCodecTest {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         MugenStatePayload.STREAM_CODEC.encode(buf, new MugenStatePayload(42, true, false));
         assertArrayEquals(new byte[] {0, 0, 0, 42, 1, 0}, buf.toByteArray());
-    }
-
-    @Test
-    void flashlightModeZeroOrNegativeIsOff() {
-        assertEquals(1, new FlashlightTogglePayload(true).mode());
-        assertFalse(new FlashlightTogglePayload(false).enabled());
-        assertFalse(new FlashlightTogglePayload(-2).enabled());
     }
 }

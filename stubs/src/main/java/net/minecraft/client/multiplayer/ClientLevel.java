@@ -19,4 +19,9 @@ public class ClientLevel extends Level {
     public List<Player> players() {
         return players;
     }
+
+    /** The block entity tickers run on the client's copies. */
+    public void tickEntities() {
+        tickBlockEntities();
+    }
 }

@@ -93,6 +93,24 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         return null;
     }
 
+    /**
+     * The client's level of this dimension takes the block's state and, for a block entity, the
+     * tag of its update packet, as the game's connection hands them over.
+     */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        Level client = net.minecraft.client.Minecraft.getInstance().level;
+        if (client == null || client.dimension() != dimension()) {
+            return;
+        }
+        client.setBlock(pos, getBlockState(pos), net.minecraft.world.level.block.Block.UPDATE_KNOWN_SHAPE);
+        net.minecraft.world.level.block.entity.BlockEntity blockEntity = getBlockEntity(pos);
+        if (blockEntity != null && blockEntity.getUpdatePacket() instanceof net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket packet
+                && client.getBlockEntity(packet.pos()) != null) {
+            client.getBlockEntity(packet.pos()).loadCustomOnly(packet.tag(), null);
+        }
+    }
+
     public List<Entity> getAllEntities() {
         return List.copyOf(entities);
     }

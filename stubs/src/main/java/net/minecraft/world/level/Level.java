@@ -103,6 +103,9 @@ public abstract class Level implements LevelReader, LevelAccessor, ScheduledTick
             }
             state.onPlace(this, key, old, movedByPiston);
         }
+        if ((flags & Block.UPDATE_CLIENTS) != 0) {
+            sendBlockUpdated(key, old, state, flags);
+        }
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) {
             updateNeighborsAt(key, state.getBlock());
         }
@@ -204,7 +207,7 @@ public abstract class Level implements LevelReader, LevelAccessor, ScheduledTick
         return 0;
     }
 
-    /** Tells clients that the block at pos changed; the stand-in has no connection to send it over. */
+    /** Tells clients that the block at pos changed; only the server level has clients to tell. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 

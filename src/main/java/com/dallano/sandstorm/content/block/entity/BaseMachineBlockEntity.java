@@ -156,6 +156,8 @@ public abstract class BaseMachineBlockEntity extends BlockEntity implements Worl
 
         if (changed) {
             setChanged();
+            // Clients learn the new values, which the machine renderers draw.
+            level.sendBlockUpdated(pos, state, state, 3);
         }
     }
 

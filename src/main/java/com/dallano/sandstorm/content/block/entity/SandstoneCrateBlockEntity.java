@@ -3,6 +3,11 @@ package com.dallano.sandstorm.content.block.entity;
 import com.dallano.sandstorm.content.block.SandStormBlocks;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -37,6 +42,9 @@ public class SandstoneCrateBlockEntity extends BlockEntity {
     public void toggleOpen() {
         open = !open;
         setChanged();
+        if (level != null) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
     }
 
     public boolean isOpen() {
@@ -52,13 +60,25 @@ public class SandstoneCrateBlockEntity extends BlockEntity {
     protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
         output.putBoolean("Open", open);
+        output.putFloat("Openness", openness);
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         open = input.getBooleanOr("Open", false);
-        openness = open ? 1.0f : 0.0f;
+        // The lid goes on from where it was, so a client copy swings it after an update.
+        openness = input.getFloatOr("Openness", open ? 1.0f : 0.0f);
         prevOpenness = openness;
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return this.saveCustomOnly(registries);
     }
 }

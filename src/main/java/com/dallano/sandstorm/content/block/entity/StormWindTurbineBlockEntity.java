@@ -81,7 +81,11 @@ public class StormWindTurbineBlockEntity extends BlockEntity {
         if (level.isClientSide()) return;
 
         long generated = calculateGeneration(level, pos);
-        this.currentGenerationRate = generated;
+        if (generated != this.currentGenerationRate) {
+            this.currentGenerationRate = generated;
+            // Clients learn the new rate, which their renderer draws.
+            level.sendBlockUpdated(pos, state, state, 3);
+        }
 
         if (generated > 0) {
             this.energyStorage.receiveEnergy(generated);

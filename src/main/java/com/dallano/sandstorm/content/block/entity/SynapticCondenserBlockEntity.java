@@ -89,6 +89,15 @@ public class SynapticCondenserBlockEntity extends BlockEntity implements SingleS
         this.fluidAmount = input.getIntOr("fluidAmount", 0);
     }
 
+    /** Every change of the fluid goes to clients too, whose renderer draws it. */
+    @Override
+    public void setChanged() {
+        super.setChanged();
+        if (level != null && !level.isClientSide()) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
+    }
+
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         CompoundTag tag = super.getUpdateTag(registries);

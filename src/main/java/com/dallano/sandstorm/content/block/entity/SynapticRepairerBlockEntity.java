@@ -52,6 +52,9 @@ public class SynapticRepairerBlockEntity extends BlockEntity implements SingleSl
     public void setStoredItem(ItemStack item) {
         items.set(0, item);
         setChanged();
+        if (level != null) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
     }
 
     /**
@@ -135,18 +138,17 @@ public class SynapticRepairerBlockEntity extends BlockEntity implements SingleSl
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         fluidAmount = input.getIntOr("fluidAmount", 0);
+        // A tag without the item empties the slot, so a client copy drops an item taken out.
+        items.clear();
         ContainerHelper.loadAllItems(input, items);
     }
 
     /**
-     * Client sync adds only the fluid amount to the base tag. The stored item is not included
-     * here.
+     * Client sync sends the fluid amount and the stored item, which the renderer draws.
      */
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        var tag = super.getUpdateTag(registries);
-        tag.putInt("fluidAmount", fluidAmount);
-        return tag;
+        return this.saveCustomOnly(registries);
     }
 
     @Override

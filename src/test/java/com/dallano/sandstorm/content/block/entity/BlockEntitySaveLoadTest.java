@@ -3,21 +3,31 @@ package com.dallano.sandstorm.content.block.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
 
 import com.dallano.sandstorm.content.block.SandStormBlocks;
 import com.dallano.sandstorm.content.item.SandStormItems;
+import com.dallano.sandstorm.core.SandStormMod;
 
 import net.fabricmc.loader.StandInLoader;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 
 class BlockEntitySaveLoadTest {
 
@@ -107,15 +117,35 @@ class BlockEntitySaveLoadTest {
         assertEquals(RappelAnchorBlockEntity.STATE_IDLE, anchor2.getState());
 
         // The update tags carry what the client shows.
-        SynapticCondenserBlockEntity condenserClient = new SynapticCondenserBlockEntity(condenser.getBlockPos(), condenser.getBlockState());
-        condenserClient.loadCustomOnly(condenser.getUpdateTag(null), null);
-        assertEquals(12345, condenserClient.getFluidAmount());
-        RappelAnchorBlockEntity anchorClient = new RappelAnchorBlockEntity(anchor.getBlockPos(), anchor.getBlockState());
-        anchorClient.loadCustomOnly(anchor.getUpdateTag(null), null);
-        assertEquals(5, anchorClient.getDeployedDepth());
         CryoRevivalVatBlockEntity vatClient = new CryoRevivalVatBlockEntity(vat.getBlockPos(), vat.getBlockState());
         vatClient.loadCustomOnly(vat.getUpdateTag(null), null);
         assertEquals(2750, vatClient.getFluidAmount());
-        CryoRevivalVatBlockEntityTest.use(player, base.offset(18, 0, 0));
+
+        // Every type the start registers (those above with their values, the rest placed with an
+        // item in their first slot) saves what it loads; so does the update tag of each that a
+        // renderer draws.
+        Map<BlockEntityType<?>, BlockEntity> kept = new HashMap<>();
+        for (BlockEntity be : List.of(vat, crank, pump, sprinkler, module, reactor, turbine, condenser, repairer, vacuum, pod, anchor)) {
+            kept.put(be.getType(), be);
+        }
+        List<Identifier> ids = BuiltInRegistries.BLOCK_ENTITY_TYPE.keySet().stream()
+                .filter(id -> id.getNamespace().equals(SandStormMod.MOD_ID)).toList();
+        assertEquals(38, ids.size());
+        for (int i = 0; i < ids.size(); i++) {
+            BlockEntityType<?> type = BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(ids.get(i));
+            BlockEntity be = kept.get(type);
+            if (be == null) {
+                be = place(level, base.offset(3 * i, 0, 20), BuiltInRegistries.BLOCK.getValue(ids.get(i)));
+                if (be instanceof Container container) {
+                    container.setItem(0, new ItemStack(Items.COAL, 5));
+                }
+            }
+            assertEquals(be.saveCustomOnly(null).asMap(), reload(be).saveCustomOnly(null).asMap(), ids.get(i).toString());
+            if (BlockEntityRenderers.create(type) != null) {
+                BlockEntity copy = type.create(be.getBlockPos(), be.getBlockState());
+                copy.loadCustomOnly(be.getUpdateTag(null), null);
+                assertEquals(be.getUpdateTag(null).asMap(), copy.getUpdateTag(null).asMap(), ids.get(i).toString());
+            }
+        }
     }
 }

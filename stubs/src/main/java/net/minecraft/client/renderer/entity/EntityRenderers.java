@@ -18,10 +18,13 @@ public final class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    /** The renderer for the type; null when none was registered. */
+    /** The renderer for the type; a type without one cannot be drawn. */
     @SuppressWarnings("unchecked")
     public static <T extends Entity> EntityRenderer<T, ?> create(EntityType<T> type) {
         EntityRendererProvider<T> provider = (EntityRendererProvider<T>) PROVIDERS.get(type);
-        return provider == null ? null : provider.create(new EntityRendererProvider.Context());
+        if (provider == null) {
+            throw new IllegalStateException("No renderer registered for " + type.getDescriptionId());
+        }
+        return provider.create(new EntityRendererProvider.Context());
     }
 }
