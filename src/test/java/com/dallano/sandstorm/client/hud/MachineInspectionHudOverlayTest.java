@@ -17,27 +17,14 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 class MachineInspectionHudOverlayTest {
-
-    /** The block reaches the client's level with the block entity's update packet, as the game syncs it. */
-    private static void syncToClient(ServerLevel level, BlockPos pos) {
-        Minecraft client = Minecraft.getInstance();
-        BlockState state = level.getBlockState(pos);
-        client.level.setBlockAndUpdate(pos, state);
-        ClientboundBlockEntityDataPacket packet = (ClientboundBlockEntityDataPacket) level.getBlockEntity(pos).getUpdatePacket();
-        BlockEntity clientCopy = client.level.getBlockEntity(packet.pos());
-        clientCopy.loadCustomOnly(packet.tag(), null);
-    }
 
     /** One HUD frame with the crosshair on the block (or on nothing). */
     private static List<String> frame(BlockPos target) {
@@ -60,20 +47,17 @@ class MachineInspectionHudOverlayTest {
         machine.setEnergy(10000);
         machine.setItem(0, new ItemStack(Items.RAW_IRON));
         for (int i = 0; i < 30; i++) server.tickServer();
-        syncToClient(level, furnace);
         assertEquals(List.of("block.sandstorm.electric_arc_furnace", "9400 / 10000 J", "hud.sandstorm.machine.processing"), frame(furnace));
 
         // The dew condenser is no powered machine: its panel shows the water tank.
         BlockPos dew = new BlockPos(72000, 64, 40);
         level.setBlockAndUpdate(dew, SandStormBlocks.DEW_CONDENSER.defaultBlockState());
         for (int i = 0; i < 25; i++) server.tickServer();
-        syncToClient(level, dew);
         assertEquals(List.of("block.sandstorm.dew_condenser", "25 / 3000 mB"), frame(dew));
 
         // Idle machines read idle; nothing under the crosshair draws nothing.
         BlockPos idle = new BlockPos(72000, 64, 80);
         level.setBlockAndUpdate(idle, SandStormBlocks.PRINTER_3D.defaultBlockState());
-        syncToClient(level, idle);
         assertEquals(List.of("block.sandstorm.printer_3d", "0 / 10000 J", "hud.sandstorm.machine.idle"), frame(idle));
         assertEquals(List.of(), frame(null));
     }

@@ -118,6 +118,8 @@ public class DewCondenserBlockEntity extends BlockEntity implements Container, M
             progress = 0;
         }
         setChanged();
+        // Clients learn the water level, which the inspection HUD shows.
+        level.sendBlockUpdated(pos, state, state, 3);
     }
 
     @Override
