@@ -15,6 +15,7 @@ import com.dallano.sandstorm.content.network.SandstormWeatherPayload;
 import com.dallano.sandstorm.content.network.SyncAnomalyRadarPayload;
 import com.dallano.sandstorm.content.sound.SandStormSoundEvents;
 import com.dallano.sandstorm.content.world.DungeonCommands;
+import com.dallano.sandstorm.content.world.SandstormWeatherHandler;
 import com.dallano.sandstorm.content.world.ShowcaseCinematicCommand;
 import com.dallano.sandstorm.content.world.SpaceshipLandingManager;
 import com.dallano.sandstorm.content.survival.MugenInfinityHandler;
@@ -56,6 +57,9 @@ public class SandStormMod implements ModInitializer {
         MugenInfinityHandler.initialize();
         TacticalDodgeHandler.initialize();
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> MugenInfinityHandler.removePlayer(handler.getPlayer().getUUID()));
+
+        // The server's sandstorm cycle, sent to each player when it turns and on joining.
+        SandstormWeatherHandler.initialize();
 
         // Camera tours: their server tick, operator command and the auto-record check on join.
         ShowcaseCinematicCommand.initialize();

@@ -13,6 +13,7 @@ import com.dallano.sandstorm.content.block.entity.AtmosphericCarbonExtractorBloc
 import com.dallano.sandstorm.content.block.entity.Printer3DBlockEntity;
 import com.dallano.sandstorm.content.block.entity.SpectralSurveyTelescopeBlockEntity;
 import com.dallano.sandstorm.content.block.entity.ThermalGeneratorBlockEntity;
+import com.dallano.sandstorm.content.world.SandstormWeatherHandler;
 
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.client.Minecraft;
@@ -99,7 +100,18 @@ class RecipeMachineScreensTest {
         assertEquals(2, scope.getActiveFilter());
         tick(server, 1);
         graphics = render(telescope, 0, 0);
-        assertTrue(graphics.drawnStrings().containsAll(List.of("ALVO: Nebulosa Caranguejo", "NEBULOSA", "CÉU: ABERTO", "10%", "RADAR: CÉU LIMPO")));
+        assertTrue(graphics.drawnStrings().containsAll(List.of("ALVO: Nebulosa Caranguejo", "NEBULOSA", "CÉU: ABERTO", "10%")));
         assertEquals("§fEnergia: §e10 / 1M EU", render(telescope, 150, 70).tooltip().get(1));
+
+        // The weather panel follows the server's sandstorm cycle one tick behind (the menu syncs in
+        // the player's tick): a warning in the last minute before a storm, the seconds a raging
+        // storm has left, a clear sky once it ends.
+        if (SandstormWeatherHandler.getServerWeather().isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
+        tick(server, SandstormWeatherHandler.getTicksLeft() - SpectralSurveyTelescopeBlockEntity.STORM_WARNING_TICKS + 1);
+        assertTrue(render(telescope, 0, 0).drawnStrings().contains("ALERTA: 60s"));
+        tick(server, SandstormWeatherHandler.getTicksLeft() + 1);
+        assertTrue(render(telescope, 0, 0).drawnStrings().contains("TEMPESTADE: " + (SandstormWeatherHandler.getTicksLeft() + 1) / 20 + "s"));
+        tick(server, SandstormWeatherHandler.getTicksLeft() + 1);
+        assertTrue(render(telescope, 0, 0).drawnStrings().contains("RADAR: CÉU LIMPO"));
     }
 }

@@ -7,20 +7,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import com.dallano.sandstorm.client.SandStormClientWorldHelper;
-import com.dallano.sandstorm.content.network.SandstormWeatherPayload;
+import com.dallano.sandstorm.component.SandstormWeatherComponent;
+import com.dallano.sandstorm.content.world.SandstormWeatherHandler;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.block.Blocks;
 
 class ClientStormTransitionHandlerTest {
 
+    private static void tick(MinecraftServer server, int ticks) {
+        for (int i = 0; i < ticks; i++) server.tickServer();
+    }
+
     @Test
     void C07_stormExposureEasesTowardOpenSkyOrShelterOnClientTicks() {
-        ServerPlayer player = StandInLoader.boot().getPlayerList().getPlayers().getFirst();
+        MinecraftServer server = StandInLoader.boot();
+        SandstormWeatherComponent storm = SandstormWeatherHandler.getServerWeather();
         Minecraft mc = Minecraft.getInstance();
         double x = mc.player.getX(), y = mc.player.getY(), z = mc.player.getZ();
         BlockPos feet = new BlockPos(112000, 100, 0);
@@ -28,11 +33,14 @@ class ClientStormTransitionHandlerTest {
         ClientStormTransitionHandler.setExposure(0.0f);
         try {
             // No storm: stays at 0.
+            if (storm.isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
             mc.tick();
             assertEquals(0.0f, ClientStormTransitionHandler.getExposure());
 
-            // The server reports a storm; under open sky the exposure rises 8% of the way per tick.
-            ServerPlayNetworking.send(player, new SandstormWeatherPayload(true, 0.5));
+            // The server's cycle starts a storm and sends it to the player, whose client keeps
+            // the copy; under open sky the exposure rises 8% of the way per tick.
+            tick(server, SandstormWeatherHandler.getTicksLeft());
+            assertEquals(storm.getIntensity(), SandstormWeatherHandler.getWeather().getIntensity());
             mc.tick();
             assertEquals(0.08f, ClientStormTransitionHandler.getExposure(), 1e-6f);
             for (int i = 0; i < 100; i++) mc.tick();
@@ -44,11 +52,11 @@ class ClientStormTransitionHandlerTest {
             assertEquals(0.92f, ClientStormTransitionHandler.getExposure(), 1e-6f);
 
             // The storm ends: 10% per tick toward 0.
-            ServerPlayNetworking.send(player, new SandstormWeatherPayload(false, 0.0));
+            tick(server, SandstormWeatherHandler.getTicksLeft());
             mc.tick();
             assertEquals(0.828f, ClientStormTransitionHandler.getExposure(), 1e-5f);
         } finally {
-            ServerPlayNetworking.send(player, new SandstormWeatherPayload(false, 0.0));
+            if (storm.isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
             mc.level.setBlockAndUpdate(feet.above(3), Blocks.AIR.defaultBlockState());
             mc.player.setPos(x, y, z);
             ClientStormTransitionHandler.setExposure(0.0f);

@@ -357,14 +357,12 @@ public abstract class Level implements LevelReader, LevelAccessor, ScheduledTick
 
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
-        int top = getMinY();
-        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
-            BlockPos p = e.getKey();
-            if (p.getX() == x && p.getZ() == z && p.getY() + 1 > top) {
-                top = p.getY() + 1;
+        for (int y = getMaxY(); y >= getMinY(); y--) {
+            if (blocks.containsKey(new BlockPos(x, y, z))) {
+                return y + 1;
             }
         }
-        return top;
+        return getMinY();
     }
 
     /** The chunk that holds pos; the stand-in reads its heights from this level. */

@@ -2,6 +2,7 @@ package com.dallano.sandstorm.content.block.entity;
 
 import com.dallano.sandstorm.content.block.SandStormBlocks;
 import com.dallano.sandstorm.content.gui.SpectralSurveyTelescopeMenu;
+import com.dallano.sandstorm.content.world.SandstormWeatherHandler;
 
 import java.util.Collections;
 
@@ -35,6 +36,7 @@ public class SpectralSurveyTelescopeBlockEntity extends BlockEntity implements C
     public static final int SCAN_COST = 500;
     public static final int SCAN_STEP = 10;
     public static final int TARGET_COUNT = 5;
+    public static final int STORM_WARNING_TICKS = 1200;
 
     private final NonNullList<ItemStack> items = NonNullList.withSize(1, ItemStack.EMPTY);
     private int energy = 0;
@@ -45,7 +47,8 @@ public class SpectralSurveyTelescopeBlockEntity extends BlockEntity implements C
 
     /**
      * 0 filter, 1 target, 2 sky access, 3 scan progress, 4/5 energy low/high, 6/7 max energy
-     * low/high, 8 storm threat, 9 seconds to the storm (no storm source feeds these two yet).
+     * low/high, 8 storm threat from the server's sandstorm cycle (2 raging, 1 due within the
+     * warning window, else 0), 9 seconds until it ends or begins (0 when the threat is 0).
      */
     private final ContainerData dataAccess = new ContainerData() {
         @Override
@@ -59,6 +62,9 @@ public class SpectralSurveyTelescopeBlockEntity extends BlockEntity implements C
                 case 5 -> (energy >> 16) & 0xFFFF;
                 case 6 -> MAX_ENERGY & 0xFFFF;
                 case 7 -> (MAX_ENERGY >> 16) & 0xFFFF;
+                case 8 -> SandstormWeatherHandler.getServerWeather().isActive() ? 2
+                        : SandstormWeatherHandler.getTicksLeft() <= STORM_WARNING_TICKS ? 1 : 0;
+                case 9 -> get(8) > 0 ? SandstormWeatherHandler.getTicksLeft() / 20 : 0;
                 default -> 0;
             };
         }

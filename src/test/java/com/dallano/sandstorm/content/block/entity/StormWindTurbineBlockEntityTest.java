@@ -1,9 +1,11 @@
 package com.dallano.sandstorm.content.block.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import com.dallano.sandstorm.component.SandstormWeatherComponent;
 import com.dallano.sandstorm.content.block.SandStormBlocks;
 import com.dallano.sandstorm.content.world.SandstormWeatherHandler;
 
@@ -15,6 +17,10 @@ import net.minecraft.world.level.block.Blocks;
 
 class StormWindTurbineBlockEntityTest {
 
+    private static void tick(MinecraftServer server, int ticks) {
+        for (int i = 0; i < ticks; i++) server.tickServer();
+    }
+
     @Test
     void BE15_stormWindTurbineGeneratesByHeightThunderAndSandstormAndFeedsAccumulators() {
         MinecraftServer server = StandInLoader.boot();
@@ -24,7 +30,9 @@ class StormWindTurbineBlockEntityTest {
         level.setBlockAndUpdate(pos.west(), SandStormBlocks.SOLID_STATE_ACCUMULATOR.defaultBlockState());
         StormWindTurbineBlockEntity turbine = (StormWindTurbineBlockEntity) level.getBlockEntity(pos);
         SolidStateAccumulatorBlockEntity accumulator = (SolidStateAccumulatorBlockEntity) level.getBlockEntity(pos.west());
-        SandstormWeatherHandler.getWeather().update(false, 0.0);
+        SandstormWeatherComponent storm = SandstormWeatherHandler.getServerWeather();
+        // Start under a clear sky: a storm the server's cycle is running ends when its ticks run out.
+        if (storm.isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
 
         try {
             // Y 100: 12 + (100 - 64) / 4 = 21; thunder adds 25.
@@ -36,10 +44,11 @@ class StormWindTurbineBlockEntityTest {
             assertEquals(21 + 46, accumulator.getStoredEnergy());
             assertEquals(0, turbine.getEnergyStorage().getStoredEnergy());
 
-            // A sandstorm at intensity 0.5 adds 40 + 25.
-            SandstormWeatherHandler.getWeather().update(true, 0.5);
-            server.tickServer();
-            assertEquals(46 + 65, turbine.getCurrentGenerationRate());
+            // The server's cycle starts a sandstorm by itself; the turbine, ticked before the
+            // cycle, adds 40 + intensity * 50 (truncated) from the next tick on.
+            tick(server, SandstormWeatherHandler.getTicksLeft() + 1);
+            assertTrue(storm.isActive());
+            assertEquals(46 + 40 + (long) (storm.getIntensity() * 50), turbine.getCurrentGenerationRate());
 
             // No sky above: no wind.
             level.setBlockAndUpdate(pos.above(3), Blocks.STONE.defaultBlockState());
@@ -47,7 +56,7 @@ class StormWindTurbineBlockEntityTest {
             assertEquals(0, turbine.getCurrentGenerationRate());
         } finally {
             level.setWeatherParameters(6000, 0, false, false);
-            SandstormWeatherHandler.getWeather().update(false, 0.0);
+            if (storm.isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
         }
     }
 }
