@@ -14,14 +14,13 @@ import net.minecraft.util.RandomSource;
  * The sandstorm weather. The server runs the cycle: clear for one to two in-game days, then a
  * storm of 2 to 5 minutes at an intensity of 0.3 to 1.0, each drawn anew; its turbines read that
  * state. Each player gets it through SandstormWeatherPayload when a storm begins or ends and on
- * joining, and the client keeps its copy in getWeather().
+ * joining, which updates the client's getWeather().
  */
 public final class SandstormWeatherHandler {
     private static final int CLEAR_TICKS = 24_000;
     private static final int STORM_TICKS = 2_400;
     private static final RandomSource RANDOM = RandomSource.create();
     private static final SandstormWeatherComponent WEATHER = new SandstormWeatherComponent();
-    private static final SandstormWeatherComponent SERVER_WEATHER = new SandstormWeatherComponent();
     private static int ticksLeft = CLEAR_TICKS + RANDOM.nextInt(CLEAR_TICKS);
 
     private SandstormWeatherHandler() {
@@ -36,24 +35,19 @@ public final class SandstormWeatherHandler {
         if (--ticksLeft > 0) {
             return;
         }
-        boolean raging = !SERVER_WEATHER.isActive();
-        SERVER_WEATHER.update(raging, raging ? 0.3 + 0.7 * RANDOM.nextDouble() : 0.0);
+        boolean raging = !WEATHER.isActive();
+        WEATHER.update(raging, raging ? 0.3 + 0.7 * RANDOM.nextDouble() : 0.0);
         ticksLeft = raging ? STORM_TICKS + RANDOM.nextInt(STORM_TICKS * 3 / 2) : CLEAR_TICKS + RANDOM.nextInt(CLEAR_TICKS);
         server.getPlayerList().getPlayers().forEach(SandstormWeatherHandler::send);
     }
 
     private static void send(ServerPlayer player) {
-        ServerPlayNetworking.send(player, new SandstormWeatherPayload(SERVER_WEATHER.isActive(), SERVER_WEATHER.getIntensity()));
+        ServerPlayNetworking.send(player, new SandstormWeatherPayload(WEATHER.isActive(), WEATHER.getIntensity()));
     }
 
-    /** This client's copy, as the last payload gave it. Never null. */
+    /** The server's storm, which the cycle sets; on a client, as the last payload gave it. Never null. */
     public static SandstormWeatherComponent getWeather() {
         return WEATHER;
-    }
-
-    /** The server's storm, which the cycle sets. */
-    public static SandstormWeatherComponent getServerWeather() {
-        return SERVER_WEATHER;
     }
 
     /** Server ticks until the cycle turns: until the storm ends while one rages, else until one begins. */

@@ -106,7 +106,7 @@ class RecipeMachineScreensTest {
         // The weather panel follows the server's sandstorm cycle one tick behind (the menu syncs in
         // the player's tick): a warning in the last minute before a storm, the seconds a raging
         // storm has left, a clear sky once it ends.
-        if (SandstormWeatherHandler.getServerWeather().isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
+        if (SandstormWeatherHandler.getWeather().isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
         tick(server, SandstormWeatherHandler.getTicksLeft() - SpectralSurveyTelescopeBlockEntity.STORM_WARNING_TICKS + 1);
         assertTrue(render(telescope, 0, 0).drawnStrings().contains("ALERTA: 60s"));
         tick(server, SandstormWeatherHandler.getTicksLeft() + 1);

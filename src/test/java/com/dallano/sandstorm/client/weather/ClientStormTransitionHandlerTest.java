@@ -25,7 +25,7 @@ class ClientStormTransitionHandlerTest {
     @Test
     void C07_stormExposureEasesTowardOpenSkyOrShelterOnClientTicks() {
         MinecraftServer server = StandInLoader.boot();
-        SandstormWeatherComponent storm = SandstormWeatherHandler.getServerWeather();
+        SandstormWeatherComponent storm = SandstormWeatherHandler.getWeather();
         Minecraft mc = Minecraft.getInstance();
         double x = mc.player.getX(), y = mc.player.getY(), z = mc.player.getZ();
         BlockPos feet = new BlockPos(112000, 100, 0);
@@ -37,10 +37,9 @@ class ClientStormTransitionHandlerTest {
             mc.tick();
             assertEquals(0.0f, ClientStormTransitionHandler.getExposure());
 
-            // The server's cycle starts a storm and sends it to the player, whose client keeps
-            // the copy; under open sky the exposure rises 8% of the way per tick.
+            // The server's cycle starts a storm and sends it to the player; under open sky the
+            // exposure rises 8% of the way per tick.
             tick(server, SandstormWeatherHandler.getTicksLeft());
-            assertEquals(storm.getIntensity(), SandstormWeatherHandler.getWeather().getIntensity());
             mc.tick();
             assertEquals(0.08f, ClientStormTransitionHandler.getExposure(), 1e-6f);
             for (int i = 0; i < 100; i++) mc.tick();

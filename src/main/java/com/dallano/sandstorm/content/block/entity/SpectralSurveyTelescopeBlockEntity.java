@@ -62,7 +62,7 @@ public class SpectralSurveyTelescopeBlockEntity extends BlockEntity implements C
                 case 5 -> (energy >> 16) & 0xFFFF;
                 case 6 -> MAX_ENERGY & 0xFFFF;
                 case 7 -> (MAX_ENERGY >> 16) & 0xFFFF;
-                case 8 -> SandstormWeatherHandler.getServerWeather().isActive() ? 2
+                case 8 -> SandstormWeatherHandler.getWeather().isActive() ? 2
                         : SandstormWeatherHandler.getTicksLeft() <= STORM_WARNING_TICKS ? 1 : 0;
                 case 9 -> get(8) > 0 ? SandstormWeatherHandler.getTicksLeft() / 20 : 0;
                 default -> 0;

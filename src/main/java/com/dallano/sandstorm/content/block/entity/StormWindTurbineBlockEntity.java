@@ -66,7 +66,7 @@ public class StormWindTurbineBlockEntity extends BlockEntity {
         }
 
         // Bônus de tempestade de areia
-        SandstormWeatherComponent weather = SandstormWeatherHandler.getServerWeather();
+        SandstormWeatherComponent weather = SandstormWeatherHandler.getWeather();
         if (weather != null && weather.isActive()) {
             // The intensity part is truncated to a whole number: intensity 0.5 adds 40 + 25 = 65.
             long stormBonus = 40 + (long)(weather.getIntensity() * 50);

@@ -30,7 +30,7 @@ class StormWindTurbineBlockEntityTest {
         level.setBlockAndUpdate(pos.west(), SandStormBlocks.SOLID_STATE_ACCUMULATOR.defaultBlockState());
         StormWindTurbineBlockEntity turbine = (StormWindTurbineBlockEntity) level.getBlockEntity(pos);
         SolidStateAccumulatorBlockEntity accumulator = (SolidStateAccumulatorBlockEntity) level.getBlockEntity(pos.west());
-        SandstormWeatherComponent storm = SandstormWeatherHandler.getServerWeather();
+        SandstormWeatherComponent storm = SandstormWeatherHandler.getWeather();
         // Start under a clear sky: a storm the server's cycle is running ends when its ticks run out.
         if (storm.isActive()) tick(server, SandstormWeatherHandler.getTicksLeft());
 
