@@ -13,9 +13,17 @@ public class SuitPowerComponent {
     /** Helmet, chestplate, leggings and boots. */
     public static final int FULL_SUIT_PIECES = 4;
 
-    private final EnergyStorageComponent energyStorage = new EnergyStorageComponent(BASE_CAPACITY, BASE_CAPACITY);
+    private final EnergyStorageComponent energyStorage;
     private final Set<ExoSuitChipComponent> chips = EnumSet.noneOf(ExoSuitChipComponent.class);
     private int equippedArmorCount;
+
+    public SuitPowerComponent() {
+        this(BASE_CAPACITY);
+    }
+
+    public SuitPowerComponent(long capacity) {
+        this.energyStorage = new EnergyStorageComponent(capacity, capacity);
+    }
 
     public EnergyStorageComponent getEnergyStorage() {
         return energyStorage;

@@ -18,6 +18,7 @@ import com.dallano.sandstorm.content.world.DungeonCommands;
 import com.dallano.sandstorm.content.world.ShowcaseCinematicCommand;
 import com.dallano.sandstorm.content.world.SpaceshipLandingManager;
 import com.dallano.sandstorm.content.survival.MugenInfinityHandler;
+import com.dallano.sandstorm.content.survival.SeismicSurvivalHandler;
 import com.dallano.sandstorm.content.survival.SuitSurvivalHandler;
 import com.dallano.sandstorm.content.survival.TacticalDodgeHandler;
 
@@ -51,10 +52,12 @@ public class SandStormMod implements ModInitializer {
         PayloadRegistryHelper.registerClientbound(SyncAnomalyRadarPayload.TYPE, SyncAnomalyRadarPayload.STREAM_CODEC);
         PayloadRegistryHelper.registerServerbound(FlashlightTogglePayload.TYPE, FlashlightTogglePayload.STREAM_CODEC);
 
-        // Suit power and the chips that spend it; the suit tick also ticks the Mugen barrier.
+        // Suit power and the chips that spend it (the suit tick also ticks the Mugen barrier), and
+        // ground vibration from burrowed sandworms.
         SuitSurvivalHandler.initialize();
         MugenInfinityHandler.initialize();
         TacticalDodgeHandler.initialize();
+        SeismicSurvivalHandler.initialize();
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> MugenInfinityHandler.removePlayer(handler.getPlayer().getUUID()));
 
         // Camera tours: their server tick, operator command and the auto-record check on join.

@@ -13,6 +13,7 @@ import com.dallano.sandstorm.core.SandStormMod;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Item;
@@ -81,10 +82,10 @@ public final class SandStormItems {
     public static final SignalTrackerItem SIGNAL_TRACKER = register("signal_tracker", SignalTrackerItem::new, new Item.Properties().stacksTo(1));
     public static final SubdermalTremorSensorItem SUBDERMAL_TREMOR_SENSOR = register("subdermal_tremor_sensor", SubdermalTremorSensorItem::new, new Item.Properties().stacksTo(1));
     public static final SamplingSyringeItem SAMPLING_SYRINGE = register("sampling_syringe", SamplingSyringeItem::new, new Item.Properties());
-    public static final SpaceSuitItem SPACE_SUIT_HELMET = register("space_suit_helmet", SpaceSuitItem::new, new Item.Properties());
-    public static final SpaceSuitItem SPACE_SUIT_CHESTPLATE = register("space_suit_chestplate", SpaceSuitItem::new, new Item.Properties());
-    public static final SpaceSuitItem SPACE_SUIT_LEGGINGS = register("space_suit_leggings", SpaceSuitItem::new, new Item.Properties());
-    public static final SpaceSuitItem SPACE_SUIT_BOOTS = register("space_suit_boots", SpaceSuitItem::new, new Item.Properties());
+    public static final SpaceSuitItem SPACE_SUIT_HELMET = register("space_suit_helmet", SpaceSuitItem::new, new Item.Properties().equippable(EquipmentSlot.HEAD));
+    public static final SpaceSuitItem SPACE_SUIT_CHESTPLATE = register("space_suit_chestplate", SpaceSuitItem::new, new Item.Properties().equippable(EquipmentSlot.CHEST));
+    public static final SpaceSuitItem SPACE_SUIT_LEGGINGS = register("space_suit_leggings", SpaceSuitItem::new, new Item.Properties().equippable(EquipmentSlot.LEGS));
+    public static final SpaceSuitItem SPACE_SUIT_BOOTS = register("space_suit_boots", SpaceSuitItem::new, new Item.Properties().equippable(EquipmentSlot.FEET));
 
     // Cryo vat samples and products, pump nutrients, and the winches that place rappel anchors.
     public static final Item MINERAL_SALT = register("mineral_salt", Item::new, new Item.Properties());

@@ -1,9 +1,11 @@
 package com.dallano.sandstorm.content.survival;
 
+import com.dallano.sandstorm.component.ExoSuitChipComponent;
 import com.dallano.sandstorm.component.SuitPowerComponent;
 import com.dallano.sandstorm.content.item.PortableEnergyPackItem;
 import com.dallano.sandstorm.content.item.SpaceSuitItem;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,7 +46,11 @@ public final class SuitSurvivalHandler {
         return SUITS.computeIfAbsent(playerId, id -> new SuitPowerComponent());
     }
 
-    /** The player's suit, with its piece count taken from what the player wears now. */
+    /**
+     * The player's suit, with its piece count taken from what the player wears now and its chips
+     * from the player's tags: {@code sandstorm.chip.<chip constant in lower case>} fits that chip
+     * (an incompatible chip already fitted refuses it), a removed tag takes it out.
+     */
     public static SuitPowerComponent getOrCreateSuit(ServerPlayer player) {
         SuitPowerComponent suit = getOrCreateSuit(player.getUUID());
         int pieces = 0;
@@ -54,6 +60,13 @@ public final class SuitSurvivalHandler {
             }
         }
         suit.setEquippedArmorCount(pieces);
+        for (ExoSuitChipComponent chip : ExoSuitChipComponent.values()) {
+            if (player.entityTags().contains("sandstorm.chip." + chip.name().toLowerCase(Locale.ROOT))) {
+                suit.installChip(chip);
+            } else {
+                suit.removeChip(chip);
+            }
+        }
         return suit;
     }
 

@@ -38,13 +38,18 @@ class SpaceSuitClientTooltipTest {
             assertEquals(List.of("item.sandstorm.space_suit_helmet", "tooltip.sandstorm.suit_fused_chassis",
                     "tooltip.sandstorm.suit_modules_title", "tooltip.sandstorm.suit_no_modules"), tooltip(helmet));
 
-            // Upgrade and chip tags on the player, and the barrier reported up by the server.
-            mc.player.entityTags().add("sandstorm.upgrade.jetpack");
-            mc.player.entityTags().add("sandstorm.chip.glider");
-            ServerPlayNetworking.send(player, new MugenStatePayload(player.getId(), true, false));
+            // An upgrade tag and the chip tags that fit the suit's chips on the server.
+            mc.player.addTag("sandstorm.upgrade.jetpack");
+            mc.player.addTag("sandstorm.chip.evasive_reflex_thruster");
+            mc.player.addTag("sandstorm.chip.asymptotic_infinity_barrier");
             assertEquals(List.of("item.sandstorm.space_suit_helmet", "tooltip.sandstorm.suit_fused_chassis",
                     "tooltip.sandstorm.suit_modules_title", "§a✔ §bJetpack §7(Propulsão Contínua)",
-                    "§e✦ §6Chip Planador §7(Voo Planado)", "§b∞ §3Mugen §7(Barreira Assintótica)"), tooltip(helmet));
+                    "§e✦ §6Esquiva Tática §7(Teleporte)", "§b∞ §3Mugen §7(Barreira Assintótica)"), tooltip(helmet));
+
+            // Without its tag, Mugen still shows while the server reports the barrier up.
+            mc.player.removeTag("sandstorm.chip.asymptotic_infinity_barrier");
+            ServerPlayNetworking.send(player, new MugenStatePayload(player.getId(), true, false));
+            assertEquals("§b∞ §3Mugen §7(Barreira Assintótica)", tooltip(helmet).getLast());
 
             // Other items get no suit lines.
             assertEquals(List.of("item.minecraft.coal"), tooltip(new ItemStack(Items.COAL)));

@@ -66,10 +66,9 @@ class ClientStormTransitionHandlerTest {
             SandStormClientWorldHelper.setForcedClientSandStormForTesting(null);
             assertTrue(SandStormClientWorldHelper.isSandStormWorld());
 
-            // Not connected, no showcase, a plain overworld named "world": the client suit's
-            // energy buffer (capacity above 0) still answers yes before the weather is asked.
+            // Not connected, no showcase, a plain overworld named "world", no suit and no storm.
             SandStormClientWorldHelper.setConnectedToSandStorm(false);
-            assertTrue(SandStormClientWorldHelper.isSandStormWorld());
+            assertFalse(SandStormClientWorldHelper.isSandStormWorld());
         } finally {
             SandStormClientWorldHelper.setConnectedToSandStorm(false);
             SandStormClientWorldHelper.setForcedClientSandStormForTesting(null);

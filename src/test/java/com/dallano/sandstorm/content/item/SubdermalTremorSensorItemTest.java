@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import com.dallano.sandstorm.content.entity.SandStormEntities;
 import com.dallano.sandstorm.content.entity.SandwormEntity;
-import com.dallano.sandstorm.content.survival.SeismicSurvivalHandler;
 
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.core.BlockPos;
@@ -64,11 +63,14 @@ class SubdermalTremorSensorItemTest {
             assertArrayEquals(new Object[] {1}, count.getArgs());
             assertTrue(player.getCooldowns().isOnCooldown(held));
 
-            worm.discard();
-            SeismicSurvivalHandler.getTracker().addVibration(60_000 >> 4, 0, 140.0);
+            // The worm burrows deep under the next chunk, out of the sensor's reach, and the player
+            // walks over it: by the next scan it has shaken that chunk for 19 ticks (10 a tick, 0.9 of
+            // the level kept from tick to tick), which reads as 86.
+            worm.setPos(60_020.5, -40.0, 0.5);
+            player.teleportTo(60_020.5, 64.0, 0.5);
             MutableComponent vibration = overlayAfterScan(server, player);
             assertEquals("hud.sandstorm.tremor_sensor.vibration_activity", vibration.getString());
-            assertArrayEquals(new Object[] {100}, vibration.getArgs());
+            assertArrayEquals(new Object[] {86}, vibration.getArgs());
         } finally {
             worm.discard();
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);

@@ -12,6 +12,7 @@ import com.dallano.sandstorm.component.SuitPowerComponent;
 import com.dallano.sandstorm.content.item.SandStormItems;
 
 import net.fabricmc.loader.StandInLoader;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -45,15 +46,29 @@ class SuitSurvivalHandlerTest {
         }
     }
 
+    /** Chips follow the player's tags each tick; the barrier and the dodge thruster refuse each other. */
     @Test
     void barrierAndDodgeChipsExcludeEachOther() {
-        SuitPowerComponent suit = new SuitPowerComponent();
-        assertTrue(suit.installChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
-        assertFalse(suit.installChip(ExoSuitChipComponent.ASYMPTOTIC_INFINITY_BARRIER));
-        assertTrue(suit.installChip(ExoSuitChipComponent.SEISMIC_SONAR));
-        assertFalse(suit.hasChip(ExoSuitChipComponent.ASYMPTOTIC_INFINITY_BARRIER));
-        suit.removeChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER);
-        assertTrue(suit.installChip(ExoSuitChipComponent.ASYMPTOTIC_INFINITY_BARRIER));
-        assertFalse(suit.installChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
+        MinecraftServer server = StandInLoader.boot();
+        ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
+        SuitPowerComponent suit = SuitSurvivalHandler.getOrCreateSuit(player);
+        try {
+            player.addTag("sandstorm.chip.evasive_reflex_thruster");
+            player.addTag("sandstorm.chip.seismic_sonar");
+            server.tickServer();
+            player.addTag("sandstorm.chip.asymptotic_infinity_barrier");
+            server.tickServer();
+            assertTrue(suit.hasChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
+            assertTrue(suit.hasChip(ExoSuitChipComponent.SEISMIC_SONAR));
+            assertFalse(suit.hasChip(ExoSuitChipComponent.ASYMPTOTIC_INFINITY_BARRIER));
+
+            player.removeTag("sandstorm.chip.evasive_reflex_thruster");
+            server.tickServer();
+            assertFalse(suit.hasChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
+            assertTrue(suit.hasChip(ExoSuitChipComponent.ASYMPTOTIC_INFINITY_BARRIER));
+        } finally {
+            player.entityTags().clear();
+            server.tickServer();
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import com.dallano.sandstorm.component.ExoSuitChipComponent;
 import com.dallano.sandstorm.component.SuitPowerComponent;
 import com.dallano.sandstorm.content.entity.SandStormEntities;
 import com.dallano.sandstorm.content.entity.SandwormEntity;
@@ -24,6 +23,7 @@ import net.minecraft.world.phys.Vec3;
 
 class TacticalDodgeHandlerTest {
     private static final int X = 62_000;
+    private static final String THRUSTER_TAG = "sandstorm.chip.evasive_reflex_thruster";
 
     private static ServerPlayer standOnFloor(MinecraftServer server) {
         ServerLevel level = server.overworld();
@@ -57,8 +57,8 @@ class TacticalDodgeHandlerTest {
         ServerPlayer player = standOnFloor(server);
         SuitPowerComponent suit = SuitSurvivalHandler.getOrCreateSuit(player);
         try {
-            assertTrue(suit.installChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
-            suit.getEnergyStorage().setStoredEnergy(1_000L);
+            MugenInfinityHandlerTest.chargeBesideSteed(server, player, 1_000L);
+            player.addTag(THRUSTER_TAG);
             float health = player.getHealth();
 
             LivingEntity wolf = attackerAt(EntityType.WOLF.create(level, EntitySpawnReason.TRIGGERED), X + 7.5);
@@ -67,7 +67,7 @@ class TacticalDodgeHandlerTest {
             assertEquals(health, player.getHealth());
             assertEquals(960L, suit.getStoredEnergy());
         } finally {
-            suit.removeChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER);
+            player.removeTag(THRUSTER_TAG);
             suit.getEnergyStorage().setStoredEnergy(0L);
             player.setHealth(player.getMaxHealth());
             player.teleportTo(old.x, old.y, old.z);
@@ -82,7 +82,7 @@ class TacticalDodgeHandlerTest {
         ServerPlayer player = standOnFloor(server);
         SuitPowerComponent suit = SuitSurvivalHandler.getOrCreateSuit(player);
         try {
-            assertTrue(suit.installChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
+            player.addTag(THRUSTER_TAG);
             float health = player.getHealth();
             SandwormEntity worm = SandStormEntities.SANDWORM.create(level, EntitySpawnReason.TRIGGERED);
 
@@ -90,7 +90,7 @@ class TacticalDodgeHandlerTest {
             assertTrue(player.hurtServer(level, level.damageSources().mobAttack(attackerAt(worm, X + 5.5)), 1.0F));
             assertEquals(health - 1.0F, player.getHealth());
 
-            suit.getEnergyStorage().setStoredEnergy(100L);
+            MugenInfinityHandlerTest.chargeBesideSteed(server, player, 500L);
             assertFalse(player.hurtServer(level, level.damageSources().mobAttack(attackerAt(worm, X + 5.5)), 1.0F));
             assertEquals(new Vec3(X + 30.5, 65.0, 0.5), player.position());
 
@@ -99,14 +99,14 @@ class TacticalDodgeHandlerTest {
             }
             assertTrue(player.hurtServer(level, level.damageSources().mobAttack(attackerAt(worm, X + 40.5)), 1.0F));
             assertEquals(new Vec3(X + 30.5, 65.0, 0.5), player.position());
-            assertEquals(60L, suit.getStoredEnergy());
+            assertEquals(460L, suit.getStoredEnergy());
 
             server.tickServer();
             assertFalse(player.hurtServer(level, level.damageSources().mobAttack(attackerAt(worm, X + 40.5)), 1.0F));
             assertEquals(new Vec3(X + 10.5, 65.0, 0.5), player.position());
-            assertEquals(20L, suit.getStoredEnergy());
+            assertEquals(420L, suit.getStoredEnergy());
         } finally {
-            suit.removeChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER);
+            player.removeTag(THRUSTER_TAG);
             suit.getEnergyStorage().setStoredEnergy(0L);
             player.setHealth(player.getMaxHealth());
             player.teleportTo(old.x, old.y, old.z);

@@ -52,6 +52,14 @@ public abstract class Entity {
         return entityTags;
     }
 
+    public boolean addTag(String tag) {
+        return entityTags.add(tag);
+    }
+
+    public boolean removeTag(String tag) {
+        return entityTags.remove(tag);
+    }
+
     /** The position at the start of the last tick, for drawing between ticks. */
     public double xo;
     public double yo;

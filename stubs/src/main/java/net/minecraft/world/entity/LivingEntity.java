@@ -103,6 +103,11 @@ public abstract class LivingEntity extends Entity {
         equipment.put(slot, stack);
     }
 
+    /** An armour slot takes only an item made to be worn there. */
+    public boolean isEquippableInSlot(net.minecraft.world.item.ItemStack stack, EquipmentSlot slot) {
+        return !stack.isEmpty() && stack.getItem().equipSlot == slot;
+    }
+
     /** The fall past SAFE_FALL_DISTANCE, times the multiplier and FALL_DAMAGE_MULTIPLIER, rounded up. */
     protected int calculateFallDamage(double fallDistance, float multiplier) {
         double safe = getAttributeValue(Attributes.SAFE_FALL_DISTANCE);

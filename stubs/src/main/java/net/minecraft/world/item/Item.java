@@ -7,11 +7,14 @@ public class Item implements net.minecraft.world.level.ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     private final net.minecraft.world.food.FoodProperties food;
+    /** The slot the item is made to be worn in, or null. */
+    public final net.minecraft.world.entity.EquipmentSlot equipSlot;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.food = properties.food;
+        this.equipSlot = properties.equipSlot;
     }
 
     /** Uses the item takes before it breaks; 0 for items that do not wear out. */
@@ -54,7 +57,14 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return ItemUseAnimation.NONE;
     }
 
+    /** A wearable item swaps places with what is worn in its slot. */
     public net.minecraft.world.InteractionResult use(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        if (equipSlot != null) {
+            ItemStack stack = player.getItemInHand(hand);
+            player.setItemInHand(hand, player.getItemBySlot(equipSlot));
+            player.setItemSlot(equipSlot, stack);
+            return net.minecraft.world.InteractionResult.SUCCESS;
+        }
         if (food == null) {
             return net.minecraft.world.InteractionResult.PASS;
         }
@@ -96,6 +106,7 @@ public class Item implements net.minecraft.world.level.ItemLike {
         public int maxStackSize = 64;
         public int maxDamage;
         public Rarity rarity = Rarity.COMMON;
+        public net.minecraft.world.entity.EquipmentSlot equipSlot;
 
         public Properties food(net.minecraft.world.food.FoodProperties food) {
             this.food = food;
@@ -116,6 +127,11 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
         public Properties rarity(Rarity rarity) {
             this.rarity = rarity;
+            return this;
+        }
+
+        public Properties equippable(net.minecraft.world.entity.EquipmentSlot slot) {
+            this.equipSlot = slot;
             return this;
         }
     }

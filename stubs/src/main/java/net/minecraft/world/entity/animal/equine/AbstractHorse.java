@@ -55,9 +55,4 @@ public abstract class AbstractHorse extends Animal {
             player.startRiding(this);
         }
     }
-
-    /** Horse armour and saddles are not modelled, so nothing fits the body slot. */
-    public boolean isEquippableInSlot(net.minecraft.world.item.ItemStack stack, net.minecraft.world.entity.EquipmentSlot slot) {
-        return false;
-    }
 }
