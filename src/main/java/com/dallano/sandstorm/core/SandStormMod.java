@@ -19,6 +19,7 @@ import com.dallano.sandstorm.content.world.SandstormWeatherHandler;
 import com.dallano.sandstorm.content.world.ShowcaseCinematicCommand;
 import com.dallano.sandstorm.content.world.SpaceshipLandingManager;
 import com.dallano.sandstorm.content.survival.MugenInfinityHandler;
+import com.dallano.sandstorm.content.survival.SeismicSurvivalHandler;
 import com.dallano.sandstorm.content.survival.SuitSurvivalHandler;
 import com.dallano.sandstorm.content.survival.TacticalDodgeHandler;
 
@@ -52,10 +53,12 @@ public class SandStormMod implements ModInitializer {
         PayloadRegistryHelper.registerClientbound(SyncAnomalyRadarPayload.TYPE, SyncAnomalyRadarPayload.STREAM_CODEC);
         PayloadRegistryHelper.registerServerbound(FlashlightTogglePayload.TYPE, FlashlightTogglePayload.STREAM_CODEC);
 
-        // Suit power and the chips that spend it; the suit tick also ticks the Mugen barrier.
+        // Suit power and the chips that spend it (the suit tick also ticks the Mugen barrier), and
+        // ground vibration from burrowed sandworms.
         SuitSurvivalHandler.initialize();
         MugenInfinityHandler.initialize();
         TacticalDodgeHandler.initialize();
+        SeismicSurvivalHandler.initialize();
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> MugenInfinityHandler.removePlayer(handler.getPlayer().getUUID()));
 
         // The server's sandstorm cycle, sent to each player when it turns and on joining.
