@@ -39,18 +39,23 @@ public final class DungeonCommands {
                         .then(generator("abandoned_military_lab", AbandonedMilitaryLabDungeon::generate))
                         .then(generator("subglacial_cryo_vault", SubglacialCryoVaultDungeon::generate))
                         .then(generator("millennial_repository", MillennialRepositoryDungeon::generate))
-                        .then(generator("ancient_bunker", AncientBunkerGenerator::generate))
+                        .then(generator("ancient_bunker", "blocks placed, roughly", AncientBunkerGenerator::generate))
                         .then(Commands.literal("petra_cliff").executes(context -> generatePetraCliff(context.getSource())))));
     }
 
     private static LiteralArgumentBuilder<CommandSourceStack> generator(String name, BiFunction<ServerLevel, BlockPos, Integer> generate) {
+        return generator(name, "rooms", generate);
+    }
+
+    /** The reply names what the generator's number counts. */
+    private static LiteralArgumentBuilder<CommandSourceStack> generator(String name, String counted, BiFunction<ServerLevel, BlockPos, Integer> generate) {
         return Commands.literal(name).executes(context -> {
             CommandSourceStack source = context.getSource();
             BlockPos origin = at(source);
-            int rooms = generate.apply(source.getLevel(), origin);
-            source.sendSuccess(() -> Component.literal("Generated " + name + " (" + rooms + " rooms) at "
+            int count = generate.apply(source.getLevel(), origin);
+            source.sendSuccess(() -> Component.literal("Generated " + name + " (" + count + " " + counted + ") at "
                     + origin.getX() + " " + origin.getY() + " " + origin.getZ()), true);
-            return rooms;
+            return count;
         });
     }
 

@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -98,6 +102,45 @@ class DungeonCommandsTest {
         return all;
     }
 
+    private static void fill(BlockPos from, BlockPos to, Block block) {
+        positions(from, to).forEach(p -> level().setBlock(p, block.defaultBlockState(), 2));
+    }
+
+    /**
+     * Runs the command at o (in stone ground from..to when asked) until the build holds what the
+     * test loops over, which a random layout may lack; each build that does not is cleared again.
+     */
+    private static void buildUntil(BlockPos o, String command, String reply, BlockPos from, BlockPos to, boolean inStone, BooleanSupplier holds) {
+        for (int tries = 0; ; tries++) {
+            assertTrue(tries < 1000, "no layout in 1000 held what the test looks for");
+            if (inStone) fill(from, to, Blocks.STONE);
+            assertTrue(runAt(o, command, true).contains(reply));
+            if (holds.getAsBoolean()) return;
+            clear(from, to);
+        }
+    }
+
+    /** The blocks between corners a and b, in any order, as a box whose bounds are block coordinates. */
+    private static AABB box(BlockPos a, BlockPos b) {
+        return new AABB(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
+    }
+
+    /** The air cells that can be reached from start through air without leaving the box. */
+    private static Set<BlockPos> walk(BlockPos start, AABB box) {
+        Set<BlockPos> reached = new HashSet<>(List.of(start));
+        ArrayDeque<BlockPos> open = new ArrayDeque<>(reached);
+        while (!open.isEmpty()) {
+            BlockPos at = open.poll();
+            for (Direction side : Direction.values()) {
+                BlockPos next = at.relative(side);
+                boolean inside = next.getX() >= box.minX && next.getY() >= box.minY && next.getZ() >= box.minZ
+                        && next.getX() <= box.maxX && next.getY() <= box.maxY && next.getZ() <= box.maxZ;
+                if (inside && level().getBlockState(next).isAir() && reached.add(next)) open.add(next);
+            }
+        }
+        return reached;
+    }
+
     private static List<BlockPos> find(BlockPos from, BlockPos to, Block block) {
         return positions(from, to).stream().filter(p -> level().getBlockState(p).is(block)).toList();
     }
@@ -149,7 +192,11 @@ class DungeonCommandsTest {
     void W02_ancientBunkerComplexCommandBuildsGrid() {
         BlockPos o = new BlockPos(50000, 100, 50000);
         try {
-            assertTrue(runAt(o, "/sandstorm ancient_bunker_complex", true).contains("(25 rooms)"));
+            BlockPos from = o.offset(0, -3, 0), to = o.offset(5 * ROOM - 1, 7, 5 * ROOM - 1);
+            AABB box = new AABB(from.getX(), from.getY(), from.getZ(), to.getX() + 1, to.getY() + 1, to.getZ() + 1);
+            buildUntil(o, "/sandstorm ancient_bunker_complex", "(25 rooms)", from, to, false,
+                    () -> !find(from, to, SandStormBlocks.SOLID_STATE_ACCUMULATOR).isEmpty() && !find(from, to, SandStormBlocks.VAULT_DOOR_CONTROLLER).isEmpty()
+                            && !level().getEntitiesOfClass(DefectiveSentinelEntity.class, box).isEmpty());
 
             // Entrance pinned at cell (2, 0) without rotation: iron bars at (1, y, 1) and (5, y, 1).
             for (int y = 1; y <= 4; y++) {
@@ -159,7 +206,6 @@ class DungeonCommandsTest {
             assertRoomsLitOrRock(o, 5, 5, SandStormBlocks.FULGURITE_GLASS);
             assertDoorwaysAgree(o, 5, 5);
 
-            BlockPos from = o.offset(0, -3, 0), to = o.offset(5 * ROOM - 1, 7, 5 * ROOM - 1);
             chests(from, to).forEach(chest -> assertFalse(isEmpty(chest)));
             for (BlockPos p : find(from, to, SandStormBlocks.SOLID_STATE_ACCUMULATOR)) {
                 assertEquals(250_000, ((SolidStateAccumulatorBlockEntity) level().getBlockEntity(p)).getStoredEnergy());
@@ -173,7 +219,7 @@ class DungeonCommandsTest {
                         if (col != 1 || row != 0)
                             assertTrue(level().getBlockState(VaultDoorControllerBlock.getRelativePos(p, facing, col, row)).is(SandStormBlocks.VAULT_DOOR_DUMMY));
             }
-            for (DefectiveSentinelEntity sentinel : level().getEntitiesOfClass(DefectiveSentinelEntity.class, new AABB(from.getX(), from.getY(), from.getZ(), to.getX() + 1, to.getY() + 1, to.getZ() + 1))) {
+            for (DefectiveSentinelEntity sentinel : level().getEntitiesOfClass(DefectiveSentinelEntity.class, box)) {
                 assertTrue(sentinel.isPersistenceRequired());
                 // At the centre (3, 1, 3) of its workshop cell.
                 assertEquals(3, Math.floorMod((int) Math.floor(sentinel.getX()) - o.getX(), ROOM));
@@ -234,7 +280,15 @@ class DungeonCommandsTest {
     void W04_militaryLabCommandBuildsFloorsPlatesAndVault() {
         BlockPos o = new BlockPos(52000, 100, 50000);
         try {
+            fill(o.offset(0, -19, 0), o.offset(5 * ROOM - 1, 7, 5 * ROOM - 1), Blocks.STONE);
             assertTrue(runAt(o, "/sandstorm abandoned_military_lab", true).contains("(75 rooms)"));
+
+            // Built in stone ground, no room keeps any of it within its walls.
+            for (int f = 0; f < 3; f++)
+                for (int gx = 0; gx < 5; gx++)
+                    for (int gz = 0; gz < 5; gz++)
+                        for (BlockPos p : positions(o.offset(gx * ROOM + 1, 1 - 8 * f, gz * ROOM + 1), o.offset(gx * ROOM + 5, 4 - 8 * f, gz * ROOM + 5)))
+                            assertFalse(level().getBlockState(p).is(Blocks.STONE), "floor " + f + ", cell " + gx + "," + gz);
 
             // Shafts at the centre (2, 2) and then (3, 3): armour plate pillar with a rust stage,
             // ladder, and the iron bar railing around the hole.
@@ -274,7 +328,9 @@ class DungeonCommandsTest {
     void W05_cryoVaultCommandBuildsEntranceShaftsAndSeedVault() {
         BlockPos o = new BlockPos(53000, 100, 50000);
         try {
-            assertTrue(runAt(o, "/sandstorm subglacial_cryo_vault", true).contains("(75 rooms)"));
+            BlockPos from = o.offset(0, -16, 0), to = o.offset(5 * ROOM - 1, 6, 5 * ROOM - 1);
+            buildUntil(o, "/sandstorm subglacial_cryo_vault", "(75 rooms)", o.offset(0, -19, 0), o.offset(5 * ROOM - 1, 7, 5 * ROOM - 1), false,
+                    () -> !find(from, to, SandStormBlocks.CRYO_REACTOR_CORE).isEmpty());
 
             // Airlock at (2, 0): iron door halves, lever and two sprayers.
             BlockPos entrance = o.offset(14, 0, 0);
@@ -296,7 +352,6 @@ class DungeonCommandsTest {
             assertTrue(vault.getItem(4).is(SandStormBlocks.CRYO_SPRAYER.asItem()));
             assertTrue(vault.getItem(5).is(SandStormBlocks.CRYOSTASIS_POD.asItem()));
             assertTrue(vault.getItem(6).is(Items.ECHO_SHARD));
-            BlockPos from = o.offset(0, -16, 0), to = o.offset(5 * ROOM - 1, 6, 5 * ROOM - 1);
             for (BlockPos p : find(from, to, SandStormBlocks.CRYO_REACTOR_CORE)) {
                 assertTrue(level().getBlockState(p).getValue(com.dallano.sandstorm.content.block.CryoReactorCoreBlock.OPERATIONAL));
             }
@@ -309,7 +364,12 @@ class DungeonCommandsTest {
     void W06_millennialRepositoryCommandBuildsFloorsAndVault() {
         BlockPos o = new BlockPos(54000, 100, 50000);
         try {
-            assertTrue(runAt(o, "/sandstorm millennial_repository", true).contains("(48 rooms)"));
+            // In stone ground, until a layout has accumulators and a way from the entrance's
+            // centre down the stairwells to the vault floor, past its arrival stairwell at (0, 0).
+            BlockPos from = o.offset(0, -19, 0), to = o.offset(4 * ROOM - 1, 7, 4 * ROOM - 1);
+            buildUntil(o, "/sandstorm millennial_repository", "(48 rooms)", from, to, true,
+                    () -> !find(from, to, SandStormBlocks.SOLID_STATE_ACCUMULATOR).isEmpty() && walk(o.offset(14 + 3, 3, 3), box(from, to)).stream()
+                            .anyMatch(p -> p.getY() < o.getY() - 11 && (p.getX() >= o.getX() + ROOM || p.getZ() >= o.getZ() + ROOM)));
 
             // Surface access terminal at (2, 0) with its lamp rig.
             assertTrue(level().getBlockState(o.offset(14 + 3, 6, 3)).getValue(BlockStateProperties.LIT));
@@ -320,7 +380,6 @@ class DungeonCommandsTest {
             assertTrue(vault.getItem(0).is(SandStormBlocks.ANCIENT_DATA_CORE.asItem()));
             assertTrue(vault.getItem(1).is(SandStormItems.SUBSPACE_WARP_CORE));
             assertTrue(vault.getItem(22).is(SandStormBlocks.SOLID_STATE_ACCUMULATOR.asItem()));
-            BlockPos from = o.offset(0, -19, 0), to = o.offset(4 * ROOM - 1, 7, 4 * ROOM - 1);
             for (BlockPos p : find(from, to, SandStormBlocks.SOLID_STATE_ACCUMULATOR)) {
                 assertEquals(15_000, ((SolidStateAccumulatorBlockEntity) level().getBlockEntity(p)).getStoredEnergy());
             }
@@ -329,49 +388,80 @@ class DungeonCommandsTest {
         }
     }
 
-    /** A mountain whose top is at y 100 up to z 54409 and open ground at y 60 south of it. */
-    private static void buildCliff() {
+    /**
+     * A cliff facing outward that ends at edgeZ: a mountain behind it, its top at y 100 and solid
+     * rock from y 59 to 68 where the dungeon goes, and open ground at y 60 in front.
+     */
+    private static void buildCliff(int edgeZ, Direction outward) {
+        int out = outward.getStepZ();
         for (int x = 54380; x <= 54440; x++) {
-            for (int z = 54350; z <= 54409; z++) level().setBlock(new BlockPos(x, 100, z), Blocks.STONE.defaultBlockState(), 2);
-            for (int z = 54410; z <= 54425; z++) level().setBlock(new BlockPos(x, 60, z), Blocks.STONE.defaultBlockState(), 2);
+            for (int depth = 0; depth < 60; depth++) {
+                level().setBlock(new BlockPos(x, 100, edgeZ - out * depth), Blocks.STONE.defaultBlockState(), 2);
+                for (int y = 59; y <= 68 && depth < 45; y++) level().setBlock(new BlockPos(x, y, edgeZ - out * depth), Blocks.STONE.defaultBlockState(), 2);
+            }
+            for (int front = 1; front <= 16; front++) level().setBlock(new BlockPos(x, 60, edgeZ + out * front), Blocks.STONE.defaultBlockState(), 2);
         }
     }
 
     @Test
     void W07_petraCliffCommandFindsCliffAndBuildsDungeon() {
-        buildCliff();
-        try {
-            String reply = runAt(new BlockPos(54405, 101, 54405), "/sandstorm petra_cliff", true);
-            // First sampled column (54402, 54402): the ground 10 blocks south is 40 lower, so the
-            // entrance is 4 blocks back from there at the ground's surface.
-            assertEquals("Generated petra_cliff (25 rooms) at 54402 61 54408 facing south", reply);
-            BlockPos e = new BlockPos(54402, 61, 54408);
+        // The first sampled column of the chunk (x 54402) sees the ground 10 blocks out 40 lower,
+        // so the entrance is 4 blocks back from there at the ground's surface.
+        assertPetraCliff(Direction.SOUTH, 54409, new BlockPos(54405, 101, 54405), new BlockPos(54402, 61, 54408));
+        assertPetraCliff(Direction.NORTH, 54590, new BlockPos(54405, 101, 54600), new BlockPos(54402, 61, 54588));
+    }
 
-            // Facade: upper statues facing out and the urn at the apex. (The grid reaches back to the
-            // facade's depth 1, so the rooms replace the lower statue niches.)
-            for (int lat : new int[] {-7, 7}) {
-                BlockState statue = level().getBlockState(e.relative(Direction.WEST, lat).north().above(17));
-                assertTrue(statue.is(SandStormBlocks.SANDSTONE_STATUE));
-                assertEquals(Direction.SOUTH, statue.getValue(BlockStateProperties.HORIZONTAL_FACING));
+    private static void assertPetraCliff(Direction outward, int edgeZ, BlockPos standAt, BlockPos e) {
+        buildCliff(edgeZ, outward);
+        Direction inward = outward.getOpposite(), lateral = outward.getClockWise();
+        try {
+            assertEquals("Generated petra_cliff (25 rooms) at " + e.getX() + " " + e.getY() + " " + e.getZ() + " facing " + outward.getName(),
+                    runAt(standAt, "/sandstorm petra_cliff", true));
+
+            // Facade: the statues in the lower niches and beside the pediment face out, the urn
+            // stands at the apex.
+            for (int[] statue : new int[][] {{-8, 3}, {8, 3}, {-7, 17}, {7, 17}}) {
+                BlockState state = level().getBlockState(e.relative(lateral, statue[0]).relative(inward, 1).above(statue[1]));
+                assertTrue(state.is(SandStormBlocks.SANDSTONE_STATUE));
+                assertEquals(outward, state.getValue(BlockStateProperties.HORIZONTAL_FACING));
             }
-            assertEquals(Direction.SOUTH, level().getBlockState(e.above(25)).getValue(ClayUrnBlock.FACING));
+            assertEquals(outward, level().getBlockState(e.above(25)).getValue(ClayUrnBlock.FACING));
             assertTrue(level().getBlockState(e.above(24)).is(Blocks.CHISELED_RED_SANDSTONE));
             for (int step = 1; step <= 6; step++) {
-                BlockPos s = e.relative(Direction.NORTH, step);
+                BlockPos s = e.relative(inward, step);
                 assertTrue(level().getBlockState(s).is(Blocks.CUT_RED_SANDSTONE));
                 assertTrue(level().getBlockState(s.above(2)).isAir());
                 assertTrue(level().getBlockState(s.above(4)).is(Blocks.CUT_RED_SANDSTONE));
             }
             assertTrue(level().getBlockState(e.above(4)).isAir());
-            // Mobs in the grid behind the facade are the three Petra kinds, one per room at most.
-            AABB grid = new AABB(e.getX() - 14, e.getY(), e.getZ() - 35, e.getX() + 21, e.getY() + 6, e.getZ());
-            List<Mob> mobs = level().getEntitiesOfClass(Mob.class, grid);
+
+            // The grid lies behind the facade from depth 2 to 36, its entrance column from the
+            // portal on: the portal's walkway leads into the vestibule (a column beside its centre).
+            BlockPos far = e.relative(lateral, 20).relative(inward, 36).above(5);
+            AABB grid = box(e.relative(lateral, -14).relative(inward, 2), far);
+            BlockPos vestibule = e.relative(lateral, 3).relative(inward, 5);
+            assertTrue(level().getBlockState(vestibule.relative(lateral, 1).relative(inward, 1).above()).is(Blocks.CHISELED_RED_SANDSTONE));
+            assertTrue(walk(e.relative(inward, 1).above(2), box(e.relative(lateral, -14), far)).contains(vestibule.above(3)));
+            // The royal crypt (its sarcophagus at the centre) takes one of the middle columns of
+            // the far row; its door opens into the row in front of it.
+            int crypts = 0;
+            for (int column = 1; column <= 3; column++) {
+                BlockPos crypt = e.relative(lateral, ROOM * column - 11).relative(inward, 33);
+                if (level().getBlockState(crypt.above()).is(Blocks.SMOOTH_RED_SANDSTONE) && level().getBlockState(crypt.above(2)).is(Blocks.SMOOTH_RED_SANDSTONE_SLAB)) {
+                    crypts++;
+                    assertTrue(walk(crypt.relative(outward, 2).above(3), grid).contains(crypt.relative(outward, 4).above(3)));
+                }
+            }
+            assertEquals(1, crypts);
+            // Mobs in the grid are the three Petra kinds, one per room at most.
+            List<Mob> mobs = level().getEntitiesOfClass(Mob.class, grid.inflate(1));
             assertTrue(mobs.size() <= 24);
             for (Entity mob : mobs) {
                 assertTrue(mob instanceof CuratorSentinelEntity || mob instanceof DerelictAutomatonEntity || mob instanceof CrawlerDroneEntity);
             }
         } finally {
-            clear(new BlockPos(54380, 58, 54350), new BlockPos(54440, 101, 54425));
+            int back = edgeZ - 59 * outward.getStepZ(), front = edgeZ + 16 * outward.getStepZ();
+            clear(new BlockPos(54380, 58, Math.min(back, front)), new BlockPos(54440, 101, Math.max(back, front)));
         }
     }
 
@@ -386,7 +476,7 @@ class DungeonCommandsTest {
     void W08_ancientBunkerCommandBuildsFixedRoom() {
         BlockPos c = new BlockPos(56000, 100, 50000);
         try {
-            assertTrue(runAt(c, "/sandstorm ancient_bunker", true).contains("(23 rooms)"));
+            assertEquals("Generated ancient_bunker (23 blocks placed, roughly) at 56000 100 50000", runAt(c, "/sandstorm ancient_bunker", true));
 
             assertTrue(level().getBlockState(c.offset(0, 2, 0)).is(SandStormBlocks.ANCIENT_DATA_CORE));
             assertTrue(level().getBlockState(c.offset(0, 6, 0)).getValue(BlockStateProperties.LIT));

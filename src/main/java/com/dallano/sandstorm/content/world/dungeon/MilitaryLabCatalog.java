@@ -214,7 +214,10 @@ public class MilitaryLabCatalog {
                         boolean isEastWall = (lx == size - 1);
                         
                         if (!(isNorthWall || isSouthWall || isWestWall || isEastWall)) {
-                            continue; // Not a wall position
+                            // Not a wall position: the interior is cleared to air, carving the
+                            // room out of the terrain.
+                            setLocalBlock(level, origin, rotation, lx, ly, lz, size, Blocks.AIR.defaultBlockState());
+                            continue;
                         }
 
                         // Check if this coordinate should be open (doorway)

@@ -58,20 +58,23 @@ public class MillennialRepositoryDungeon {
 
                 // entryX equals clampedWidth / 2, so the down stairwell always goes to the last
                 // column of the back row. On a 4x4 grid the entrance is (2,0) and the stairwell
-                // (3,3).
+                // (3,3), turned half round so that its opening faces north, into the grid.
                 currDownX = entryX <= clampedWidth / 2 ? clampedWidth - 1 : 0;
                 currDownZ = clampedDepth - 1;
                 
                 long downKey = (long) currDownX << 32 | (currDownZ & 0xFFFFFFFFL);
-                anchors.put(downKey, new RotatedComponent(MillennialRepositoryCatalog.getStairwellDownComponent(), DungeonRotation.NONE));
+                anchors.put(downKey, new RotatedComponent(MillennialRepositoryCatalog.getStairwellDownComponent(), DungeonRotation.CLOCKWISE_180));
                 
                 // The up stairwell on the next floor is pinned to this same cell, so the two line
                 // up vertically.
                 prevTransX = currDownX;
                 prevTransZ = currDownZ;
             } else if (floor == clampedFloors - 1) {
+                // The up stairwell opens north; on the front row it is turned to open south, into
+                // the grid.
                 long upKey = (long) prevTransX << 32 | (prevTransZ & 0xFFFFFFFFL);
-                anchors.put(upKey, new RotatedComponent(MillennialRepositoryCatalog.getStairwellUpComponent(), DungeonRotation.NONE));
+                anchors.put(upKey, new RotatedComponent(MillennialRepositoryCatalog.getStairwellUpComponent(),
+                        prevTransZ == 0 ? DungeonRotation.CLOCKWISE_180 : DungeonRotation.NONE));
 
                 // The vault goes to the corner opposite the arrival point on both axes.
                 int vaultX = prevTransX == 0 ? clampedWidth - 1 : 0;

@@ -75,47 +75,47 @@ public class PetraCliffDungeon {
         // The entrance room sits at grid (center, 0) and is linked to the portal by a carved corridor.
         int entryX = gridWidth / 2;
         int entryZ = 0;
-        // Offset the grid origin from the facade depending on which way the facade faces.
-        BlockPos dungeonOrigin;
-        if (outwardFacing == Direction.SOUTH) {
-            // With the default 5x5 grid and SOUTH facing, this is offset(-14, 0, -35): two room
-            // widths to the side and the whole grid depth inward.
-            dungeonOrigin = entranceOrigin.offset(-entryX * ROOM_SIZE, 0, -gridDepth * ROOM_SIZE);
-        } else if (outwardFacing == Direction.NORTH) {
-            // For NORTH and WEST the grid starts two blocks inward of entranceOrigin rather than a
-            // full grid depth away.
-            dungeonOrigin = entranceOrigin.offset(-entryX * ROOM_SIZE, 0, 2);
-        } else if (outwardFacing == Direction.EAST) {
-            dungeonOrigin = entranceOrigin.offset(-gridWidth * ROOM_SIZE, 0, -entryX * ROOM_SIZE);
-        } else {
-            dungeonOrigin = entranceOrigin.offset(2, 0, -entryX * ROOM_SIZE);
-        }
+        // The grid's cells are counted from the facade: x along leftInwardFacing, with the entrance
+        // column from the portal on, and z inward, with row 0 two blocks behind the facade face
+        // (behind the statue niches). turn maps that frame's north, towards the facade, onto
+        // outwardFacing; the world grid is the box its cells cover.
+        DungeonRotation turn = switch (outwardFacing) {
+            case EAST -> DungeonRotation.CLOCKWISE_90;
+            case SOUTH -> DungeonRotation.CLOCKWISE_180;
+            case WEST -> DungeonRotation.CLOCKWISE_270;
+            default -> DungeonRotation.NONE;
+        };
+        BlockPos nearCorner = entranceOrigin.relative(leftInwardFacing, -entryX * ROOM_SIZE).relative(inwardFacing, 2);
+        BlockPos farCorner = nearCorner.relative(leftInwardFacing, gridWidth * ROOM_SIZE - 1).relative(inwardFacing, gridDepth * ROOM_SIZE - 1);
+        BlockPos dungeonOrigin = new BlockPos(Math.min(nearCorner.getX(), farCorner.getX()), entranceOrigin.getY(), Math.min(nearCorner.getZ(), farCorner.getZ()));
+        boolean sideways = outwardFacing.getAxis() == Direction.Axis.X;
 
         List<DungeonComponent> components = PetraDungeonCatalog.getComponents();
         Map<Long, RotatedComponent> anchors = new HashMap<>();
 
-        // Entrance room at the first row, centered.
-        long entryKey = ((long) entryX << 32) | (entryZ & 0xFFFFFFFFL);
+        // Entrance room at the first row, centered, its corridor side towards the portal.
+        long entryKey = cellKey(nearCorner, dungeonOrigin, leftInwardFacing, inwardFacing, entryX, entryZ);
         // Keys pack x into the high 32 bits and z into the low 32. The 0xFFFFFFFFL mask stops a
         // negative z from sign-extending over x. Every anchor uses this packing.
-        anchors.put(entryKey, new RotatedComponent(PetraDungeonCatalog.getEntranceComponent(), DungeonRotation.NONE));
+        anchors.put(entryKey, new RotatedComponent(PetraDungeonCatalog.getEntranceComponent(), turn));
 
-        // Royal Crypt at the far row, column chosen randomly.
+        // Royal Crypt at the far row, column chosen randomly, turned so that its door faces back
+        // into the grid.
         int cryptX = 1 + random.nextInt(Math.max(1, gridWidth - 2));
         // cryptX is 1 + nextInt(max(1, width - 2)), which gives 1..3 for width 5 and keeps the
         // crypt off the outer columns. The max keeps the nextInt bound positive, since nextInt
         // throws on a zero or negative bound.
         int cryptZ = gridDepth - 1;
-        long cryptKey = ((long) cryptX << 32) | (cryptZ & 0xFFFFFFFFL);
-        anchors.put(cryptKey, new RotatedComponent(PetraDungeonCatalog.getRoyalCryptComponent(), DungeonRotation.NONE));
+        long cryptKey = cellKey(nearCorner, dungeonOrigin, leftInwardFacing, inwardFacing, cryptX, cryptZ);
+        anchors.put(cryptKey, new RotatedComponent(PetraDungeonCatalog.getRoyalCryptComponent(), DungeonRotation.values()[(turn.getSteps() + 2) % 4]));
 
         // Sun Altar one row in front of the crypt, on the opposite side of the grid.
         int altarX = (cryptX > gridWidth / 2) ? 1 : Math.max(1, gridWidth - 2);
         // The altar goes on the side away from the crypt. With width 5, cryptX 3 gives altarX 1,
         // and cryptX 1 or 2 gives altarX 3.
         int altarZ = gridDepth - 2;
-        long altarKey = ((long) altarX << 32) | (altarZ & 0xFFFFFFFFL);
-        anchors.put(altarKey, new RotatedComponent(PetraDungeonCatalog.getSunAltarComponent(), DungeonRotation.NONE));
+        long altarKey = cellKey(nearCorner, dungeonOrigin, leftInwardFacing, inwardFacing, altarX, altarZ);
+        anchors.put(altarKey, new RotatedComponent(PetraDungeonCatalog.getSunAltarComponent(), turn));
 
         DungeonClutterPass clutterPass = new PetraDungeonClutterPass();
 
@@ -124,8 +124,8 @@ public class PetraCliffDungeon {
         int roomsBuilt = ModularDungeonBuilder.build(
                 level,
                 dungeonOrigin,
-                gridWidth,
-                gridDepth,
+                sideways ? gridDepth : gridWidth,
+                sideways ? gridWidth : gridDepth,
                 ROOM_SIZE,
                 components,
                 anchors,
@@ -137,6 +137,15 @@ public class PetraCliffDungeon {
 
         // Only rooms placed by the builder are counted. The facade and walkway are not.
         return roomsBuilt;
+    }
+
+    /**
+     * Packs the world grid cell that holds cell (x, z) counted from the facade, whose first cell
+     * starts at nearCorner.
+     */
+    private static long cellKey(BlockPos nearCorner, BlockPos dungeonOrigin, Direction lateral, Direction inward, int x, int z) {
+        BlockPos centre = nearCorner.relative(lateral, x * ROOM_SIZE + 3).relative(inward, z * ROOM_SIZE + 3);
+        return ((long) ((centre.getX() - dungeonOrigin.getX()) / ROOM_SIZE) << 32) | ((centre.getZ() - dungeonOrigin.getZ()) / ROOM_SIZE & 0xFFFFFFFFL);
     }
 
     /**
