@@ -28,8 +28,8 @@ public class OwnerHurtTargetGoal extends TargetGoal {
         if (owner == null) {
             return false;
         }
-        ownerLastHurt = owner.getLastHurtMob();
-        return owner.getLastHurtMobTimestamp() != timestamp && canAttack(ownerLastHurt, TargetingConditions.DEFAULT)
+        ownerLastHurt = ownerTarget(owner);
+        return ownerTimestamp(owner) != timestamp && canAttack(ownerLastHurt, TargetingConditions.DEFAULT)
                 && tameAnimal.wantsToAttack(ownerLastHurt, owner);
     }
 
@@ -39,8 +39,18 @@ public class OwnerHurtTargetGoal extends TargetGoal {
         targetMob = ownerLastHurt;
         LivingEntity owner = tameAnimal.getOwner();
         if (owner != null) {
-            timestamp = owner.getLastHurtMobTimestamp();
+            timestamp = ownerTimestamp(owner);
         }
         super.start();
+    }
+
+    /** The mob this goal sets as target: the one the owner last hurt. */
+    protected LivingEntity ownerTarget(LivingEntity owner) {
+        return owner.getLastHurtMob();
+    }
+
+    /** When the owner's hurt that ownerTarget reads happened. */
+    protected int ownerTimestamp(LivingEntity owner) {
+        return owner.getLastHurtMobTimestamp();
     }
 }
