@@ -170,6 +170,10 @@ public abstract class Entity {
         return sprinting;
     }
 
+    public void setSprinting(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
     public BlockPos blockPosition() {
         return BlockPos.containing(x, y, z);
     }
