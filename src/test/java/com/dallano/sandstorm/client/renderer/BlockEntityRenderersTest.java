@@ -14,6 +14,7 @@ import com.dallano.sandstorm.content.block.entity.AtmosphericCarbonExtractorBloc
 import com.dallano.sandstorm.content.block.entity.ElectricArcFurnaceBlockEntity;
 import com.dallano.sandstorm.content.block.entity.KineticRailgunBlockEntity;
 import com.dallano.sandstorm.content.block.entity.RappelAnchorBlockEntity;
+import com.dallano.sandstorm.content.block.entity.SolidStateAccumulatorBlockEntity;
 import com.dallano.sandstorm.content.block.entity.SynapticCondenserBlockEntity;
 import com.dallano.sandstorm.content.block.entity.XpVacuumBlockEntity;
 import com.dallano.sandstorm.content.block.QuantumSleeperPodBlock;
@@ -132,7 +133,8 @@ class BlockEntityRenderersTest {
         assertEquals(155, condenserDrawn.submits(GeometrySubmit.class).getFirst().vertices().getFirst().alpha());
         assertEquals("32000 / 64000 mB", condenserDrawn.submits(TextSubmit.class).getFirst().text());
 
-        // Repairer holding a syringe with 10 damage and fluid: item on the ground, 4 beams, label.
+        // Repairer holding a syringe with 10 damage and fluid, 4 ticks into its repair (one damage
+        // point for 2 mB a tick): item on the ground, 4 beams, label.
         BlockPos repairerPos = new BlockPos(110030, 100, 0);
         level.setBlockAndUpdate(repairerPos, SandStormBlocks.SYNAPTIC_REPAIRER.defaultBlockState());
         useWith(player, repairerPos, new ItemStack(SandStormItems.SYNAPTIC_FLUID_BUCKET));
@@ -140,14 +142,15 @@ class BlockEntityRenderersTest {
         syringe.setDamageValue(10);
         int maxDamage = syringe.getMaxDamage();
         useWith(player, repairerPos, syringe);
+        for (int i = 0; i < 4; i++) tick(server);
         SynapticRepairerRenderState repairerState = extract(SandStormBlocks.SYNAPTIC_REPAIRER_BE, repairerPos, 0.0f);
         assertTrue(repairerState.hasItem && repairerState.isRepairing);
-        assertEquals(10, repairerState.damageValue);
-        assertEquals(1000, repairerState.fluidAmount);
+        assertEquals(6, repairerState.damageValue);
+        assertEquals(992, repairerState.fluidAmount);
         SubmitNodeStorage repairerDrawn = submit(SandStormBlocks.SYNAPTIC_REPAIRER_BE, repairerState);
         assertEquals(ItemDisplayContext.GROUND, repairerDrawn.submits(ItemSubmit.class).getFirst().displayContext());
         assertEquals(8, vertices(repairerDrawn));
-        assertEquals("REPAIR " + (int) ((float) (maxDamage - 10) / maxDamage * 100) + "%",
+        assertEquals("REPAIR " + (int) ((float) (maxDamage - 6) / maxDamage * 100) + "%",
                 repairerDrawn.submits(TextSubmit.class).getFirst().text());
         // Taken out with an empty hand: the client's copy holds no item either.
         use(player, repairerPos);
@@ -213,12 +216,20 @@ class BlockEntityRenderersTest {
         assertTrue(drillState.isDrilling);
         assertEquals(16, vertices(submit(SandStormBlocks.DEEP_CORE_DRILL_BE, drillState)));
 
-        // Railgun charged with 6000 and fired by redstone: 10 ticks later cooldown 50 still recoils.
+        // Railgun charged with 6000 by the accumulator beside it (100 a tick) and fired by redstone:
+        // 10 ticks later cooldown 50 still recoils. One with no accumulator holds nothing and stays still.
         BlockPos railgunPos = new BlockPos(110090, 100, 0);
+        BlockPos unfedPos = railgunPos.offset(0, 0, 2);
         level.setBlockAndUpdate(railgunPos, SandStormBlocks.KINETIC_RAILGUN.defaultBlockState());
-        ((KineticRailgunBlockEntity) level.getBlockEntity(railgunPos)).receiveEnergy(6000);
+        level.setBlockAndUpdate(unfedPos, SandStormBlocks.KINETIC_RAILGUN.defaultBlockState());
+        level.setBlockAndUpdate(railgunPos.west(), SandStormBlocks.SOLID_STATE_ACCUMULATOR.defaultBlockState());
+        ((SolidStateAccumulatorBlockEntity) level.getBlockEntity(railgunPos.west())).setStoredEnergy(6000);
+        for (int i = 0; i < 60; i++) tick(server);
+        assertEquals(6000, ((KineticRailgunBlockEntity) level.getBlockEntity(railgunPos)).getStoredEnergy());
         level.setBlockAndUpdate(railgunPos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        level.setBlockAndUpdate(unfedPos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
         for (int i = 0; i < 10; i++) tick(server);
+        assertEquals(0, ((KineticRailgunBlockEntity) level.getBlockEntity(unfedPos)).getCooldown());
         KineticRailgunRenderState railgunState = extract(SandStormBlocks.KINETIC_RAILGUN_BE, railgunPos, 0.0f);
         assertEquals(50, railgunState.cooldown);
         assertEquals(1000, railgunState.storedEnergy);

@@ -3,6 +3,7 @@ package com.dallano.sandstorm.content.block.entity;
 import com.dallano.sandstorm.content.block.SandStormBlocks;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -33,6 +34,19 @@ public class KineticRailgunBlockEntity extends BlockEntity {
     public static void tick(Level level, BlockPos pos, BlockState state, KineticRailgunBlockEntity railgun) {
         if (railgun.cooldown > 0) {
             railgun.cooldown--;
+        }
+        // Absorb energy from adjacent Solid State Accumulators: at most 100 from each, limited by
+        // the free space. Only the server's copy draws, so the client's does not drain its own.
+        if (!level.isClientSide() && railgun.storedEnergy < MAX_ENERGY) {
+            for (Direction dir : Direction.values()) {
+                BlockEntity neighbor = level.getBlockEntity(pos.relative(dir));
+                if (neighbor instanceof SolidStateAccumulatorBlockEntity acc && acc.getStoredEnergy() > 0) {
+                    int drain = Math.min(MAX_ENERGY - railgun.storedEnergy, Math.min(100, acc.getStoredEnergy()));
+                    acc.setStoredEnergy(acc.getStoredEnergy() - drain);
+                    railgun.receiveEnergy(drain);
+                    if (railgun.storedEnergy >= MAX_ENERGY) break;
+                }
+            }
         }
     }
 

@@ -230,6 +230,16 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
 
     @Override
     public void serverTick(net.minecraft.world.level.Level level, BlockPos pos, BlockState state) {
+        int oldEnergy = energy, oldProgress = progress, oldStatus = status;
+        tickQuarry(level, pos, state);
+        if (energy != oldEnergy || progress != oldProgress || status != oldStatus) {
+            setChanged();
+            // Clients learn the new values, which the inspection HUD reads.
+            level.sendBlockUpdated(pos, state, state, 3);
+        }
+    }
+
+    private void tickQuarry(net.minecraft.world.level.Level level, BlockPos pos, BlockState state) {
         if (isShowcaseWorld(level)) {
             this.paused = true;
             this.status = 0;

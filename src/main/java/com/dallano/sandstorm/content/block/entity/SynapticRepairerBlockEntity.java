@@ -52,9 +52,6 @@ public class SynapticRepairerBlockEntity extends BlockEntity implements SingleSl
     public void setStoredItem(ItemStack item) {
         items.set(0, item);
         setChanged();
-        if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
-        }
     }
 
     /**
@@ -141,6 +138,15 @@ public class SynapticRepairerBlockEntity extends BlockEntity implements SingleSl
         // A tag without the item empties the slot, so a client copy drops an item taken out.
         items.clear();
         ContainerHelper.loadAllItems(input, items);
+    }
+
+    /** Every change of the fluid or the item goes to clients too, whose renderer draws it. */
+    @Override
+    public void setChanged() {
+        super.setChanged();
+        if (level != null && !level.isClientSide()) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
     }
 
     /**

@@ -51,6 +51,7 @@ public class ThermalGeneratorBlockEntity extends BaseMachineBlockEntity {
 
     @Override
     public void serverTick(Level level, BlockPos pos, BlockState state) {
+        int oldEnergy = energy, oldProgress = progress;
         energy += (int) energyStorage.extractEnergy(maxEnergy - energy);
         if (progress <= 0) {
             ItemStack fuel = items.get(0);
@@ -69,6 +70,10 @@ public class ThermalGeneratorBlockEntity extends BaseMachineBlockEntity {
             WptRelayTowerManager.unregisterTower(level.dimension(), pos);
         }
         setChanged();
+        if (energy != oldEnergy || progress != oldProgress) {
+            // Clients learn the new values, which the inspection HUD reads.
+            level.sendBlockUpdated(pos, state, state, 3);
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.dallano.sandstorm.content.item.SandStormItems;
 import com.dallano.sandstorm.core.SandStormMod;
 
 import net.fabricmc.loader.StandInLoader;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -79,7 +80,12 @@ class BlockEntitySaveLoadTest {
         RappelAnchorBlockEntity anchor = place(level, base.offset(20, 10, 0), SandStormBlocks.RAPPEL_ANCHOR);
         level.setBlockAndUpdate(base.offset(20, 4, 0), Blocks.STONE.defaultBlockState());
         anchor.startDeployment();
-        for (int i = 0; i < 25; i++) server.tickServer();
+        ThermalGeneratorBlockEntity generator = place(level, base.offset(22, 0, 0), SandStormBlocks.BASIC_THERMAL_GENERATOR);
+        generator.setItem(0, new ItemStack(Items.STICK));
+        for (int i = 0; i < 25; i++) {
+            server.tickServer();
+            Minecraft.getInstance().tick();
+        }
 
         CryoRevivalVatBlockEntity vat2 = reload(vat);
         assertEquals(2750, vat2.getFluidAmount());
@@ -120,6 +126,10 @@ class BlockEntitySaveLoadTest {
         CryoRevivalVatBlockEntity vatClient = new CryoRevivalVatBlockEntity(vat.getBlockPos(), vat.getBlockState());
         vatClient.loadCustomOnly(vat.getUpdateTag(null), null);
         assertEquals(2750, vatClient.getFluidAmount());
+        // The client's copy shows what the generator does while it burns: 16 a tick for 25 of the stick's 100 ticks.
+        ThermalGeneratorBlockEntity generatorClient = (ThermalGeneratorBlockEntity) Minecraft.getInstance().level.getBlockEntity(generator.getBlockPos());
+        assertEquals(25 * ThermalGeneratorBlockEntity.GENERATION_PER_TICK, generatorClient.getEnergy());
+        assertEquals(75, generatorClient.getProgress());
 
         // Every type the start registers (those above with their values, the rest placed with an
         // item in their first slot) saves what it loads; so does the update tag of each that a

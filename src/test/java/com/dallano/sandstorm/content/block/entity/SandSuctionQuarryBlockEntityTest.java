@@ -12,9 +12,9 @@ import com.dallano.sandstorm.content.block.SandSuctionQuarryBlock;
 import com.dallano.sandstorm.content.gui.SandSuctionQuarryMenu;
 
 import net.fabricmc.loader.StandInLoader;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,6 +31,12 @@ class SandSuctionQuarryBlockEntityTest {
         player.gameMode.useItemOn(player, player.level(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         return assertInstanceOf(SandSuctionQuarryMenu.class, player.containerMenu);
+    }
+
+    /** One tick of the server and one of the client. */
+    private static void tick(MinecraftServer server) {
+        server.tickServer();
+        Minecraft.getInstance().tick();
     }
 
     /** A quarry with a charged accumulator on top, as a player would build it. */
@@ -129,7 +135,14 @@ class SandSuctionQuarryBlockEntityTest {
         SandSuctionQuarryBlockEntity quarry = placeQuarry(level, pos, 5000);
         level.setBlockAndUpdate(pos.north(), Blocks.SAND.defaultBlockState());
         quarry.setRadius(1);
-        for (int i = 0; i < 200 && quarry.getBlocksExcavatedTotal() == 0; i++) server.tickServer();
+        // Halfway through the block, the client's copy shows the energy, progress and status of a digging quarry.
+        SandSuctionQuarryBlockEntity client = (SandSuctionQuarryBlockEntity) Minecraft.getInstance().level.getBlockEntity(pos);
+        for (int i = 0; i < 200 && quarry.getProgress() < 10; i++) tick(server);
+        assertEquals(5000, client.getEnergy());
+        assertEquals(10, client.getProgress());
+        assertEquals(1, client.getStatus());
+        for (int i = 0; i < 200 && quarry.getBlocksExcavatedTotal() == 0; i++) tick(server);
+        assertEquals(5000 - SandSuctionQuarryBlockEntity.ENERGY_PER_BLOCK, client.getEnergy());
         quarry.handleMenuButton(1);
         quarry.handleMenuButton(4);
 
@@ -142,11 +155,9 @@ class SandSuctionQuarryBlockEntityTest {
         assertEquals(quarry.getEnergy(), loaded.getEnergy());
         assertTrue(loaded.getItem(0).is(Items.SAND));
 
-        // The client's copy reads the update tag: status and total arrive under the keys it loads.
-        CompoundTag update = quarry.getUpdateTag(null);
-        SandSuctionQuarryBlockEntity client = new SandSuctionQuarryBlockEntity(pos, quarry.getBlockState());
-        client.loadCustomOnly(update, null);
-        assertEquals(quarry.getStatus(), client.getStatus());
+        // Paused, the client's copy learns the status and the total under the keys it loads.
+        tick(server);
+        assertEquals(0, client.getStatus());
         assertEquals(1, client.getBlocksExcavatedTotal());
     }
 }
