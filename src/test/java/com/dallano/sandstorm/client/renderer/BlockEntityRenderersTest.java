@@ -226,6 +226,7 @@ class BlockEntityRenderersTest {
         ((SolidStateAccumulatorBlockEntity) level.getBlockEntity(railgunPos.west())).setStoredEnergy(6000);
         for (int i = 0; i < 60; i++) tick(server);
         assertEquals(6000, ((KineticRailgunBlockEntity) level.getBlockEntity(railgunPos)).getStoredEnergy());
+        assertTrue(((KineticRailgunRenderState) extract(SandStormBlocks.KINETIC_RAILGUN_BE, railgunPos, 0.0f)).readyToFire);
         level.setBlockAndUpdate(railgunPos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
         level.setBlockAndUpdate(unfedPos.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
         for (int i = 0; i < 10; i++) tick(server);

@@ -38,6 +38,7 @@ public class KineticRailgunBlockEntity extends BlockEntity {
         // Absorb energy from adjacent Solid State Accumulators: at most 100 from each, limited by
         // the free space. Only the server's copy draws, so the client's does not drain its own.
         if (!level.isClientSide() && railgun.storedEnergy < MAX_ENERGY) {
+            int before = railgun.storedEnergy;
             for (Direction dir : Direction.values()) {
                 BlockEntity neighbor = level.getBlockEntity(pos.relative(dir));
                 if (neighbor instanceof SolidStateAccumulatorBlockEntity acc && acc.getStoredEnergy() > 0) {
@@ -46,6 +47,10 @@ public class KineticRailgunBlockEntity extends BlockEntity {
                     railgun.receiveEnergy(drain);
                     if (railgun.storedEnergy >= MAX_ENERGY) break;
                 }
+            }
+            if (railgun.storedEnergy != before) {
+                // Clients learn the charge, which the renderer's ready light reads.
+                level.sendBlockUpdated(pos, state, state, 3);
             }
         }
     }
