@@ -68,8 +68,9 @@ public final class StandInLoader {
                 server.getCommands().getDispatcher(), new net.minecraft.commands.CommandBuildContext() { }, net.minecraft.commands.Commands.CommandSelection.INTEGRATED);
         ServerPlayer player = new ServerPlayer(server, server.overworld(), "Player");
         player.setPos(0.5, 64, 0.5);
-        server.getPlayerList().placeNewPlayer(player);
+        // The client is connected when the player's join event fires, as in the game.
         net.minecraft.client.Minecraft.getInstance().joinLocalServer(server, player);
+        server.getPlayerList().placeNewPlayer(player);
         return server;
     }
 

@@ -310,7 +310,7 @@ class CyberSteedEntityTest {
     }
 
     @Test
-    void wildSteedRefusesAnythingButTheReprogrammerAndAStrangerCannotReprogramIt() {
+    void wildSteedRefusesAnythingButTheReprogrammerAndAStrangerCannotReprogramItButMountsItSprinting() {
         MinecraftServer server = StandInLoader.boot();
         ServerLevel level = server.overworld();
         floor(level, 90400, 90000, 4, Blocks.STONE);
@@ -328,7 +328,14 @@ class CyberSteedEntityTest {
             assertEquals("message.sandstorm.cyber_steed_already_tamed", overlay(player));
             assertTrue(steed.isTame());
             assertFalse(steed.isOwnedBy(player));
+
+            // Sprinting, the stranger mounts the tamed, unridden steed, reprogrammer in hand.
+            player.setSprinting(true);
+            assertEquals(InteractionResult.SUCCESS, use(player, steed, SandStormItems.REPROGRAMMER_TOOL, 1));
+            assertSame(steed, player.getVehicle());
         } finally {
+            player.setSprinting(false);
+            player.stopRiding();
             steed.discard();
         }
     }

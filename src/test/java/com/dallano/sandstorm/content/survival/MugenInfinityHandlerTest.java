@@ -61,12 +61,12 @@ class MugenInfinityHandlerTest {
             assertEquals(InteractionResult.SUCCESS, player.gameMode.useItem(player, server.overworld(), stack, InteractionHand.MAIN_HAND));
         }
         chargeBesideSteed(server, player, energy);
-        player.addTag(BARRIER_TAG);
+        SuitSurvivalHandlerTest.tag(player, "add", BARRIER_TAG);
         return SuitSurvivalHandler.getOrCreateSuit(player);
     }
 
     private static void strip(MinecraftServer server, ServerPlayer player, SuitPowerComponent suit) {
-        player.removeTag(BARRIER_TAG);
+        SuitSurvivalHandlerTest.tag(player, "remove", BARRIER_TAG);
         suit.getEnergyStorage().setStoredEnergy(0L);
         for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
             player.setItemSlot(slot, ItemStack.EMPTY);

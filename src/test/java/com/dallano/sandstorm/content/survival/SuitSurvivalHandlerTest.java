@@ -18,6 +18,12 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 class SuitSurvivalHandlerTest {
+    /** An operator runs the game's /tag on the player: add fits a chip, remove takes it out. */
+    static void tag(ServerPlayer player, String action, String tag) {
+        player.getServer().getCommands().performPrefixedCommand(player.createCommandSourceStack().withPermission(2),
+                "/tag " + player.getScoreboardName() + " " + action + " " + tag);
+    }
+
     @Test
     void I08_suitPowerIsPerPlayerWithChipsAndFullSuitCheck() {
         ServerPlayer player = StandInLoader.boot().getPlayerList().getPlayers().getFirst();
@@ -53,16 +59,16 @@ class SuitSurvivalHandlerTest {
         ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
         SuitPowerComponent suit = SuitSurvivalHandler.getOrCreateSuit(player);
         try {
-            player.addTag("sandstorm.chip.evasive_reflex_thruster");
-            player.addTag("sandstorm.chip.seismic_sonar");
+            tag(player, "add", "sandstorm.chip.evasive_reflex_thruster");
+            tag(player, "add", "sandstorm.chip.seismic_sonar");
             server.tickServer();
-            player.addTag("sandstorm.chip.asymptotic_infinity_barrier");
+            tag(player, "add", "sandstorm.chip.asymptotic_infinity_barrier");
             server.tickServer();
             assertTrue(suit.hasChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
             assertTrue(suit.hasChip(ExoSuitChipComponent.SEISMIC_SONAR));
             assertFalse(suit.hasChip(ExoSuitChipComponent.ASYMPTOTIC_INFINITY_BARRIER));
 
-            player.removeTag("sandstorm.chip.evasive_reflex_thruster");
+            tag(player, "remove", "sandstorm.chip.evasive_reflex_thruster");
             server.tickServer();
             assertFalse(suit.hasChip(ExoSuitChipComponent.EVASIVE_REFLEX_THRUSTER));
             assertTrue(suit.hasChip(ExoSuitChipComponent.ASYMPTOTIC_INFINITY_BARRIER));

@@ -58,7 +58,7 @@ class TacticalDodgeHandlerTest {
         SuitPowerComponent suit = SuitSurvivalHandler.getOrCreateSuit(player);
         try {
             MugenInfinityHandlerTest.chargeBesideSteed(server, player, 1_000L);
-            player.addTag(THRUSTER_TAG);
+            SuitSurvivalHandlerTest.tag(player, "add", THRUSTER_TAG);
             float health = player.getHealth();
 
             LivingEntity wolf = attackerAt(EntityType.WOLF.create(level, EntitySpawnReason.TRIGGERED), X + 7.5);
@@ -67,7 +67,7 @@ class TacticalDodgeHandlerTest {
             assertEquals(health, player.getHealth());
             assertEquals(960L, suit.getStoredEnergy());
         } finally {
-            player.removeTag(THRUSTER_TAG);
+            SuitSurvivalHandlerTest.tag(player, "remove", THRUSTER_TAG);
             suit.getEnergyStorage().setStoredEnergy(0L);
             player.setHealth(player.getMaxHealth());
             player.teleportTo(old.x, old.y, old.z);
@@ -82,7 +82,7 @@ class TacticalDodgeHandlerTest {
         ServerPlayer player = standOnFloor(server);
         SuitPowerComponent suit = SuitSurvivalHandler.getOrCreateSuit(player);
         try {
-            player.addTag(THRUSTER_TAG);
+            SuitSurvivalHandlerTest.tag(player, "add", THRUSTER_TAG);
             float health = player.getHealth();
             SandwormEntity worm = SandStormEntities.SANDWORM.create(level, EntitySpawnReason.TRIGGERED);
 
@@ -106,7 +106,7 @@ class TacticalDodgeHandlerTest {
             assertEquals(new Vec3(X + 10.5, 65.0, 0.5), player.position());
             assertEquals(420L, suit.getStoredEnergy());
         } finally {
-            player.removeTag(THRUSTER_TAG);
+            SuitSurvivalHandlerTest.tag(player, "remove", THRUSTER_TAG);
             suit.getEnergyStorage().setStoredEnergy(0L);
             player.setHealth(player.getMaxHealth());
             player.teleportTo(old.x, old.y, old.z);

@@ -141,6 +141,8 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
         tickBlockEntities();
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.isRemoved()) entity.tick();
+            // Its passengers sit where the vehicle now is, whatever its physics (the game's rideTick).
+            for (Entity passenger : entity.getPassengers()) entity.positionRider(passenger);
         }
         for (Entity gone : entities.stream().filter(Entity::isRemoved).toList()) {
             for (Entity other : entities) {

@@ -533,7 +533,7 @@ public abstract class Entity {
     }
 
     /** Puts the passenger on its seat: the attachment point turned by the vehicle's yaw. */
-    protected void positionRider(Entity passenger) {
+    public void positionRider(Entity passenger) {
         Vec3 seat = getPassengerAttachmentPoint(passenger, new EntityDimensions(getBbWidth(), getBbHeight()), 1.0F);
         double yaw = Math.toRadians(yRot);
         double sx = seat.x * Math.cos(yaw) - seat.z * Math.sin(yaw);

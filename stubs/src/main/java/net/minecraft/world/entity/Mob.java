@@ -164,8 +164,5 @@ public abstract class Mob extends LivingEntity {
         setOnGround(ground);
         double friction = ground ? 0.546 : 0.91;
         setDeltaMovement(v.x * friction, v.y * 0.98, v.z * friction);
-        for (Entity passenger : getPassengers()) {
-            positionRider(passenger);
-        }
     }
 }

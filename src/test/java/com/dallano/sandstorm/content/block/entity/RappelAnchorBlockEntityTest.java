@@ -53,6 +53,7 @@ class RappelAnchorBlockEntityTest {
         player.zza = 1.0F;
         server.tickServer();
         assertEquals(115.3, harness.getY(), 1.0E-9);
+        assertEquals(115.3, player.getY(), 1.0E-9);
         player.zza = 0.0F;
         player.stopRiding();
         assertTrue(harness.isRemoved());

@@ -24,6 +24,10 @@ public final class ClientPlayNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
+    public static PlayPayloadHandler<?> unregisterGlobalReceiver(Identifier id) {
+        return RECEIVERS.remove(id);
+    }
+
     public static Set<Identifier> getGlobalReceivers() {
         return Set.copyOf(RECEIVERS.keySet());
     }
