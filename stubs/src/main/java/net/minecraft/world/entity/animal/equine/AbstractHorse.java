@@ -16,6 +16,10 @@ public abstract class AbstractHorse extends Animal {
         return tamed;
     }
 
+    public void setTamed(boolean tamed) {
+        this.tamed = tamed;
+    }
+
     public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder createBaseHorseAttributes() {
         return createAnimalAttributes();
     }
