@@ -4,17 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import com.dallano.sandstorm.content.item.SandStormItems;
 import com.dallano.sandstorm.content.world.SandStormLootTables;
 import com.dallano.sandstorm.core.SandStormMod;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -57,6 +64,12 @@ class BonusChestFeatureMixinTest {
         try {
             ChestBlockEntity chest = (ChestBlockEntity) desert.getBlockEntity(spawn.east());
             assertEquals(SandStormLootTables.SPAWN_BONUS_CHEST, chest.getLootTable());
+            // The game reads the table from data/<namespace>/loot_table/<path>.json: the mod ships it with its rations.
+            Identifier table = chest.getLootTable().location();
+            InputStream json = SandStormMod.class.getResourceAsStream("/data/" + table.getNamespace() + "/loot_table/" + table.getPath() + ".json");
+            JsonObject entry = JsonParser.parseReader(new InputStreamReader(json)).getAsJsonObject().getAsJsonArray("pools")
+                    .get(0).getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
+            assertEquals(SandStormItems.SPACE_RATION, BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())));
         } finally {
             server.getPlayerList().remove(lander);
         }

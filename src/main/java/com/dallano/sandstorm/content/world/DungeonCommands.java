@@ -39,21 +39,21 @@ public final class DungeonCommands {
                         .then(generator("abandoned_military_lab", AbandonedMilitaryLabDungeon::generate))
                         .then(generator("subglacial_cryo_vault", SubglacialCryoVaultDungeon::generate))
                         .then(generator("millennial_repository", MillennialRepositoryDungeon::generate))
-                        .then(generator("ancient_bunker", "blocks placed, roughly", AncientBunkerGenerator::generate))
+                        .then(generator("ancient_bunker", false, AncientBunkerGenerator::generate))
                         .then(Commands.literal("petra_cliff").executes(context -> generatePetraCliff(context.getSource())))));
     }
 
     private static LiteralArgumentBuilder<CommandSourceStack> generator(String name, BiFunction<ServerLevel, BlockPos, Integer> generate) {
-        return generator(name, "rooms", generate);
+        return generator(name, true, generate);
     }
 
-    /** The reply names what the generator's number counts. */
-    private static LiteralArgumentBuilder<CommandSourceStack> generator(String name, String counted, BiFunction<ServerLevel, BlockPos, Integer> generate) {
+    /** The ancient bunker's generator counts no rooms (its number is a fixed rough guess), so its reply names none. */
+    private static LiteralArgumentBuilder<CommandSourceStack> generator(String name, boolean countsRooms, BiFunction<ServerLevel, BlockPos, Integer> generate) {
         return Commands.literal(name).executes(context -> {
             CommandSourceStack source = context.getSource();
             BlockPos origin = at(source);
             int count = generate.apply(source.getLevel(), origin);
-            source.sendSuccess(() -> Component.literal("Generated " + name + " (" + count + " " + counted + ") at "
+            source.sendSuccess(() -> Component.literal("Generated " + name + (countsRooms ? " (" + count + " rooms)" : "") + " at "
                     + origin.getX() + " " + origin.getY() + " " + origin.getZ()), true);
             return count;
         });

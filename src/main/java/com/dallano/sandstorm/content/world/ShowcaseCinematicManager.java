@@ -56,8 +56,9 @@ public class ShowcaseCinematicManager {
             this.currentSegmentIndex = 0;
             this.currentSegmentTick = 0;
             this.transitionDelayTicks = 0;
-            // Captured before startTour switches to spectator, so it holds the mode to restore.
-            this.originalGameType = player.gameMode.getGameModeForPlayer();
+            // Captured before startTour switches to spectator, or kept from the flight it replaces: the mode to restore.
+            ActiveFlight replaced = ACTIVE_FLIGHTS.get(player.getUUID());
+            this.originalGameType = replaced != null ? replaced.originalGameType : player.gameMode.getGameModeForPlayer();
         }
     }
 

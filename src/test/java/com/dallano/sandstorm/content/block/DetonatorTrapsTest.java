@@ -64,6 +64,9 @@ class DetonatorTrapsTest {
         Wolf burnt = wolfAt(level, 21050.5D, 65.0D, 0.5D);
         Wolf dropped = wolfAt(level, 21060.5D, 65.0D, 0.5D);
         Wolf launched = wolfAt(level, 21070.5D, 65.0D, 0.5D);
+        // Tamed companions on the piezo plate, the vent and the ejector are spared.
+        Wolf[] pets = {wolfAt(level, 21040.5D, 65.0D, 0.3D), wolfAt(level, 21050.5D, 65.0D, 0.3D), wolfAt(level, 21070.5D, 65.0D, 0.3D)};
+        for (Wolf pet : pets) pet.setTame(true, true);
 
         // Eight links at most: the first eight fire together, the ninth on a second press.
         long[] firedAt = new long[pos.length];
@@ -87,10 +90,12 @@ class DetonatorTrapsTest {
         assertEquals(1, level.getEntitiesOfClass(MirageDecoyEntity.class, new AABB(pos[3]).inflate(2.0D)).size());
         assertTrue(shocked.getHealth() < shocked.getMaxHealth());
         assertTrue(launched.getDeltaMovement().y > 0.0D);
+        for (Wolf pet : pets) assertTrue(pet.getHealth() == pet.getMaxHealth() && pet.getDeltaMovement().y <= 0.0D);
         // The wolves standing on the spouting vent and on the open trapdoor see it on their next tick.
         server.tickServer();
         assertTrue(burnt.getRemainingFireTicks() > 0);
         assertFalse(dropped.onGround());
+        assertEquals(0, pets[1].getRemainingFireTicks());
 
         long[] rearmedAfter = new long[pos.length];
         for (int t = 0; t < 200; t++) {

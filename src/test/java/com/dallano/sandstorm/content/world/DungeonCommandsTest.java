@@ -392,14 +392,19 @@ class DungeonCommandsTest {
      * A cliff facing outward that ends at edgeZ: a mountain behind it, its top at y 100 and solid
      * rock from y 59 to 68 where the dungeon goes, and open ground at y 60 in front.
      */
-    private static void buildCliff(int edgeZ, Direction outward) {
-        int out = outward.getStepZ();
+    /** A cliff's block at (lateral, y, along its outward axis): x and z swap for an east or west face. */
+    private static BlockPos cliff(Direction outward, int lateral, int y, int along) {
+        return outward.getAxis() == Direction.Axis.X ? new BlockPos(along, y, lateral) : new BlockPos(lateral, y, along);
+    }
+
+    private static void buildCliff(int edge, Direction outward) {
+        int out = outward.getStepX() + outward.getStepZ();
         for (int x = 54380; x <= 54440; x++) {
             for (int depth = 0; depth < 60; depth++) {
-                level().setBlock(new BlockPos(x, 100, edgeZ - out * depth), Blocks.STONE.defaultBlockState(), 2);
-                for (int y = 59; y <= 68 && depth < 45; y++) level().setBlock(new BlockPos(x, y, edgeZ - out * depth), Blocks.STONE.defaultBlockState(), 2);
+                level().setBlock(cliff(outward, x, 100, edge - out * depth), Blocks.STONE.defaultBlockState(), 2);
+                for (int y = 59; y <= 68 && depth < 45; y++) level().setBlock(cliff(outward, x, y, edge - out * depth), Blocks.STONE.defaultBlockState(), 2);
             }
-            for (int front = 1; front <= 16; front++) level().setBlock(new BlockPos(x, 60, edgeZ + out * front), Blocks.STONE.defaultBlockState(), 2);
+            for (int front = 1; front <= 16; front++) level().setBlock(cliff(outward, x, 60, edge + out * front), Blocks.STONE.defaultBlockState(), 2);
         }
     }
 
@@ -409,10 +414,12 @@ class DungeonCommandsTest {
         // so the entrance is 4 blocks back from there at the ground's surface.
         assertPetraCliff(Direction.SOUTH, 54409, new BlockPos(54405, 101, 54405), new BlockPos(54402, 61, 54408));
         assertPetraCliff(Direction.NORTH, 54590, new BlockPos(54405, 101, 54600), new BlockPos(54402, 61, 54588));
+        // The south cliff with x and z swapped faces east.
+        assertPetraCliff(Direction.EAST, 54409, new BlockPos(54405, 101, 54405), new BlockPos(54408, 61, 54402));
     }
 
-    private static void assertPetraCliff(Direction outward, int edgeZ, BlockPos standAt, BlockPos e) {
-        buildCliff(edgeZ, outward);
+    private static void assertPetraCliff(Direction outward, int edge, BlockPos standAt, BlockPos e) {
+        buildCliff(edge, outward);
         Direction inward = outward.getOpposite(), lateral = outward.getClockWise();
         try {
             assertEquals("Generated petra_cliff (25 rooms) at " + e.getX() + " " + e.getY() + " " + e.getZ() + " facing " + outward.getName(),
@@ -460,8 +467,8 @@ class DungeonCommandsTest {
                 assertTrue(mob instanceof CuratorSentinelEntity || mob instanceof DerelictAutomatonEntity || mob instanceof CrawlerDroneEntity);
             }
         } finally {
-            int back = edgeZ - 59 * outward.getStepZ(), front = edgeZ + 16 * outward.getStepZ();
-            clear(new BlockPos(54380, 58, Math.min(back, front)), new BlockPos(54440, 101, Math.max(back, front)));
+            int out = outward.getStepX() + outward.getStepZ(), back = edge - 59 * out, front = edge + 16 * out;
+            clear(cliff(outward, 54380, 58, Math.min(back, front)), cliff(outward, 54440, 101, Math.max(back, front)));
         }
     }
 
@@ -476,7 +483,7 @@ class DungeonCommandsTest {
     void W08_ancientBunkerCommandBuildsFixedRoom() {
         BlockPos c = new BlockPos(56000, 100, 50000);
         try {
-            assertEquals("Generated ancient_bunker (23 blocks placed, roughly) at 56000 100 50000", runAt(c, "/sandstorm ancient_bunker", true));
+            assertEquals("Generated ancient_bunker at 56000 100 50000", runAt(c, "/sandstorm ancient_bunker", true));
 
             assertTrue(level().getBlockState(c.offset(0, 2, 0)).is(SandStormBlocks.ANCIENT_DATA_CORE));
             assertTrue(level().getBlockState(c.offset(0, 6, 0)).getValue(BlockStateProperties.LIT));

@@ -32,6 +32,7 @@ class ShowcaseCinematicManagerTest {
         ServerPlayer player = server.getPlayerList().getPlayers().getFirst();
         Vec3 old = player.position();
         try {
+            player.setGameMode(GameType.CREATIVE);
             run(server, player, "/sandstorm_showcase_cinematic military");
             assertEquals(GameType.SPECTATOR, player.gameMode.getGameModeForPlayer());
             assertTrue(player.hasEffect(MobEffects.NIGHT_VISION));
@@ -48,8 +49,14 @@ class ShowcaseCinematicManagerTest {
             assertEquals(new Vec3(0.5, 116.7, 117.0), player.position());
             assertEquals(GameType.SPECTATOR, player.gameMode.getGameModeForPlayer());
             ticks(server, 1);
-            assertEquals(GameType.SURVIVAL, player.gameMode.getGameModeForPlayer());
+            assertEquals(GameType.CREATIVE, player.gameMode.getGameModeForPlayer());
             assertFalse(player.hasEffect(MobEffects.NIGHT_VISION));
+
+            // A tour started over a flying one keeps the first mode to restore.
+            run(server, player, "/sandstorm_showcase_cinematic cryo");
+            run(server, player, "/sandstorm_showcase_cinematic farm");
+            run(server, player, "/sandstorm_showcase_cinematic stop");
+            assertEquals(GameType.CREATIVE, player.gameMode.getGameModeForPlayer());
         } finally {
             player.setGameMode(GameType.SURVIVAL);
             player.teleportTo(old.x, old.y, old.z);
