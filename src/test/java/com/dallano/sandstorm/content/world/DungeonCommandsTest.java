@@ -388,15 +388,15 @@ class DungeonCommandsTest {
         }
     }
 
-    /**
-     * A cliff facing outward that ends at edgeZ: a mountain behind it, its top at y 100 and solid
-     * rock from y 59 to 68 where the dungeon goes, and open ground at y 60 in front.
-     */
     /** A cliff's block at (lateral, y, along its outward axis): x and z swap for an east or west face. */
     private static BlockPos cliff(Direction outward, int lateral, int y, int along) {
         return outward.getAxis() == Direction.Axis.X ? new BlockPos(along, y, lateral) : new BlockPos(lateral, y, along);
     }
 
+    /**
+     * A cliff facing outward that ends at edge: a mountain behind it, its top at y 100 and solid
+     * rock from y 59 to 68 where the dungeon goes, and open ground at y 60 in front.
+     */
     private static void buildCliff(int edge, Direction outward) {
         int out = outward.getStepX() + outward.getStepZ();
         for (int x = 54380; x <= 54440; x++) {

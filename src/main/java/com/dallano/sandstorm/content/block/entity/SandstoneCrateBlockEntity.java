@@ -47,10 +47,6 @@ public class SandstoneCrateBlockEntity extends BlockEntity {
         }
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     /** Lid position between ticks, 0 shut to 1 open. */
     public float getOpenNess(float partialTick) {
         return Mth.lerp(partialTick, prevOpenness, openness);

@@ -1,18 +1,8 @@
 // Stand-in for Minecraft: only what this mod calls.
 package net.minecraft.world.level.saveddata;
 
+/** The stand-in writes no world to disk, so marking data for the next save does nothing. */
 public abstract class SavedData {
-    private boolean dirty;
-
     public void setDirty() {
-        setDirty(true);
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 }
