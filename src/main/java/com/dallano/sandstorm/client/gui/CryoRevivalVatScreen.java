@@ -168,9 +168,9 @@ public class CryoRevivalVatScreen extends AbstractContainerScreen<CryoRevivalVat
         // 1. Tooltip do Tanque de Fluidos
         int fluidX = left + 12;
         int fluidY = top + 20;
-        // Inclusive bounds over the tank interior, 12..28 by 20..68, without the 1px border. They
-        // must match the tank drawn in renderChassis.
-        if (mouseX >= fluidX && mouseX <= fluidX + 16 && mouseY >= fluidY && mouseY <= fluidY + 48) {
+        // Bounds over the tank interior, 12..28 by 20..68 with exclusive upper ends, without the
+        // 1px border. They must match the tank drawn in renderChassis.
+        if (mouseX >= fluidX && mouseX < fluidX + 16 && mouseY >= fluidY && mouseY < fluidY + 48) {
             List<Component> tooltip = new ArrayList<>();
             tooltip.add(Component.translatable("gui.sandstorm.cryo_revival_vat.coolant_tank", 
                     NumberFormat.compact(this.menu.getFluidAmount()), 
@@ -185,8 +185,8 @@ public class CryoRevivalVatScreen extends AbstractContainerScreen<CryoRevivalVat
         // 2. Tooltip da Barra de Progresso / Fluxo de Artefatos
         int progX = left + 58;
         int progY = top + 36;
-        // Interior of the 68x14 bar at (58, 36), with inclusive bounds.
-        if (mouseX >= progX && mouseX <= progX + 68 && mouseY >= progY && mouseY <= progY + 14) {
+        // Interior of the 68x14 bar at (58, 36), with exclusive upper bounds.
+        if (mouseX >= progX && mouseX < progX + 68 && mouseY >= progY && mouseY < progY + 14) {
             List<Component> tooltip = new ArrayList<>();
             tooltip.add(Component.literal("Câmara de Incubação Criogênica"));
             tooltip.add(Component.literal("Âmbar + Permafrost -> Núcleo Bio-Neural"));
