@@ -87,6 +87,7 @@ public class SpectralSurveyTelescopeScreen extends AbstractContainerScreen<Spect
     public void extractRenderState(GuiGraphicsExtractor extractor, int mouseX, int mouseY, float delta) {
         // 1. Dark slate chassis backgrounds
         renderChassis(extractor);
+        renderSlotFrames(extractor);
 
         // 2. Base widgets
         super.extractRenderState(extractor, mouseX, mouseY, delta);
@@ -96,7 +97,6 @@ public class SpectralSurveyTelescopeScreen extends AbstractContainerScreen<Spect
         renderObservatoryControls(extractor, mouseX, mouseY);
         renderWeatherTelemetry(extractor);
         renderEnergyGauge(extractor);
-        renderSlotFrames(extractor);
         // Tooltips are queued last, after all panel drawing.
         renderObservatoryTooltips(extractor, mouseX, mouseY);
     }
@@ -201,7 +201,7 @@ public class SpectralSurveyTelescopeScreen extends AbstractContainerScreen<Spect
             // This bounds test and the matching ones below keep every dot a 2 px margin inside the
             // viewport frame.
             if (sx >= vx + 2 && sx < vx + vw - 2 && sy >= vy + 2 && sy < vy + vh - 2) {
-                int alpha = 102 + (int) (119.0 * Math.sin(time * 0.15 + i));
+                int alpha = Math.max(0, 102 + (int) (119.0 * Math.sin(time * 0.15 + i)));
                 // The computed alpha is shifted into the top byte over a fixed RGB.
                 int starColor = (alpha << 24) | 0xE0F7FA;
                 extractor.fill(sx, sy, sx + 1, sy + 1, starColor);
