@@ -43,6 +43,6 @@ public class CyberMoleRenderer extends MobRenderer<CyberMoleEntity, CyberMoleRen
 		Level level = entity.level();
 		// Adding partialTick keeps spin and dig motion smooth between ticks. With no level, the
 		// value stays within one tick, so those animations barely move.
-		state.animationTicks = level != null ? level.getGameTime() + partialTick : partialTick;
+		state.animationTicks = level != null ? entity.tickCount + partialTick : partialTick;
 	}
 }
