@@ -52,8 +52,8 @@ public class GlinthawkModel extends EntityModel<GlinthawkRenderState> {
             // Folded wings hang down along the body.
             rightWing.y = 19.0F;
             leftWing.y = 19.0F;
-            rightWing.zRot = 1.3F;
-            leftWing.zRot = -1.3F;
+            rightWing.zRot = -1.3F;
+            leftWing.zRot = 1.3F;
             tail.y = 19.5F;
             return;
         }
