@@ -135,14 +135,17 @@ public class GravitonSphereRenderer extends EntityRenderer<GravitonSphereEntity,
                 float z1 = Mth.sin(angle1) * radius;
                 float x2 = Mth.cos(angle2) * radius;
                 float z2 = Mth.sin(angle2) * radius;
+                float midAngle = (angle1 + angle2) * 0.5f;
+                float dirX = -Mth.sin(midAngle);
+                float dirZ = Mth.cos(midAngle);
                 
                 consumer.addVertex(pose, x1, 0.0f, z1)
                         .setColor(r, g, b, a)
-                        .setNormal(pose, 0.0f, 1.0f, 0.0f)
+                        .setNormal(pose, dirX, 0.0f, dirZ)
                         .setLineWidth(2.6f);
                 consumer.addVertex(pose, x2, 0.0f, z2)
                         .setColor(r, g, b, a)
-                        .setNormal(pose, 0.0f, 1.0f, 0.0f)
+                        .setNormal(pose, dirX, 0.0f, dirZ)
                         .setLineWidth(2.6f);
             }
         });
