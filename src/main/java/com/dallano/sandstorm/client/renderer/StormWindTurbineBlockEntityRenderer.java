@@ -42,7 +42,9 @@ public class StormWindTurbineBlockEntityRenderer implements BlockEntityRenderer<
         }
         state.generationRate = blockEntity.getCurrentGenerationRate();
         Level level = blockEntity.getLevel();
-        state.animationTicks = level != null ? (float) level.getGameTime() + partialTick : partialTick;
+        // Game time is wrapped to a multiple of 360 ticks so the float keeps sub-tick precision;
+        // for whole-number rates the rotor angle lines up across the wrap.
+        state.animationTicks = level != null ? (float) (level.getGameTime() % 36000L) + partialTick : partialTick;
     }
 
     @Override
