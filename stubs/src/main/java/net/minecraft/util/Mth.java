@@ -9,6 +9,10 @@ public final class Mth {
     public static final float TWO_PI = (float) (Math.PI * 2.0);
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
 
+    public static float sqrt(float value) {
+        return (float) Math.sqrt(value);
+    }
+
     public static double lerp(double delta, double start, double end) {
         return start + delta * (end - start);
     }

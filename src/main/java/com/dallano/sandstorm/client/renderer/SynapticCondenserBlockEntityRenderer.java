@@ -71,8 +71,11 @@ public class SynapticCondenserBlockEntityRenderer implements BlockEntityRenderer
                     // surface.
                     float y = 1.002f;
 
-                    vertexConsumer.addVertex(pose, x1, y, z1).setColor(r, g, b, alpha).setNormal(pose, 0, 1, 0).setLineWidth(1.5f);
-                    vertexConsumer.addVertex(pose, x2, y, z2).setColor(r, g, b, alpha).setNormal(pose, 0, 1, 0).setLineWidth(1.5f);
+                    float len = Mth.sqrt((x2 - x1) * (x2 - x1) + (z2 - z1) * (z2 - z1));
+                    float nx = (x2 - x1) / len;
+                    float nz = (z2 - z1) / len;
+                    vertexConsumer.addVertex(pose, x1, y, z1).setColor(r, g, b, alpha).setNormal(pose, nx, 0, nz).setLineWidth(1.5f);
+                    vertexConsumer.addVertex(pose, x2, y, z2).setColor(r, g, b, alpha).setNormal(pose, nx, 0, nz).setLineWidth(1.5f);
                 }
             });
 
