@@ -107,37 +107,42 @@ public class SynapticRepairerBlockEntityRenderer
             // LINES takes vertices in pairs. Each pair runs from a corner at height 0.95 to the
             // item centre at the current bobY, giving four segments.
             collector.submitCustomGeometry(poseStack, RenderTypes.LINES, (pose, consumer) -> {
+                // Each segment's normal is its unit direction from the corner to the item centre.
+                float dy = bobY - 0.95F;
+                float len = Mth.sqrt(0.125F + dy * dy);
+                float h = 0.25F / len;
+                float v = dy / len;
                 consumer.addVertex(pose, 0.25F, 0.95F, 0.25F)
                         .setColor(124, 252, 0, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, h, v, h)
                         .setLineWidth(1.5F);
                 consumer.addVertex(pose, 0.5F, bobY, 0.5F)
                         .setColor(200, 255, 60, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, h, v, h)
                         .setLineWidth(1.5F);
                 consumer.addVertex(pose, 0.75F, 0.95F, 0.25F)
                         .setColor(124, 252, 0, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, -h, v, h)
                         .setLineWidth(1.5F);
                 consumer.addVertex(pose, 0.5F, bobY, 0.5F)
                         .setColor(200, 255, 60, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, -h, v, h)
                         .setLineWidth(1.5F);
                 consumer.addVertex(pose, 0.25F, 0.95F, 0.75F)
                         .setColor(124, 252, 0, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, h, v, -h)
                         .setLineWidth(1.5F);
                 consumer.addVertex(pose, 0.5F, bobY, 0.5F)
                         .setColor(200, 255, 60, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, h, v, -h)
                         .setLineWidth(1.5F);
                 consumer.addVertex(pose, 0.75F, 0.95F, 0.75F)
                         .setColor(124, 252, 0, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, -h, v, -h)
                         .setLineWidth(1.5F);
                 consumer.addVertex(pose, 0.5F, bobY, 0.5F)
                         .setColor(200, 255, 60, 255)
-                        .setNormal(pose, 0.0F, 1.0F, 0.0F)
+                        .setNormal(pose, -h, v, -h)
                         .setLineWidth(1.5F);
             });
 
