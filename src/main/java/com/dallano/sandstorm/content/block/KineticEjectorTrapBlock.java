@@ -41,6 +41,7 @@ public class KineticEjectorTrapBlock extends Block {
             for (Entity entity : level.getEntitiesOfClass(Entity.class, new AABB(pos.above()),
                     e -> !CompanionTrapHelper.isTamedCompanion(e))) {
                 entity.setDeltaMovement(entity.getDeltaMovement().add(0.0D, LAUNCH_SPEED, 0.0D));
+                entity.needsSync = true;
             }
         }
     }
