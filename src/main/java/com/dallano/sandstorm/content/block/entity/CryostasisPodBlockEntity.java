@@ -140,6 +140,7 @@ public class CryostasisPodBlockEntity extends BlockEntity {
         super.loadAdditional(input);
         this.freezeTimer = input.getIntOr("freezeTimer", 0);
 
+        this.occupantUuid = null;
         String uuidStr = input.getStringOr("occupantUuid", "");
         if (!uuidStr.isEmpty()) {
             try {
