@@ -25,6 +25,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -40,6 +41,8 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -173,14 +176,19 @@ public class IrrigationPumpBlockEntity extends BlockEntity implements WorldlyCon
 
             // On abort this restores the value seen just before this insert. Saving and the client
             // update happen only on commit, so an aborted or simulated insert leaves no trace.
-            transaction.addCloseCallback((t, result) -> {
-                if (result.wasAborted()) {
-                    waterAmount = prevWater;
-                } else {
-                    setChanged();
-                    if (level != null && !level.isClientSide()) {
-                        BlockState current = getBlockState();
-                        level.sendBlockUpdated(worldPosition, current, current, 3);
+            transaction.addCloseCallback(new TransactionContext.CloseCallback() {
+                @Override
+                public void onClose(TransactionContext t, TransactionContext.Result result) {
+                    if (result.wasAborted()) {
+                        waterAmount = prevWater;
+                    } else if (t.nestingDepth() > 0) {
+                        t.getOpenTransaction(t.nestingDepth() - 1).addCloseCallback(this);
+                    } else {
+                        setChanged();
+                        if (level != null && !level.isClientSide()) {
+                            BlockState current = getBlockState();
+                            level.sendBlockUpdated(worldPosition, current, current, 3);
+                        }
                     }
                 }
             });
@@ -327,6 +335,11 @@ public class IrrigationPumpBlockEntity extends BlockEntity implements WorldlyCon
         return 0;
     }
 
+    private static boolean isWaterBottle(ItemStack stack) {
+        return stack.is(Items.POTION)
+                && stack.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY).is(Potions.WATER);
+    }
+
     // --- Lógica de Consumo de Água ---
     private boolean handleWaterInput() {
         // One item per tick, and only when its whole amount fits: at 9500 mB a bucket (1000) waits
@@ -356,7 +369,7 @@ public class IrrigationPumpBlockEntity extends BlockEntity implements WorldlyCon
             }
         }
         // Frascos (250 mB, devolve frasco de vidro)
-        else if (inStack.is(Items.POTION)) {
+        else if (isWaterBottle(inStack)) {
             if (outStack.isEmpty() || (outStack.is(Items.GLASS_BOTTLE) && outStack.getCount() < outStack.getMaxStackSize())) {
                 if (waterAmount + 250 <= MAX_WATER) {
                     waterAmount += 250;
@@ -660,7 +673,7 @@ public class IrrigationPumpBlockEntity extends BlockEntity implements WorldlyCon
         // Automation can never insert into the output slot. Water input takes only the three
         // accepted water items, and the battery only items with fuel value.
         if (slot == SLOT_WATER_OUT) return false;
-        if (slot == SLOT_WATER_IN) return stack.is(Items.WATER_BUCKET) || stack.is(Items.POTION) || stack.is(Items.ICE);
+        if (slot == SLOT_WATER_IN) return stack.is(Items.WATER_BUCKET) || isWaterBottle(stack) || stack.is(Items.ICE);
         if (slot == SLOT_BATTERY) return getFuelEnergy(stack) > 0;
         return true;
     }

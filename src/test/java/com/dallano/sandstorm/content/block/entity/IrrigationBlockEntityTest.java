@@ -14,11 +14,14 @@ import com.dallano.sandstorm.content.gui.IrrigationPumpMenu;
 
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 
 class IrrigationBlockEntityTest {
@@ -127,5 +130,26 @@ class IrrigationBlockEntityTest {
         assertTrue(IrrigationSprinklerBlockEntity.isAridBlock(SandStormBlocks.SALINIZED_SAND.defaultBlockState()));
         assertTrue(IrrigationSprinklerBlockEntity.isDirtBlock(Blocks.COARSE_DIRT.defaultBlockState()));
         assertFalse(IrrigationSprinklerBlockEntity.isAridBlock(Blocks.STONE.defaultBlockState()));
+    }
+
+    @Test
+    void pumpTakesWaterBottlesButNoOtherPotion() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        BlockPos pos = new BlockPos(80400, 100, 600);
+        level.setBlockAndUpdate(pos, SandStormBlocks.IRRIGATION_PUMP.defaultBlockState());
+        IrrigationPumpBlockEntity pump = (IrrigationPumpBlockEntity) level.getBlockEntity(pos);
+
+        pump.setItem(IrrigationPumpBlockEntity.SLOT_WATER_IN, new ItemStack(Items.POTION));
+        server.tickServer();
+        assertEquals(0, pump.getWaterAmount());
+        assertTrue(pump.getItem(IrrigationPumpBlockEntity.SLOT_WATER_IN).is(Items.POTION));
+
+        ItemStack waterBottle = new ItemStack(Items.POTION);
+        waterBottle.set(DataComponents.POTION_CONTENTS, new PotionContents(Potions.WATER));
+        pump.setItem(IrrigationPumpBlockEntity.SLOT_WATER_IN, waterBottle);
+        server.tickServer();
+        assertEquals(250, pump.getWaterAmount());
+        assertTrue(pump.getItem(IrrigationPumpBlockEntity.SLOT_WATER_OUT).is(Items.GLASS_BOTTLE));
     }
 }

@@ -123,4 +123,20 @@ class SynapticFluidMachinesTest {
         assertEquals(810, extract(vacuum, SYNAPTIC, 810));
         assertEquals(90, ((XpVacuumBlockEntity) level.getBlockEntity(base.offset(8, 0, 0))).getFluidAmount());
     }
+
+    @Test
+    void pumpDropsTheWaterOfANestedInsertWhenTheOuterTransactionAborts() {
+        ServerLevel level = StandInLoader.boot().overworld();
+        BlockPos pos = new BlockPos(81000, 100, 700);
+        Storage<FluidVariant> pump = place(level, pos, SandStormBlocks.IRRIGATION_PUMP);
+
+        try (Transaction outer = Transaction.openOuter()) {
+            try (Transaction inner = outer.openNested()) {
+                assertEquals(810, pump.insert(WATER, 810, inner));
+                inner.commit();
+            }
+            assertEquals(810, pump.insert(WATER, 810, outer));
+        }
+        assertEquals(0, ((IrrigationPumpBlockEntity) level.getBlockEntity(pos)).getWaterAmount());
+    }
 }

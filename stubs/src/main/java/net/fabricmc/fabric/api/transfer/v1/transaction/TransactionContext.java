@@ -4,6 +4,11 @@ package net.fabricmc.fabric.api.transfer.v1.transaction;
 public interface TransactionContext {
     void addCloseCallback(CloseCallback callback);
 
+    /** 0 for an outer transaction. */
+    int nestingDepth();
+
+    TransactionContext getOpenTransaction(int nestingDepth);
+
     interface Result {
         boolean wasAborted();
 
