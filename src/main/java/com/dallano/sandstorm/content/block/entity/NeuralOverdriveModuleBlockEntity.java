@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
@@ -31,6 +32,17 @@ public class NeuralOverdriveModuleBlockEntity extends BlockEntity implements Sin
 
     private int fluidAmount = 0;
     private boolean active = false; // True while boosting an adjacent furnace or filter
+
+    private final SnapshotParticipant<Integer> snapshots = new SnapshotParticipant<>() {
+        @Override
+        protected Integer createSnapshot() { return fluidAmount; }
+
+        @Override
+        protected void readSnapshot(Integer snapshot) { fluidAmount = snapshot; }
+
+        @Override
+        protected void onFinalCommit() { setChanged(); }
+    };
 
     public NeuralOverdriveModuleBlockEntity(BlockPos pos, BlockState state) {
         super(SandStormBlocks.NEURAL_OVERDRIVE_MODULE_BE, pos, state);
@@ -91,7 +103,7 @@ public class NeuralOverdriveModuleBlockEntity extends BlockEntity implements Sin
                     working = true;
 
                     // Consume 1 fluid unit per 2 ticks
-                    if (level.getGameTime() % 2L == 0L) {
+                    if (level.getGameTime() % 2L == 0L && be.fluidAmount > 0) {
                         be.fluidAmount--;
                         be.setChanged();
                     }
@@ -108,7 +120,7 @@ public class NeuralOverdriveModuleBlockEntity extends BlockEntity implements Sin
                     filter.serverTick(level, nPos, neighborState);
                     working = true;
 
-                    if (level.getGameTime() % 2L == 0L) {
+                    if (level.getGameTime() % 2L == 0L && be.fluidAmount > 0) {
                         be.fluidAmount--;
                         be.setChanged();
                     }
@@ -152,14 +164,10 @@ public class NeuralOverdriveModuleBlockEntity extends BlockEntity implements Sin
         int insertedMb = (int) (insertedDroplets / 81L);
 
         if (insertedMb > 0) {
-            // The tank is updated only once the transaction commits. Aborted transactions leave it
-            // unchanged.
-            transaction.addCloseCallback((t, result) -> {
-                if (result.wasCommitted()) {
-                    fluidAmount += insertedMb;
-                    setChanged();
-                }
-            });
+            // The tank changes within the transaction; an aborted transaction, or an aborted
+            // outer transaction, restores it.
+            snapshots.updateSnapshots(transaction);
+            fluidAmount += insertedMb;
             return insertedMb * 81L;
         }
         return 0;

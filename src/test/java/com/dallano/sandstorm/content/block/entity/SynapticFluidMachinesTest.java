@@ -139,4 +139,18 @@ class SynapticFluidMachinesTest {
         }
         assertEquals(0, ((IrrigationPumpBlockEntity) level.getBlockEntity(pos)).getWaterAmount());
     }
+
+    @Test
+    void neuralOverdriveModuleCountsEachInsertOfATransaction() {
+        ServerLevel level = StandInLoader.boot().overworld();
+        BlockPos pos = new BlockPos(81000, 100, 500);
+        Storage<FluidVariant> tank = place(level, pos, SandStormBlocks.NEURAL_OVERDRIVE_MODULE);
+
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(8000L * 81, tank.insert(SYNAPTIC, 8000L * 81, tx));
+            assertEquals(0, tank.insert(SYNAPTIC, 81, tx));
+            tx.commit();
+        }
+        assertEquals(8000, ((NeuralOverdriveModuleBlockEntity) level.getBlockEntity(pos)).getFluidAmount());
+    }
 }
