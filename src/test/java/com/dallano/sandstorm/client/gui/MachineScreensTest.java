@@ -88,6 +88,6 @@ class MachineScreensTest {
         assertTrue(graphics.drawnStrings().containsAll(java.util.List.of("R:7", "LIGAR", "PAUSADO")));
         assertFalse(graphics.drawnStrings().contains("PAUSAR"));
         click(quarryScreen, 60, 55);   // reset
-        assertEquals(level.getMaxY() - 1, quarry.getScanY());
+        assertEquals(level.getMaxY(), quarry.getScanY());
     }
 }

@@ -146,13 +146,13 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
     }
 
     /**
-     * Starts at the top corner (x-radius, maxY-1, z-radius), e.g. x=100 and radius 16 gives
+     * Starts at the top corner (x-radius, maxY, z-radius), e.g. x=100 and radius 16 gives
      * columns 84..116. Uses 319 when the level is not yet set.
      */
     public void resetScan() {
         int startX = worldPosition.getX() - radius;
         int startZ = worldPosition.getZ() - radius;
-        int startY = level != null ? level.getMaxY() - 1 : 319;
+        int startY = level != null ? level.getMaxY() : 319;
         this.scanY = startY;
         this.scanX = startX;
         this.scanZ = startZ;
@@ -306,15 +306,6 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
             return;
         }
 
-        // A neighbour only needs to support insertion, not have room, for the quarry to keep
-        // digging.
-        boolean canOutput = hasOutputSpace() || canEjectAny(level, pos);
-        if (!canOutput) {
-            this.status = 2; // Inventory Full
-            updateActiveState(level, pos, state, false);
-            return;
-        }
-
         int bottomY = level.getMinY();
         if (scanY < bottomY) {
             this.status = 3; // Finished scanning radius columns
@@ -359,6 +350,13 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
         }
 
         if (targetPos != null && level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            // The target's item must fit the buffer or a neighbour, else its drop would be lost.
+            ItemStack drop = new ItemStack(targetState.getBlock().asItem());
+            if (!hasOutputSpace(drop) && !canEjectAny(level, pos, drop)) {
+                this.status = 2; // Inventory Full
+                updateActiveState(level, pos, state, false);
+                return;
+            }
             this.status = 1; // Excavating
             updateActiveState(level, pos, state, true);
             
@@ -494,22 +492,24 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
         }
     }
 
-    public boolean hasOutputSpace() {
+    public boolean hasOutputSpace(ItemStack drop) {
         for (int i = 0; i < 9; i++) {
             ItemStack st = items.get(i);
-            // A partly filled slot counts as space whatever item it holds.
-            if (st.isEmpty() || st.getCount() < st.getMaxStackSize()) {
+            // A partly filled slot counts as space only for the same item.
+            if (st.isEmpty() || st.getCount() < st.getMaxStackSize() && ItemStack.isSameItemSameComponents(st, drop)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean canEjectAny(net.minecraft.world.level.Level level, BlockPos pos) {
+    public boolean canEjectAny(net.minecraft.world.level.Level level, BlockPos pos, ItemStack drop) {
         for (Direction dir : Direction.values()) {
             net.fabricmc.fabric.api.transfer.v1.storage.Storage<ItemVariant> target = net.fabricmc.fabric.api.transfer.v1.item.ItemStorage.SIDED.find(level, pos.relative(dir), dir.getOpposite());
-            if (target != null && target.supportsInsertion()) {
-                return true;
+            if (target == null) continue;
+            // A trial insert that is never committed: the neighbour must take the item now.
+            try (net.fabricmc.fabric.api.transfer.v1.transaction.Transaction transaction = net.fabricmc.fabric.api.transfer.v1.transaction.Transaction.openOuter()) {
+                if (target.insert(ItemVariant.of(drop), 1, transaction) > 0) return true;
             }
         }
         return false;

@@ -71,7 +71,7 @@ class SandSuctionQuarryBlockEntityTest {
         menu.clickMenuButton(player, 4);
         assertFalse(quarry.isPaused());
         menu.clickMenuButton(player, 5);
-        assertEquals(level.getMaxY() - 1, quarry.getScanY());
+        assertEquals(level.getMaxY(), quarry.getScanY());
 
         // Top-down: the sand beside it (y 100) first, then the red sand below (y 99); stone stays.
         int ticks = 0;
@@ -125,6 +125,29 @@ class SandSuctionQuarryBlockEntityTest {
         assertTrue(neighbour.getItem(MaterialDeconstructorBlockEntity.SLOT_INPUT).is(Items.GRAVEL));
         assertTrue(quarry.getItem(0).is(Items.SAND));
         assertTrue(quarry.getItem(1).isEmpty());
+    }
+
+    @Test
+    void quarryWithAFullBufferDigsOnlyWhatCanMergeIntoIt() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        BlockPos pos = new BlockPos(41000, 100, 500);
+        SandSuctionQuarryBlockEntity quarry = placeQuarry(level, pos, 5000);
+        for (int i = 0; i < 9; i++) quarry.setItem(i, new ItemStack(Items.GRAVEL, 32));
+        level.setBlockAndUpdate(pos.east(), Blocks.SAND.defaultBlockState());
+        quarry.setRadius(1);
+
+        // Sand cannot merge with gravel and there is no neighbour storage: the quarry stops and the sand stays.
+        for (int i = 0; i < 60; i++) server.tickServer();
+        assertTrue(level.getBlockState(pos.east()).is(Blocks.SAND));
+        assertEquals(2, quarry.getStatus());
+        assertEquals(0, quarry.getBlocksExcavatedTotal());
+
+        // A partial sand stack takes the mined sand.
+        quarry.setItem(4, new ItemStack(Items.SAND, 10));
+        for (int i = 0; i < 60 && quarry.getBlocksExcavatedTotal() == 0; i++) server.tickServer();
+        assertTrue(level.getBlockState(pos.east()).isAir());
+        assertEquals(11, quarry.getItem(4).getCount());
     }
 
     @Test
