@@ -105,6 +105,7 @@ public class StormWindTurbineBlockEntity extends BlockEntity {
                         // draw up to 1,500 in one tick.
                         long transfer = Math.min(space, Math.min(this.energyStorage.getStoredEnergy(), TURBINE_MAX_EXTRACT));
                         this.energyStorage.extractEnergy(transfer);
+                        this.setChanged();
                         accumulator.setStoredEnergy((int)(accumulator.getStoredEnergy() + transfer));
                     }
                 }
