@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -30,6 +31,23 @@ import net.minecraft.world.level.storage.ValueOutput;
 public class SynapticCondenserBlockEntity extends BlockEntity implements SingleSlotStorage<FluidVariant> {
     public static final int MAX_CAPACITY = 64000;
     private int fluidAmount = 0;
+
+    private final SnapshotParticipant<Integer> snapshotParticipant = new SnapshotParticipant<>() {
+        @Override
+        protected Integer createSnapshot() {
+            return fluidAmount;
+        }
+
+        @Override
+        protected void readSnapshot(Integer snapshot) {
+            fluidAmount = snapshot;
+        }
+
+        @Override
+        protected void onFinalCommit() {
+            setChanged();
+        }
+    };
 
     public SynapticCondenserBlockEntity(BlockPos pos, BlockState state) {
         super(SandStormBlocks.SYNAPTIC_CONDENSER_BE, pos, state);
@@ -124,14 +142,10 @@ public class SynapticCondenserBlockEntity extends BlockEntity implements SingleS
         int insertedMb = (int) (insertedDroplets / 81L);
 
         if (insertedMb > 0) {
-            // The amount only changes once the transaction commits; an aborted transaction leaves
-            // it untouched. Until then, getAmount still reads the old value.
-            transaction.addCloseCallback((t, result) -> {
-                if (result.wasCommitted()) {
-                    this.fluidAmount += insertedMb;
-                    this.setChanged();
-                }
-            });
+            // The amount changes within the transaction; an aborted transaction, or an aborted
+            // outer transaction, restores it.
+            snapshotParticipant.updateSnapshots(transaction);
+            this.fluidAmount += insertedMb;
             return insertedMb * 81L;
         }
         return 0;
@@ -149,12 +163,8 @@ public class SynapticCondenserBlockEntity extends BlockEntity implements SingleS
         int extractedMb = (int) (extractedDroplets / 81L);
 
         if (extractedMb > 0) {
-            transaction.addCloseCallback((t, result) -> {
-                if (result.wasCommitted()) {
-                    this.fluidAmount -= extractedMb;
-                    this.setChanged();
-                }
-            });
+            snapshotParticipant.updateSnapshots(transaction);
+            this.fluidAmount -= extractedMb;
             return extractedMb * 81L;
         }
         return 0;

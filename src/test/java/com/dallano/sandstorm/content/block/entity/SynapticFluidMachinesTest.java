@@ -153,4 +153,24 @@ class SynapticFluidMachinesTest {
         }
         assertEquals(8000, ((NeuralOverdriveModuleBlockEntity) level.getBlockEntity(pos)).getFluidAmount());
     }
+
+    @Test
+    void condenserCountsEachMoveOfATransactionAndFollowsTheOuterOne() {
+        ServerLevel level = StandInLoader.boot().overworld();
+        BlockPos pos = new BlockPos(81000, 100, 300);
+        Storage<FluidVariant> tank = place(level, pos, SandStormBlocks.SYNAPTIC_CONDENSER);
+
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(64000L * 81, tank.insert(SYNAPTIC, 64000L * 81, tx));
+            assertEquals(0, tank.insert(SYNAPTIC, 81, tx));
+            tx.commit();
+        }
+        try (Transaction outer = Transaction.openOuter()) {
+            try (Transaction inner = outer.openNested()) {
+                assertEquals(810, tank.extract(SYNAPTIC, 810, inner));
+                inner.commit();
+            }
+        }
+        assertEquals(64000, ((SynapticCondenserBlockEntity) level.getBlockEntity(pos)).getFluidAmount());
+    }
 }
