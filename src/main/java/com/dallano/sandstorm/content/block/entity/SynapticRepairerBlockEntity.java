@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -38,6 +39,17 @@ public class SynapticRepairerBlockEntity extends BlockEntity implements SingleSl
 
     private int fluidAmount = 0;
     private final NonNullList<ItemStack> items = NonNullList.withSize(1, ItemStack.EMPTY);
+
+    private final SnapshotParticipant<Integer> snapshots = new SnapshotParticipant<>() {
+        @Override
+        protected Integer createSnapshot() { return fluidAmount; }
+
+        @Override
+        protected void readSnapshot(Integer snapshot) { fluidAmount = snapshot; }
+
+        @Override
+        protected void onFinalCommit() { setChanged(); }
+    };
 
     public SynapticRepairerBlockEntity(BlockPos pos, BlockState state) {
         super(SandStormBlocks.SYNAPTIC_REPAIRER_BE, pos, state);
@@ -179,14 +191,10 @@ public class SynapticRepairerBlockEntity extends BlockEntity implements SingleSl
         int insertedMb = (int) (insertedDroplets / 81);
 
         if (insertedMb > 0) {
-            // The level changes only when the transaction commits. An aborted transaction leaves
-            // fluidAmount untouched.
-            transaction.addCloseCallback((t, result) -> {
-                if (result.wasCommitted()) {
-                    this.fluidAmount += insertedMb;
-                    this.setChanged();
-                }
-            });
+            // The level changes within the transaction; an aborted transaction, or an aborted
+            // outer transaction, restores it.
+            snapshots.updateSnapshots(transaction);
+            this.fluidAmount += insertedMb;
             return insertedMb * 81L;
         }
         return 0;

@@ -173,4 +173,18 @@ class SynapticFluidMachinesTest {
         }
         assertEquals(64000, ((SynapticCondenserBlockEntity) level.getBlockEntity(pos)).getFluidAmount());
     }
+
+    @Test
+    void repairerCountsEachInsertOfATransaction() {
+        ServerLevel level = StandInLoader.boot().overworld();
+        BlockPos pos = new BlockPos(81000, 100, 400);
+        Storage<FluidVariant> tank = place(level, pos, SandStormBlocks.SYNAPTIC_REPAIRER);
+
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(8000L * 81, tank.insert(SYNAPTIC, 8000L * 81, tx));
+            assertEquals(0, tank.insert(SYNAPTIC, 81, tx));
+            tx.commit();
+        }
+        assertEquals(8000, ((SynapticRepairerBlockEntity) level.getBlockEntity(pos)).getFluidAmount());
+    }
 }
