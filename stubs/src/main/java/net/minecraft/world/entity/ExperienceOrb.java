@@ -13,6 +13,11 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
 
+    /** Drops an orb worth the amount at the position. */
+    public static void award(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int amount) {
+        level.addFreshEntity(new ExperienceOrb(level, pos.x, pos.y, pos.z, amount));
+    }
+
     public int getValue() {
         return value;
     }

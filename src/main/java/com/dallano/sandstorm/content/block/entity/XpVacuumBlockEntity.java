@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -36,6 +37,17 @@ public class XpVacuumBlockEntity extends BlockEntity implements SingleSlotStorag
     public static final int MAX_CAPACITY = 16000;
 
     private int fluidAmount = 0;
+
+    private final SnapshotParticipant<Integer> snapshots = new SnapshotParticipant<>() {
+        @Override
+        protected Integer createSnapshot() { return fluidAmount; }
+
+        @Override
+        protected void readSnapshot(Integer snapshot) { fluidAmount = snapshot; }
+
+        @Override
+        protected void onFinalCommit() { setChanged(); }
+    };
 
     public XpVacuumBlockEntity(BlockPos pos, BlockState state) {
         super(SandStormBlocks.XP_VACUUM_BE, pos, state);
@@ -97,6 +109,9 @@ public class XpVacuumBlockEntity extends BlockEntity implements SingleSlotStorag
                     if (absorbed > 0) {
                         vacuum.insertFluid(absorbed);
                         orb.discard();
+                        if (orbVal > absorbed) {
+                            ExperienceOrb.award(level, orb.position(), orbVal - absorbed);
+                        }
                         level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                                 pos.getX() + 0.5, pos.getY() + 0.7, pos.getZ() + 0.5,
                                 3, 0.1, 0.1, 0.1, 0.05);
@@ -182,12 +197,8 @@ public class XpVacuumBlockEntity extends BlockEntity implements SingleSlotStorag
         int insertedMb = (int) (insertedDroplets / 81);
 
         if (insertedMb > 0) {
-            transaction.addCloseCallback((t, result) -> {
-                if (result.wasCommitted()) {
-                    this.fluidAmount += insertedMb;
-                    this.setChanged();
-                }
-            });
+            snapshots.updateSnapshots(transaction);
+            this.fluidAmount += insertedMb;
             return insertedMb * 81L;
         }
         return 0;
@@ -204,13 +215,9 @@ public class XpVacuumBlockEntity extends BlockEntity implements SingleSlotStorag
         int extractedMb = (int) (extractedDroplets / 81);
 
         if (extractedMb > 0) {
-            // The fluid is removed only when the transaction commits.
-            transaction.addCloseCallback((t, result) -> {
-                if (result.wasCommitted()) {
-                    this.fluidAmount -= extractedMb;
-                    this.setChanged();
-                }
-            });
+            // The removal is undone if the transaction aborts.
+            snapshots.updateSnapshots(transaction);
+            this.fluidAmount -= extractedMb;
             return extractedMb * 81L;
         }
         return 0;

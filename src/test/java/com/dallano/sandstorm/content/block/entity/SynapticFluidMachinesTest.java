@@ -20,6 +20,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.AABB;
 
 class SynapticFluidMachinesTest {
     private static final FluidVariant SYNAPTIC = FluidVariant.of(SandStormFluids.SYNAPTIC_FLUID);
@@ -186,5 +187,23 @@ class SynapticFluidMachinesTest {
             tx.commit();
         }
         assertEquals(8000, ((SynapticRepairerBlockEntity) level.getBlockEntity(pos)).getFluidAmount());
+    }
+
+    @Test
+    void xpVacuumLeavesTheOrbPartThatDoesNotFit() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        BlockPos pos = new BlockPos(81000, 100, 600);
+        level.setBlockAndUpdate(pos, SandStormBlocks.XP_VACUUM.defaultBlockState());
+        XpVacuumBlockEntity vacuum = (XpVacuumBlockEntity) level.getBlockEntity(pos);
+        vacuum.insertFluid(XpVacuumBlockEntity.MAX_CAPACITY - 3);
+        level.addFreshEntity(new ExperienceOrb(level, 81000.5, 100.2, 600.5, 10));
+
+        server.tickServer();
+        server.tickServer();
+        assertEquals(XpVacuumBlockEntity.MAX_CAPACITY, vacuum.getFluidAmount());
+        int left = level.getEntitiesOfClass(ExperienceOrb.class, new AABB(pos).inflate(8.0)).stream()
+                .filter(ExperienceOrb::isAlive).mapToInt(ExperienceOrb::getValue).sum();
+        assertEquals(7, left);
     }
 }
