@@ -541,6 +541,8 @@ public class CyberSteedEntity extends TamableAnimal implements DeactivatableAndr
                     // lowered the base to 1.
                     this.getAttribute(Attributes.MAX_HEALTH).setBaseValue(50.0D);
                     this.setHealth(50.0F);
+                    this.getAttribute(Attributes.KNOCKBACK_RESISTANCE).setBaseValue(0.6D);
+                    this.entityData.set(DATA_REPAIR_PROGRESS, 0);
                     // Whoever finishes the repair becomes the owner, whoever owned the steed
                     // before.
                     this.tame(player);
@@ -887,7 +889,7 @@ public class CyberSteedEntity extends TamableAnimal implements DeactivatableAndr
         }
 
         target.hurtServer(serverLevel, this.damageSources().sonicBoom(this), 8.0F);
-        target.push(-dir.x * 0.8D, 0.25D, -dir.z * 0.8D);
+        target.push(dir.x * 0.8D, 0.25D, dir.z * 0.8D);
     }
 
     private void tickBatteryPack(ServerLevel serverLevel) {

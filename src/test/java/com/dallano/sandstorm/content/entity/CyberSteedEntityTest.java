@@ -229,6 +229,8 @@ class CyberSteedEntityTest {
             use(player, steed, SandStormItems.STEED_UPGRADE_SONIC_TURRET, 1);
             server.tickServer();
             assertEquals(hostile.getMaxHealth() - 8.0F, hostile.getHealth());
+            // The blast knocks the enemy away from the steed (east, where it stands).
+            assertTrue(hostile.getDeltaMovement().x > 0.0);
 
             // The battery pack tops up the rider's suit by 500 every 40 ticks.
             use(player, steed, SandStormItems.STEED_UPGRADE_BATTERY, 1);
