@@ -5,6 +5,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * Derelict automaton of the Petra cliff dungeon; a deactivated one stays dormant.
@@ -30,5 +32,17 @@ public class DerelictAutomatonEntity extends Monster implements DeactivatableAnd
     @Override
     public void setDeactivated(boolean deactivated) {
         this.deactivated = deactivated;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putBoolean("Deactivated", deactivated);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        this.deactivated = input.getBooleanOr("Deactivated", false);
     }
 }

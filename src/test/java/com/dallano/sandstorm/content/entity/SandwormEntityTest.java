@@ -9,9 +9,12 @@ import org.junit.jupiter.api.Test;
 import com.dallano.sandstorm.content.entity.ai.SandwormState;
 
 import net.fabricmc.loader.StandInLoader;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.level.storage.ValueInput;
 
 class SandwormEntityTest {
     @Test
@@ -54,5 +57,15 @@ class SandwormEntityTest {
         server.tickServer();
         assertTrue(curator.isAlarmActive());
         curator.discard();
+    }
+
+    @Test
+    void aDerelictAutomatonLoadedDeactivatedStaysDeactivated() {
+        MinecraftServer server = StandInLoader.boot();
+        DerelictAutomatonEntity automaton = SandStormEntities.DERELICT_AUTOMATON.create(server.overworld(), EntitySpawnReason.EVENT);
+        CompoundTag saved = new CompoundTag();
+        saved.putBoolean("Deactivated", true);
+        automaton.load(new ValueInput(saved));
+        assertTrue(automaton.isDeactivated());
     }
 }
