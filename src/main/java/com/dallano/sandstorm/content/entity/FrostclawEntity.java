@@ -165,6 +165,9 @@ public class FrostclawEntity extends PathfinderMob implements Enemy, Deactivatab
 
     @Override
     public void tick() {
+        if (!this.level().isClientSide() && this.isSlamAttacking()) {
+            this.setSlamAttacking(false);
+        }
         // Horizontal motion is zeroed but vertical motion is kept, so a deactivated machine still
         // falls. super.tick() keeps the physics running while the rest of this method is skipped.
         if (this.isDeactivated()) {
@@ -227,15 +230,13 @@ public class FrostclawEntity extends PathfinderMob implements Enemy, Deactivatab
         // below are missed.
         AABB damageArea = this.getBoundingBox().inflate(4.0D, 1.0D, 4.0D);
         java.util.List<LivingEntity> victims = this.level().getEntitiesOfClass(LivingEntity.class, damageArea,
-                e -> e != this && (!this.isOverridden() || !e.isAlliedTo(this)));
+                e -> e != this && (!this.isOverridden() || (!e.isAlliedTo(this) && !e.getUUID().equals(this.overrideOwner))));
         for (LivingEntity victim : victims) {
             victim.hurtServer((ServerLevel) this.level(), this.damageSources().mobAttack(this), 14.0F);
             // Slowness III for 5 s, followed by a small upward push.
             victim.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 100, 2));
             victim.push(0.0D, 0.45D, 0.0D);
         }
-
-        this.setSlamAttacking(false);
     }
 
     @Override

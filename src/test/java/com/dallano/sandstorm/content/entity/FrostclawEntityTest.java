@@ -71,4 +71,24 @@ class FrostclawEntityTest {
         player.removeEffect(MobEffects.FIRE_RESISTANCE);
         frostclaw.discard();
     }
+
+    @Test
+    void anOverriddenFrostclawsSlamSparesItsOwner() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        FanghornEntityTest.floor(level, 101040, 101050, 0, 4);
+        ServerPlayer player = FanghornEntityTest.survivalPlayerAt(server, 101045.5D, 2.5D);
+        FrostclawEntity frostclaw = FanghornEntityTest.spawn(level, SandStormEntities.FROSTCLAW, 101042.5D, 2.5D);
+        SeismicScorpionEntity monster = FanghornEntityTest.spawn(level, SandStormEntities.SEISMIC_SCORPION, 101040.5D, 2.5D);
+        frostclaw.setNoAi(true);
+        monster.setNoAi(true);
+        frostclaw.setOverridden(true);
+        frostclaw.setOverrideOwner(player.getUUID());
+        frostclaw.setTarget(monster);
+        server.tickServer();
+        assertEquals(monster.getMaxHealth() - 14.0F, monster.getHealth());
+        assertEquals(player.getMaxHealth(), player.getHealth());
+        monster.discard();
+        frostclaw.discard();
+    }
 }
