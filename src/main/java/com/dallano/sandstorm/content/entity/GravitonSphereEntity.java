@@ -30,6 +30,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -64,7 +66,7 @@ public class GravitonSphereEntity extends ThrowableItemProjectile {
     private final Set<Integer> piercedEntityIds = new HashSet<>();
 
     /**
-     * Counts ticks since this instance was created. collapseTicks only advances while collapsing.
+     * Counts ticks since the sphere was thrown. collapseTicks only advances while collapsing.
      */
     private int ageTicks = 0;
     private int collapseTicks = 0;
@@ -99,6 +101,24 @@ public class GravitonSphereEntity extends ThrowableItemProjectile {
         super.defineSynchedData(builder);
         builder.define(DATA_MODE, MODE_BLUE_LAPSE);
         builder.define(DATA_COLLAPSING, false);
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putInt("SphereMode", getSphereMode());
+        output.putBoolean("Collapsing", isCollapsing());
+        output.putInt("Age", ageTicks);
+        output.putInt("CollapseTicks", collapseTicks);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        this.entityData.set(DATA_MODE, input.getIntOr("SphereMode", MODE_BLUE_LAPSE));
+        this.entityData.set(DATA_COLLAPSING, input.getBooleanOr("Collapsing", false));
+        this.ageTicks = input.getIntOr("Age", 0);
+        this.collapseTicks = input.getIntOr("CollapseTicks", 0);
     }
 
     public int getSphereMode() {

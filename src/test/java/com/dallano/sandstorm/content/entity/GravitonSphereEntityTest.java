@@ -14,15 +14,18 @@ import com.dallano.sandstorm.content.survival.SuitSurvivalHandler;
 
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.phys.AABB;
 
 class GravitonSphereEntityTest {
@@ -105,6 +108,23 @@ class GravitonSphereEntityTest {
             suit.getEnergyStorage().setStoredEnergy(savedEnergy);
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         }
+    }
+
+    @Test
+    void aReloadedRedSphereKeepsItsModeAndAge() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        CompoundTag saved = new CompoundTag();
+        saved.putInt("SphereMode", GravitonSphereEntity.MODE_RED_REVERSAL);
+        saved.putInt("Age", 39);
+        GravitonSphereEntity red = SandStormEntities.GRAVITON_SPHERE.create(level, EntitySpawnReason.EVENT);
+        red.load(new ValueInput(saved));
+        red.setPos(90850.5, 80.5, 90050.5);
+        level.addFreshEntity(red);
+        assertEquals(GravitonSphereEntity.MODE_RED_REVERSAL, red.getSphereMode());
+        // Age 40 is reached on the next tick, when the red sphere detonates.
+        server.tickServer();
+        assertTrue(red.isRemoved());
     }
 
     @Test
