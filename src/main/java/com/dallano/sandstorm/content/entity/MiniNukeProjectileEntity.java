@@ -3,7 +3,9 @@ package com.dallano.sandstorm.content.entity;
 import com.dallano.sandstorm.content.block.SandStormBlocks;
 import com.dallano.sandstorm.content.item.SandStormItems;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -80,6 +82,21 @@ public class MiniNukeProjectileEntity extends ThrowableItemProjectile {
         // sounds centre on this block, while the blast and damage use the exact point.
         BlockPos centerPos = BlockPos.containing(hitPos);
 
+        // Sand within the terrain sphere is recorded before the blast clears it.
+        int radius = 5;
+        Set<BlockPos> sandPositions = new HashSet<>();
+        for (int x = -radius; x <= radius; x++) {
+            for (int y = -radius; y <= radius; y++) {
+                for (int z = -radius; z <= radius; z++) {
+                    BlockPos sandPos = centerPos.offset(x, y, z);
+                    BlockState sandState = serverLevel.getBlockState(sandPos);
+                    if (sandState.is(Blocks.SAND) || sandState.is(Blocks.RED_SAND) || sandState.is(Blocks.SANDSTONE)) {
+                        sandPositions.add(sandPos);
+                    }
+                }
+            }
+        }
+
         // Main explosion base
         serverLevel.explode(this, hitPos.x, hitPos.y, hitPos.z, 14.0F, Level.ExplosionInteraction.BLOCK);
 
@@ -105,7 +122,6 @@ public class MiniNukeProjectileEntity extends ThrowableItemProjectile {
         }
 
         // Terrain Transformation: Sand -> Fulgurite Glass, air above solid blocks -> Radioactive Sludge
-        int radius = 5;
         for (int x = -radius; x <= radius; x++) {
             for (int y = -radius; y <= radius; y++) {
                 for (int z = -radius; z <= radius; z++) {
@@ -115,7 +131,7 @@ public class MiniNukeProjectileEntity extends ThrowableItemProjectile {
                         BlockPos targetPos = centerPos.offset(x, y, z);
                         BlockState state = serverLevel.getBlockState(targetPos);
 
-                        if (state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(Blocks.SANDSTONE)) {
+                        if (sandPositions.contains(targetPos) || state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(Blocks.SANDSTONE)) {
                             if (serverLevel.getRandom().nextFloat() < 0.65F) {
                                 serverLevel.setBlock(targetPos, SandStormBlocks.FULGURITE_GLASS.defaultBlockState(), 3);
                             }
