@@ -58,12 +58,12 @@ public class RappelHarnessEntity extends PathfinderMob {
      * for the same UUID.
      */
     public static void setDismountCooldown(UUID uuid, long expiryGameTime) {
-        // Drop entries that expire no later than the new one
-        DISMOUNT_COOLDOWNS.entrySet().removeIf(e -> e.getValue() <= expiryGameTime);
         DISMOUNT_COOLDOWNS.put(uuid, expiryGameTime);
     }
 
     public static boolean isOnDismountCooldown(UUID uuid, long gameTime) {
+        // Drop entries that have already expired at this game time
+        DISMOUNT_COOLDOWNS.entrySet().removeIf(e -> e.getValue() <= gameTime);
         Long expiry = DISMOUNT_COOLDOWNS.get(uuid);
         // Missing entry means no cooldown. The expiry tick itself is already off cooldown because
         // the comparison is strict.
@@ -264,8 +264,8 @@ public class RappelHarnessEntity extends PathfinderMob {
             living.resetFallDistance();
         }
         if (passenger instanceof Player player) {
-            // 25 ticks, checked through isOnDismountCooldown. setDismountCooldown's removeIf also
-            // drops other entries that expire no later than this one.
+            // 25 ticks, checked through isOnDismountCooldown, which also drops entries that have
+            // already expired.
             setDismountCooldown(player.getUUID(), this.level().getGameTime() + 25L);
         }
         if (!this.level().isClientSide()) {
