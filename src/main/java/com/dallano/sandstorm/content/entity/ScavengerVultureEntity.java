@@ -231,7 +231,7 @@ public class ScavengerVultureEntity extends PathfinderMob implements Enemy, Deac
     public boolean isCompanionAlly(Entity other) {
         if (!isOverridden() || other == null) return false;
         if (other == getOwner()) return true;
-        if (other instanceof TamableAnimal tamable && tamable.getOwner() == getOwner()) return true;
+        if (other instanceof TamableAnimal tamable && tamable.getOwner() != null && tamable.getOwner() == getOwner()) return true;
         // Any machine reprogrammed by the same player counts as an ally, including other vultures.
         if (other instanceof OverridableMachine om && om.getOverrideOwner() != null && om.getOverrideOwner().equals(getOverrideOwner())) return true;
         return false;
@@ -788,6 +788,7 @@ public class ScavengerVultureEntity extends PathfinderMob implements Enemy, Deac
         private final ScavengerVultureEntity vulture;
         private LivingEntity attacker;
         private int timestamp;
+        private int attackedTimestamp;
 
         public HackedVultureProtectOwnerGoal(ScavengerVultureEntity vulture) {
             super(vulture, false);
@@ -812,7 +813,7 @@ public class ScavengerVultureEntity extends PathfinderMob implements Enemy, Deac
 
             this.attacker = owner.getLastHurtMob();
             int lastAttackedTimestamp = owner.getLastHurtMobTimestamp();
-            return lastAttackedTimestamp != this.timestamp && this.canAttack(this.attacker, TargetingConditions.DEFAULT);
+            return lastAttackedTimestamp != this.attackedTimestamp && this.canAttack(this.attacker, TargetingConditions.DEFAULT);
         }
 
         @Override
@@ -822,7 +823,11 @@ public class ScavengerVultureEntity extends PathfinderMob implements Enemy, Deac
             if (owner != null) {
                 // Records the timestamp of whichever event was chosen, so that same event cannot
                 // fire again.
-                this.timestamp = this.attacker == owner.getLastHurtByMob() ? owner.getLastHurtByMobTimestamp() : owner.getLastHurtMobTimestamp();
+                if (this.attacker == owner.getLastHurtByMob() && owner.getLastHurtByMobTimestamp() != this.timestamp) {
+                    this.timestamp = owner.getLastHurtByMobTimestamp();
+                } else {
+                    this.attackedTimestamp = owner.getLastHurtMobTimestamp();
+                }
             }
             vulture.setVultureState(STATE_ATTACKING);
             super.start();
