@@ -125,6 +125,7 @@ public class SeismicScorpionEntity extends PathfinderMob implements Enemy, Deact
             // super.tick still runs so it keeps falling. Sideways motion is zeroed and upward
             // motion is clipped to 0, so a switched-off scorpion only drops.
             super.tick();
+            this.setTarget(null);
             this.setDeltaMovement(0, Math.min(0, this.getDeltaMovement().y), 0);
             this.yBodyRot = this.getYRot();
             this.yHeadRot = this.getYRot();
@@ -142,6 +143,9 @@ public class SeismicScorpionEntity extends PathfinderMob implements Enemy, Deact
 
     @Override
     public boolean doHurtTarget(ServerLevel level, Entity target) {
+        if (this.isDeactivated()) {
+            return false;
+        }
         boolean hurt = super.doHurtTarget(level, target);
         if (hurt) {
             this.triggerStingAnimation();

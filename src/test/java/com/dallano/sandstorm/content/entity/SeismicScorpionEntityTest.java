@@ -48,4 +48,19 @@ class SeismicScorpionEntityTest {
         player.setHealth(player.getMaxHealth());
         scorpion.discard();
     }
+
+    @Test
+    void aDeactivatedScorpionNextToAPlayerDoesNotSting() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        FanghornEntityTest.floor(level, 107020, 107026, 0, 4);
+        SeismicScorpionEntity scorpion = FanghornEntityTest.spawn(level, SandStormEntities.SEISMIC_SCORPION, 107022.5D, 2.5D);
+        scorpion.setDeactivated(true);
+        ServerPlayer player = FanghornEntityTest.survivalPlayerAt(server, 107024.0D, 2.5D);
+        for (int i = 0; i < 60; i++) {
+            server.tickServer();
+        }
+        assertEquals(player.getMaxHealth(), player.getHealth());
+        scorpion.discard();
+    }
 }
