@@ -118,6 +118,15 @@ public class WardenAndroidEntity extends PathfinderMob implements Enemy, Deactiv
         this.entityData.set(DATA_DEACTIVATED, deactivated);
     }
 
+    /**
+     * A deactivated android skips its AI step, so goals, targeting and melee do not run, while
+     * movement physics such as falling still apply.
+     */
+    @Override
+    protected boolean isImmobile() {
+        return super.isImmobile() || this.isDeactivated();
+    }
+
     public int getAttackAnim() {
         return this.entityData.get(DATA_ATTACK_ANIM);
     }

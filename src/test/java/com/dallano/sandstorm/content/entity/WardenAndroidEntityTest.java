@@ -81,4 +81,21 @@ class WardenAndroidEntityTest {
         warden.discard();
         server.tickServer();
     }
+
+    @Test
+    void aDeactivatedWardenAndroidNextToAPlayerDoesNotHitIt() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        FanghornEntityTest.floor(level, 103040, 103046, 0, 4);
+        WardenAndroidEntity warden = FanghornEntityTest.spawn(level, SandStormEntities.WARDEN_ANDROID, 103042.5D, 2.5D);
+        ServerPlayer player = FanghornEntityTest.survivalPlayerAt(server, 103044.0D, 2.5D);
+        warden.setTarget(player);
+        warden.setDeactivated(true);
+        for (int i = 0; i < 60; i++) {
+            server.tickServer();
+        }
+        assertEquals(player.getMaxHealth(), player.getHealth());
+        warden.discard();
+        server.tickServer();
+    }
 }

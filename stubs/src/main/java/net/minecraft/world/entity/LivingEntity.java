@@ -54,6 +54,11 @@ public abstract class LivingEntity extends Entity {
         this.health = Math.clamp(health, 0.0F, getMaxHealth());
     }
 
+    /** An immobile mob skips its AI step. */
+    protected boolean isImmobile() {
+        return isDeadOrDying();
+    }
+
     public boolean isDeadOrDying() {
         return health <= 0.0F;
     }

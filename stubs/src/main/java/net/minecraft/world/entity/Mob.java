@@ -132,7 +132,7 @@ public abstract class Mob extends LivingEntity {
         if (isRemoved()) {
             return;
         }
-        if (level() != null && !level().isClientSide() && !noAi && isAlive()) {
+        if (level() != null && !level().isClientSide() && !noAi && !isImmobile()) {
             targetSelector.tick();
             goalSelector.tick();
             navigation.tick();
