@@ -34,10 +34,10 @@ public class SynapticFluidBlock extends LiquidBlock {
             // leaves.
             living.addEffect(new MobEffectInstance(MobEffects.GLOWING, 60, 0, false, false, false));
 
-            // Regeneration is granted for 40 ticks only when game time is a multiple of 40. An
-            // entity staying inside gets a fresh effect about as the previous one expires.
+            // Regeneration is granted for 50 ticks only when game time is a multiple of 40. An
+            // entity staying inside gets a fresh effect before the previous one expires.
             if (level.getGameTime() % 40 == 0) {
-                living.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 40, 0, false, false, false));
+                living.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 50, 0, false, false, false));
             }
         }
 

@@ -58,4 +58,17 @@ class SandStormFluidsTest {
         sludged.discard();
         soaked.discard();
     }
+
+    @Test
+    void synapticFluidHealsAnEntityStayingInside() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        Wolf soaked = wolfIn(level, new BlockPos(30420, 64, 0), SandStormBlocks.SYNAPTIC_FLUID.defaultBlockState());
+        soaked.setHealth(2.0F);
+
+        // Each of the two 40-tick grants of regeneration heals 1.
+        for (int i = 0; i < 80; i++) server.tickServer();
+        assertEquals(4.0F, soaked.getHealth());
+        soaked.discard();
+    }
 }

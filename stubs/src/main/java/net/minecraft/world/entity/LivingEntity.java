@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -168,6 +169,10 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         for (MobEffectInstance effect : new ArrayList<>(activeEffects.values())) {
+            // Regeneration heals 1 whenever its remaining duration is a multiple of 50 (halved per level).
+            if (effect.getEffect() == MobEffects.REGENERATION && effect.getDuration() % Math.max(1, 50 >> effect.getAmplifier()) == 0) {
+                heal(1.0F);
+            }
             if (effect.getDuration() <= 1) {
                 activeEffects.remove(effect.getEffect());
             } else {
