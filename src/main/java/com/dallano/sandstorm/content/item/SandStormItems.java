@@ -13,6 +13,8 @@ import com.dallano.sandstorm.core.SandStormMod;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.BucketItem;
@@ -128,7 +130,8 @@ public final class SandStormItems {
             p -> new ThrowableProjectileItem(p, FiberglassSpearEntity::new, 2.5F), new Item.Properties().stacksTo(16));
 
     private static <T extends Item> T register(String name, Function<Item.Properties, T> factory, Item.Properties properties) {
-        return Registry.register(BuiltInRegistries.ITEM, SandStormMod.id(name), factory.apply(properties));
+        ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, SandStormMod.id(name));
+        return Registry.register(BuiltInRegistries.ITEM, key, factory.apply(properties.setId(key)));
     }
 
     /** Loads the class, which registers every item above. */

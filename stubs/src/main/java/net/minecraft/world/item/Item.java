@@ -11,6 +11,7 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public final net.minecraft.world.entity.EquipmentSlot equipSlot;
 
     public Item(Properties properties) {
+        java.util.Objects.requireNonNull(properties.id, "Item id not set");
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.food = properties.food;
@@ -107,6 +108,12 @@ public class Item implements net.minecraft.world.level.ItemLike {
         public int maxDamage;
         public Rarity rarity = Rarity.COMMON;
         public net.minecraft.world.entity.EquipmentSlot equipSlot;
+        public net.minecraft.resources.ResourceKey<Item> id;
+
+        public Properties setId(net.minecraft.resources.ResourceKey<Item> id) {
+            this.id = id;
+            return this;
+        }
 
         public Properties food(net.minecraft.world.food.FoodProperties food) {
             this.food = food;
