@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -67,6 +68,14 @@ public class ShowcaseCinematicManager {
 
     public static void initialize() {
         ServerTickEvents.END_SERVER_TICK.register(ShowcaseCinematicManager::tick);
+        // Restored before the game saves the leaving player; the tick loop then ends the flight.
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
+            ActiveFlight flight = ACTIVE_FLIGHTS.get(handler.player.getUUID());
+            if (flight != null) {
+                handler.player.removeEffect(MobEffects.NIGHT_VISION);
+                handler.player.setGameMode(flight.originalGameType);
+            }
+        });
     }
 
     /** Whether a camera tour is flying for any player. */
@@ -278,12 +287,14 @@ public class ShowcaseCinematicManager {
 
         for (UUID uuid : toRemove) {
             ActiveFlight removed = ACTIVE_FLIGHTS.remove(uuid);
-            // Game mode and night vision are restored only for living players. Deleting the flag
-            // files stops scheduleAutoTourIfRequested from firing again; any failure to delete is
-            // ignored.
-            if (removed != null && removed.player.isAlive()) {
+            // Game mode and night vision are restored for every ended flight; the flag files are
+            // deleted only for living players. Deleting the flag files stops
+            // scheduleAutoTourIfRequested from firing again; any failure to delete is ignored.
+            if (removed != null) {
                 removed.player.removeEffect(MobEffects.NIGHT_VISION);
                 removed.player.setGameMode(removed.originalGameType);
+            }
+            if (removed != null && removed.player.isAlive()) {
                 SandStormMod.LOGGER.info("[SandStorm-Cinematic] ALL_TOURS_COMPLETED");
                 try {
                     Files.deleteIfExists(Path.of("auto_record.flag"));

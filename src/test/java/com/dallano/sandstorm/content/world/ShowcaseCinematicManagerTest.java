@@ -88,7 +88,15 @@ class ShowcaseCinematicManagerTest {
             ticks(server, 1);
             assertEquals(GameType.SURVIVAL, player.gameMode.getGameModeForPlayer());
             assertEquals(new Vec3(65.5, 116.7, -65.0), player.position());
+
+            // A player who dies on a tour gets the mode back, which the respawned player keeps.
+            player.setShiftKeyDown(false);
+            run(server, player, "/sandstorm_showcase_cinematic cryo");
+            player.setHealth(0.0F);
+            ticks(server, 1);
+            assertEquals(GameType.SURVIVAL, player.gameMode.getGameModeForPlayer());
         } finally {
+            player.setHealth(player.getMaxHealth());
             player.setShiftKeyDown(false);
             player.setGameMode(GameType.SURVIVAL);
             player.teleportTo(old.x, old.y, old.z);
