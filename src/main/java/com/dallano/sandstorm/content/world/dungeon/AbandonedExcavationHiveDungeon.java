@@ -75,8 +75,8 @@ public class AbandonedExcavationHiveDungeon {
 
                 // The vault takes the column and row on the far side of the grid from the up
                 // stairwell. With width 5 and upX = 3, vaultX is 1.
-                int vaultX = upX <= clampedWidth / 2 ? Math.max(1, clampedWidth - 2) : 1;
-                int vaultZ = upZ <= clampedDepth / 2 ? Math.max(1, clampedDepth - 2) : 1;
+                int vaultX = upX < clampedWidth / 2 ? Math.max(1, clampedWidth - 2) : 1;
+                int vaultZ = upZ < clampedDepth / 2 ? Math.max(1, clampedDepth - 2) : 1;
                 long vaultKey = ((long) vaultX << 32) | (vaultZ & 0xFFFFFFFFL);
                 anchors.put(vaultKey, new RotatedComponent(ExcavationHiveCatalog.getQueensReliquaryComponent(), DungeonRotation.NONE));
             } else {
@@ -103,16 +103,20 @@ public class AbandonedExcavationHiveDungeon {
                     macroX = Math.max(1, clampedWidth - 3);
                     macroZ = Math.max(1, clampedDepth - 3);
                 }
+                // If the fallback block still covers a stairwell, the floor gets no macro drill.
+                boolean macroClear = !macroCovers(macroX, macroZ, upX, upZ) && !macroCovers(macroX, macroZ, downX, downZ);
 
                 // NW has the lowest x and z; east is +x and south is +z.
                 long nwKey = ((long) macroX << 32) | (macroZ & 0xFFFFFFFFL);
                 long neKey = ((long) (macroX + 1) << 32) | (macroZ & 0xFFFFFFFFL);
                 long swKey = ((long) macroX << 32) | ((macroZ + 1) & 0xFFFFFFFFL);
                 long seKey = ((long) (macroX + 1) << 32) | ((macroZ + 1) & 0xFFFFFFFFL);
-                anchors.put(nwKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantNW(), DungeonRotation.NONE));
-                anchors.put(neKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantNE(), DungeonRotation.NONE));
-                anchors.put(swKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantSW(), DungeonRotation.NONE));
-                anchors.put(seKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantSE(), DungeonRotation.NONE));
+                if (macroClear) {
+                    anchors.put(nwKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantNW(), DungeonRotation.NONE));
+                    anchors.put(neKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantNE(), DungeonRotation.NONE));
+                    anchors.put(swKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantSW(), DungeonRotation.NONE));
+                    anchors.put(seKey, new RotatedComponent(ExcavationHiveCatalog.getMacroDrillQuadrantSE(), DungeonRotation.NONE));
+                }
             }
 
             // Each floor drops the ids that would give it an entrance, vault or stairwell
@@ -223,6 +227,10 @@ public class AbandonedExcavationHiveDungeon {
             ensureDoorwaysOpen(level, roomOrigin, roomSize);
             ensureDoorwaysOpen(level, roomOrigin.offset(0, -floorHeight, 0), roomSize);
         }
+    }
+
+    private static boolean macroCovers(int macroX, int macroZ, int x, int z) {
+        return x >= macroX && x <= macroX + 1 && z >= macroZ && z <= macroZ + 1;
     }
 
     private static void ensureDoorwaysOpen(ServerLevel level, BlockPos roomOrigin, int roomSize) {
