@@ -67,10 +67,13 @@ public class AbandonedMilitaryLabDungeon {
                 long upKey = ((long) upX << 32) | (upZ & 0xFFFFFFFFL);
                 anchors.put(upKey, new RotatedComponent(MilitaryLabCatalog.getStairwellUpComponent(), DungeonRotation.NONE));
 
-                // The vault takes the far column and row from the up stairwell. At width 3 the
-                // only choice is column 1.
+                // The vault takes the far column and row from the up stairwell. If that cell is
+                // the up stairwell's own, the vault moves to the last column.
                 int vaultX = upX <= clampedWidth / 2 ? Math.max(1, clampedWidth - 2) : 1;
                 int vaultZ = upZ <= clampedDepth / 2 ? Math.max(1, clampedDepth - 2) : 1;
+                if (vaultX == upX && vaultZ == upZ) {
+                    vaultX = clampedWidth - 1;
+                }
                 long vaultKey = ((long) vaultX << 32) | (vaultZ & 0xFFFFFFFFL);
                 anchors.put(vaultKey, new RotatedComponent(MilitaryLabCatalog.getClassifiedVaultComponent(), DungeonRotation.NONE));
             } else {
