@@ -133,17 +133,17 @@ public class ExcavationHiveCatalog {
     private static void populateVaultLoot(Container chest, RandomSource random) {
         int slots = chest.getContainerSize();
         // Slots 0 to 3 are fixed and filled first. The four random picks that follow range over
-        // every slot, so any of them can land on 0 to 3 or on each other, and the later setItem
-        // replaces the earlier stack. Teeth come 2 to 3, composite 2 to 4.
+        // slots 4 and up, so they can land on each other, and the later setItem replaces the
+        // earlier stack. Teeth come 2 to 3, composite 2 to 4.
         chest.setItem(0, new ItemStack(SandStormItems.TECH_DISC, 1));
         chest.setItem(1, new ItemStack(SandStormItems.SANDWORM_TOOTH, 2 + random.nextInt(2)));
         chest.setItem(2, new ItemStack(SandStormItems.TITANIUM_CHITIN_COMPOSITE, 2 + random.nextInt(3)));
         chest.setItem(3, new ItemStack(SandStormItems.PIEZO_RESONATOR, 1));
-        chest.setItem(random.nextInt(slots), new ItemStack(SandStormItems.SUIT_UPGRADE_SEISMIC, 1));
-        chest.setItem(random.nextInt(slots), new ItemStack(SandStormItems.GEOLOGICAL_SCANNER, 1));
+        chest.setItem(4 + random.nextInt(slots - 4), new ItemStack(SandStormItems.SUIT_UPGRADE_SEISMIC, 1));
+        chest.setItem(4 + random.nextInt(slots - 4), new ItemStack(SandStormItems.GEOLOGICAL_SCANNER, 1));
         // Chitin 4 to 8, shards 4 to 9.
-        chest.setItem(random.nextInt(slots), new ItemStack(SandStormItems.SANDWORM_CHITIN, 4 + random.nextInt(5)));
-        chest.setItem(random.nextInt(slots), new ItemStack(SandStormItems.PIEZO_QUARTZ_SHARD, 4 + random.nextInt(6)));
+        chest.setItem(4 + random.nextInt(slots - 4), new ItemStack(SandStormItems.SANDWORM_CHITIN, 4 + random.nextInt(5)));
+        chest.setItem(4 + random.nextInt(slots - 4), new ItemStack(SandStormItems.PIEZO_QUARTZ_SHARD, 4 + random.nextInt(6)));
     }
 
     /**

@@ -136,6 +136,20 @@ class DungeonRoomsTest {
     }
 
     @Test
+    void excavationVaultKeepsItsFixedSlots() {
+        BlockPos cell = new BlockPos(57800, 100, 50000);
+        for (long seed = 0; seed < 10; seed++) {
+            new ExcavationHiveCatalog.QueensReliquaryVault().build(level(), cell, DungeonRotation.NONE, RandomSource.create(seed), 7);
+            ChestBlockEntity chest = (ChestBlockEntity) level().getBlockEntity(cell.offset(3, 1, 3));
+            assertTrue(chest.getItem(0).is(SandStormItems.TECH_DISC), "seed " + seed);
+            assertTrue(chest.getItem(1).is(SandStormItems.SANDWORM_TOOTH), "seed " + seed);
+            assertTrue(chest.getItem(2).is(SandStormItems.TITANIUM_CHITIN_COMPOSITE), "seed " + seed);
+            assertTrue(chest.getItem(3).is(SandStormItems.PIEZO_RESONATOR), "seed " + seed);
+        }
+        clear(cell);
+    }
+
+    @Test
     void rotatedRoomTurnsItsFacingsOnce() {
         BlockPos cell = new BlockPos(57900, 100, 50000);
         new CryoVaultCatalog.CryoDeadEnd().build(level(), cell, DungeonRotation.CLOCKWISE_90, RANDOM, 7);
