@@ -76,14 +76,17 @@ public class MillennialRepositoryDungeon {
                 anchors.put(upKey, new RotatedComponent(MillennialRepositoryCatalog.getStairwellUpComponent(),
                         prevTransZ == 0 ? DungeonRotation.CLOCKWISE_180 : DungeonRotation.NONE));
 
-                // The vault goes to the corner opposite the arrival point on both axes.
+                // The vault goes to the corner opposite the arrival point on both axes. It opens
+                // north; on the front row it is turned to open south, into the grid.
                 int vaultX = prevTransX == 0 ? clampedWidth - 1 : 0;
                 int vaultZ = prevTransZ == 0 ? clampedDepth - 1 : 0;
                 long vaultKey = (long) vaultX << 32 | (vaultZ & 0xFFFFFFFFL);
-                anchors.put(vaultKey, new RotatedComponent(MillennialRepositoryCatalog.getSpentFuelPoolVaultComponent(), DungeonRotation.NONE));
+                anchors.put(vaultKey, new RotatedComponent(MillennialRepositoryCatalog.getSpentFuelPoolVaultComponent(),
+                        vaultZ == 0 ? DungeonRotation.CLOCKWISE_180 : DungeonRotation.NONE));
             } else {
                 long upKey = (long) prevTransX << 32 | (prevTransZ & 0xFFFFFFFFL);
-                anchors.put(upKey, new RotatedComponent(MillennialRepositoryCatalog.getStairwellUpComponent(), DungeonRotation.NONE));
+                anchors.put(upKey, new RotatedComponent(MillennialRepositoryCatalog.getStairwellUpComponent(),
+                        prevTransZ == 0 ? DungeonRotation.CLOCKWISE_180 : DungeonRotation.NONE));
 
                 // Each middle floor moves its exit to the opposite corner, e.g. (3,3) then (0,0).
                 // Odd floors use a stairwell and even floors a cargo hoist shaft.
