@@ -326,7 +326,7 @@ public class PetraCliffDungeon {
         // stands out against a shadowed background.
         for (int lat = -halfWidth + 2; lat <= halfWidth - 2; lat++) {
             for (int y = 15; y <= 24; y++) {
-                if (Math.abs(lat) > 3) {
+                if (Math.abs(lat) > 3 && (Math.abs(lat) > 5 || y > 20 - Math.abs(lat))) {
                     BlockPos upperRecess = entranceOrigin.relative(lateral, lat).relative(inwardFacing, 0).above(y);
                     level.setBlock(upperRecess, Blocks.AIR.defaultBlockState(), 2);
                 }
