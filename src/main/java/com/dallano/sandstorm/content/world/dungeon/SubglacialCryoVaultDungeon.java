@@ -79,8 +79,8 @@ public class SubglacialCryoVaultDungeon {
                 anchors.put(upKey, new RotatedComponent(CryoVaultCatalog.getStairwellUpComponent(), DungeonRotation.NONE));
 
                 // Forçar a câmara terminal para o lado oposto ao da escada de chegada
-                int vaultX = (upX <= clampedWidth / 2) ? Math.max(1, clampedWidth - 2) : 1;
-                int vaultZ = (upZ <= clampedDepth / 2) ? Math.max(1, clampedDepth - 2) : 1;
+                int vaultX = (upX < Math.max(1, clampedWidth - 2)) ? Math.max(1, clampedWidth - 2) : 1;
+                int vaultZ = (upZ < Math.max(1, clampedDepth - 2)) ? Math.max(1, clampedDepth - 2) : 1;
                 long vaultKey = ((long) vaultX << 32) | (vaultZ & 0xFFFFFFFFL);
                 anchors.put(vaultKey, new RotatedComponent(CryoVaultCatalog.getSubZeroSeedVaultComponent(), DungeonRotation.NONE));
             } else {
