@@ -115,6 +115,19 @@ public class WaveFunctionCollapseSolver {
             }
         }
 
+        // Other cells lose every variant of a pinned unique component.
+        for (int x = 0; x < this.width; x++) {
+            for (int z = 0; z < this.depth; z++) {
+                if (this.pinnedAnchors.containsKey(pack(x, z))) continue;
+                if (grid[x][z].removeIf(c -> c.isUnique() && placedUniqueIds.contains(c.id()))) {
+                    propagationQueue.add(pack(x, z));
+                }
+            }
+        }
+        if (!propagate(grid, propagationQueue)) {
+            return null;
+        }
+
         while (true) {
             int bestX = -1;
             int bestZ = -1;
