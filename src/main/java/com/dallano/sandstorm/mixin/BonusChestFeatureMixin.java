@@ -3,12 +3,12 @@ package com.dallano.sandstorm.mixin;
 import com.dallano.sandstorm.content.world.SandStormWorldHelper;
 import com.dallano.sandstorm.content.world.SpaceshipLandingManager;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.BonusChestFeature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -25,12 +25,11 @@ public class BonusChestFeatureMixin {
      */
     @Inject(method = "place", at = @At("HEAD"), cancellable = true)
     private void sandstorm$redirectBonusChestToSpaceship(
-        WorldGenLevel level,
-        ChunkGenerator generator,
-        RandomSource random,
-        BlockPos pos,
+        FeaturePlaceContext<NoneFeatureConfiguration> context,
         CallbackInfoReturnable<Boolean> cir
     ) {
+        WorldGenLevel level = context.level();
+        ChunkGenerator generator = context.chunkGenerator();
         if (SandStormWorldHelper.isSandStormGenerator(generator) || (level instanceof ServerLevel serverLevel && SandStormWorldHelper.isSandStormWorld(serverLevel))) {
             SpaceshipLandingManager.setBonusChestRequested(true);
             cir.setReturnValue(true);

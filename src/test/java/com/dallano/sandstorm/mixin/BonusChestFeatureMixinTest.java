@@ -30,16 +30,17 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 
 class BonusChestFeatureMixinTest {
 
     /** BonusChestFeature.place as the Mixin runtime runs it: the handler first, at the method's head. */
     private static CallbackInfoReturnable<Boolean> place(WorldGenLevel level, BlockPos pos) throws Exception {
         Method handler = BonusChestFeatureMixin.class.getDeclaredMethod("sandstorm$redirectBonusChestToSpaceship",
-                WorldGenLevel.class, ChunkGenerator.class, RandomSource.class, BlockPos.class, CallbackInfoReturnable.class);
+                FeaturePlaceContext.class, CallbackInfoReturnable.class);
         handler.setAccessible(true);
         CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>("place", true);
-        handler.invoke(new BonusChestFeatureMixin(), level, new ChunkGenerator(), RandomSource.create(1), pos, cir);
+        handler.invoke(new BonusChestFeatureMixin(), new FeaturePlaceContext<>(level, new ChunkGenerator(), RandomSource.create(1), pos), cir);
         return cir;
     }
 

@@ -27,14 +27,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import com.dallano.sandstorm.content.item.SandStormItems;
 
 import net.fabricmc.loader.StandInLoader;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -46,9 +44,8 @@ import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.BonusChestFeature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 
 /** The stand-in loader applies no mixins: this checks that each is listed and its injection points exist, and runs the horse handlers as injected. */
 class MixinTargetsTest {
@@ -152,6 +149,6 @@ class MixinTargetsTest {
         assertTrue(config.contains("\"BonusChestFeatureMixin\""));
         assertTargetsExist(BonusChestFeatureMixin.class, BonusChestFeature.class);
         assertEquals(boolean.class, BonusChestFeature.class.getDeclaredMethod("place",
-                WorldGenLevel.class, ChunkGenerator.class, RandomSource.class, BlockPos.class).getReturnType());
+                FeaturePlaceContext.class).getReturnType());
     }
 }
