@@ -91,8 +91,8 @@ public class AtmosphericCarbonExtractorBlockEntityRenderer
                     // heatPulse runs from 0 to 1, so heatAlpha runs from 140 to 230.
                     int heatAlpha = 140 + (int) (heatPulse * 90);
                     // draw reactive vents emitting heat
-                    consumer.addVertex(pose, 0.2f, 0.1f, 0.5f).setColor(255, 87, 34, heatAlpha).setNormal(pose, 0.0f, 1.0f, 0.0f).setLineWidth(1.5f);
-                    consumer.addVertex(pose, 0.8f, 0.1f, 0.5f).setColor(255, 171, 0, heatAlpha).setNormal(pose, 0.0f, 1.0f, 0.0f).setLineWidth(1.5f);
+                    consumer.addVertex(pose, 0.2f, 0.1f, 0.5f).setColor(255, 87, 34, heatAlpha).setNormal(pose, 1.0f, 0.0f, 0.0f).setLineWidth(1.5f);
+                    consumer.addVertex(pose, 0.8f, 0.1f, 0.5f).setColor(255, 171, 0, heatAlpha).setNormal(pose, 1.0f, 0.0f, 0.0f).setLineWidth(1.5f);
                 }
 
                 if (state.isDiamondMode) {
@@ -104,8 +104,8 @@ public class AtmosphericCarbonExtractorBlockEntityRenderer
                     consumer.addVertex(pose, 0.5f, 0.35f, 0.5f).setColor(224, 247, 250, alpha).setNormal(pose, 0.0f, -1.0f, 0.0f).setLineWidth(2.5f);
                     
                     // corner bracing holographic glows
-                    consumer.addVertex(pose, 0.42f, 0.35f, 0.42f).setColor(0, 229, 255, alpha).setNormal(pose, 0.0f, 1.0f, 0.0f).setLineWidth(1.5f);
-                    consumer.addVertex(pose, 0.58f, 0.35f, 0.58f).setColor(0, 229, 255, alpha).setNormal(pose, 0.0f, 1.0f, 0.0f).setLineWidth(1.5f);
+                    consumer.addVertex(pose, 0.42f, 0.35f, 0.42f).setColor(0, 229, 255, alpha).setNormal(pose, 0.7071f, 0.0f, 0.7071f).setLineWidth(1.5f);
+                    consumer.addVertex(pose, 0.58f, 0.35f, 0.58f).setColor(0, 229, 255, alpha).setNormal(pose, 0.7071f, 0.0f, 0.7071f).setLineWidth(1.5f);
                 }
             });
         }

@@ -71,8 +71,8 @@ public class KineticRailgunBlockEntityRenderer implements BlockEntityRenderer<Ki
                 // index offsets each ring's phase.
                 float ringPulse = 0.7f + 0.3f * Mth.sin(state.animationTicks * 0.25f + ring);
                 int glow = (int) (255 * ringPulse);
-                vc.addVertex(pose, r1X, ringY, r1Z).setColor(0, glow, 255, 255).setNormal(pose, 0.0F, 1.0F, 0.0F).setLineWidth(1.5F);
-                vc.addVertex(pose, r2X, ringY, r2Z).setColor(0, glow, 255, 255).setNormal(pose, 0.0F, 1.0F, 0.0F).setLineWidth(1.5F);
+                vc.addVertex(pose, r1X, ringY, r1Z).setColor(0, glow, 255, 255).setNormal(pose, cos, 0.0F, sin).setLineWidth(1.5F);
+                vc.addVertex(pose, r2X, ringY, r2Z).setColor(0, glow, 255, 255).setNormal(pose, cos, 0.0F, sin).setLineWidth(1.5F);
             }
 
             // Sparks appear only from cooldown 48 upward, where recoil is 0.03. Cooldown 47 gives
@@ -84,8 +84,9 @@ public class KineticRailgunBlockEntityRenderer implements BlockEntityRenderer<Ki
                     float a = s * (Mth.PI / 2.0f);
                     float sx = 0.5f + Mth.cos(a) * 0.18f;
                     float sz = 0.5f + Mth.sin(a) * 0.18f;
-                    vc.addVertex(pose, 0.5f, tipY, 0.5f).setColor(255, 255, 255, 255).setNormal(pose, 0.0F, 1.0F, 0.0F).setLineWidth(2.0F);
-                    vc.addVertex(pose, sx, tipY + 0.12f, sz).setColor(0, 229, 255, 255).setNormal(pose, 0.0F, 1.0F, 0.0F).setLineWidth(2.0F);
+                    float len = Mth.sqrt(0.18f * 0.18f + 0.12f * 0.12f);
+                    vc.addVertex(pose, 0.5f, tipY, 0.5f).setColor(255, 255, 255, 255).setNormal(pose, (sx - 0.5f) / len, 0.12f / len, (sz - 0.5f) / len).setLineWidth(2.0F);
+                    vc.addVertex(pose, sx, tipY + 0.12f, sz).setColor(0, 229, 255, 255).setNormal(pose, (sx - 0.5f) / len, 0.12f / len, (sz - 0.5f) / len).setLineWidth(2.0F);
                 }
             }
         });

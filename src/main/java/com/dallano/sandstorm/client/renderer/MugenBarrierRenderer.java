@@ -117,8 +117,11 @@ public final class MugenBarrierRenderer {
                 float z1 = Mth.sin(a1) * radius;
                 float x2 = Mth.cos(a2) * radius;
                 float z2 = Mth.sin(a2) * radius;
-                vc.addVertex(pose, x1, 0.0f, z1).setColor(r, g, b, a).setNormal(pose, 0.0f, 1.0f, 0.0f).setLineWidth(lineWidth);
-                vc.addVertex(pose, x2, 0.0f, z2).setColor(r, g, b, a).setNormal(pose, 0.0f, 1.0f, 0.0f).setLineWidth(lineWidth);
+                float midAngle = (a1 + a2) * 0.5f;
+                float dirX = -Mth.sin(midAngle);
+                float dirZ = Mth.cos(midAngle);
+                vc.addVertex(pose, x1, 0.0f, z1).setColor(r, g, b, a).setNormal(pose, dirX, 0.0f, dirZ).setLineWidth(lineWidth);
+                vc.addVertex(pose, x2, 0.0f, z2).setColor(r, g, b, a).setNormal(pose, dirX, 0.0f, dirZ).setLineWidth(lineWidth);
             }
         });
         poseStack.popPose();

@@ -72,18 +72,22 @@ public class XpVacuumBlockEntityRenderer implements BlockEntityRenderer<XpVacuum
                     float z2 = 0.5f + Mth.sin(theta2) * r2;
                     // The tip ends at 0.930, six steps of 0.012 below the 1.002 start.
                     float y2 = 1.002f - (seg + 1) * 0.012f;
+                    float len = Mth.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1) + (z2 - z1) * (z2 - z1));
+                    float nx = (x2 - x1) / len;
+                    float ny = (y2 - y1) / len;
+                    float nz = (z2 - z1) / len;
 
                     // LINES draws one segment per vertex pair, so both ends are emitted every
                     // time, 48 vertices in all. Colour brightens from the inner end to the outer
                     // end.
                     vertexConsumer.addVertex(pose, x1, y1, z1)
                             .setColor(120, 245, 30, 220)
-                            .setNormal(pose, 0.0f, 1.0f, 0.0f)
+                            .setNormal(pose, nx, ny, nz)
                             .setLineWidth(1.2f);
 
                     vertexConsumer.addVertex(pose, x2, y2, z2)
                             .setColor(220, 255, 90, 240)
-                            .setNormal(pose, 0.0f, 1.0f, 0.0f)
+                            .setNormal(pose, nx, ny, nz)
                             .setLineWidth(1.2f);
                 }
             }
