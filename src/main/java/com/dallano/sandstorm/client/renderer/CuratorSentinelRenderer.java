@@ -40,8 +40,8 @@ public class CuratorSentinelRenderer extends MobRenderer<CuratorSentinelEntity, 
         state.isAlarmActive = entity.isAlarmActive();
         
         Level level = entity.level();
-        // Game time plus the partial tick gives a smooth clock. With no level it falls back to the
+        // Tick count plus the partial tick gives a smooth clock. With no level it falls back to the
         // partial tick alone.
-        state.animationTicks = level != null ? (float) level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? (float) entity.tickCount + partialTick : partialTick;
     }
 }

@@ -18,5 +18,5 @@ public class CyberSteedRenderState extends LivingEntityRenderState {
     public boolean hasBatteryPack = false;
     public boolean hasSpeedOverdrive = false;
     public boolean hasCargoPanniers = false;
-    public float animationTicks = 0.0F; // Game time plus partial tick, drives the tail animation
+    public float animationTicks = 0.0F; // Tick count plus partial tick, drives the tail animation
 }

@@ -47,6 +47,6 @@ public class CyberSteedRenderer extends MobRenderer<CyberSteedEntity, CyberSteed
         Level level = entity.level();
         // Falls back to partialTick alone when there is no level, so the tail animation still gets
         // a time value.
-        state.animationTicks = level != null ? level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? entity.tickCount + partialTick : partialTick;
     }
 }

@@ -32,8 +32,8 @@ public class FanghornRenderer extends MobRenderer<FanghornEntity, FanghornRender
         state.isDeactivated = entity.isDeactivated();
         state.isChargingHorns = entity.isChargingHorns();
         Level level = entity.level();
-        // Game time plus partialTick lets animations advance smoothly between ticks. Without a
+        // Tick count plus partialTick lets animations advance smoothly between ticks. Without a
         // level only partialTick remains, so the value stays within one tick.
-        state.animationTicks = level != null ? level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? entity.tickCount + partialTick : partialTick;
     }
 }

@@ -31,8 +31,8 @@ public class GlinthawkRenderer extends MobRenderer<GlinthawkEntity, GlinthawkRen
         super.extractRenderState(entity, state, partialTick);
         state.isDeactivated = entity.isDeactivated();
         Level level = entity.level();
-        // Smooth clock of game time plus the fraction of the current tick. Without a level it
+        // Smooth clock of tick count plus the fraction of the current tick. Without a level it
         // falls back to partialTick alone.
-        state.animationTicks = level != null ? level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? entity.tickCount + partialTick : partialTick;
     }
 }

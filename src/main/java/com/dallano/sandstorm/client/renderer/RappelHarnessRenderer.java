@@ -34,8 +34,8 @@ public class RappelHarnessRenderer extends MobRenderer<RappelHarnessEntity, Rapp
         state.isDescending = entity.isDescending();
         state.isRidden = entity.isVehicle();
         Level lvl = entity.level();
-        // Game time plus the partial tick gives a clock that keeps moving between ticks. With no
+        // Tick count plus the partial tick gives a clock that keeps moving between ticks. With no
         // level, only the partial tick (0 to 1) is left, so animations stay near phase zero.
-        state.animationTicks = lvl != null ? (float) lvl.getGameTime() + partialTick : partialTick;
+        state.animationTicks = lvl != null ? (float) entity.tickCount + partialTick : partialTick;
     }
 }

@@ -35,8 +35,8 @@ public class ScavengerVultureRenderer extends MobRenderer<ScavengerVultureEntity
 		state.isDeactivated = entity.isDeactivated();
 		state.vultureState = entity.getVultureState();
 		Level level = entity.level();
-		// Game time plus the partial tick keeps wing motion smooth between ticks. Without a level
+		// Tick count plus the partial tick keeps wing motion smooth between ticks. Without a level
 		// only the partial tick remains.
-		state.animationTicks = level != null ? (float) level.getGameTime() + partialTick : partialTick;
+		state.animationTicks = level != null ? (float) entity.tickCount + partialTick : partialTick;
 	}
 }

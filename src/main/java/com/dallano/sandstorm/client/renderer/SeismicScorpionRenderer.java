@@ -38,8 +38,8 @@ public class SeismicScorpionRenderer
         // Passing partialTick keeps the sting motion smooth between server ticks.
         state.stingProgress = entity.getStingAnimationProgress(partialTick);
         Level level = entity.level();
-        // Game time plus the partial tick gives a smooth clock. With no level, only the partial
+        // Tick count plus the partial tick gives a smooth clock. With no level, only the partial
         // tick is used, for example 0.4.
-        state.animationTicks = level != null ? level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? entity.tickCount + partialTick : partialTick;
     }
 }

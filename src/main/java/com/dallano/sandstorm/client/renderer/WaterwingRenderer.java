@@ -39,8 +39,8 @@ public class WaterwingRenderer extends MobRenderer<WaterwingEntity, WaterwingRen
         state.isSitting = entity.isOrderedToSit();
         
         Level level = entity.level();
-        // Game time plus partial tick gives a clock that rises smoothly between ticks. With no
+        // Tick count plus partial tick gives a clock that rises smoothly between ticks. With no
         // level, only the partial tick is used.
-        state.animationTicks = level != null ? (float) level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? (float) entity.tickCount + partialTick : partialTick;
     }
 }
