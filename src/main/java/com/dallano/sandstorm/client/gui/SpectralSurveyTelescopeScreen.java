@@ -181,7 +181,7 @@ public class SpectralSurveyTelescopeScreen extends AbstractContainerScreen<Spect
         }
 
         // 3. Draw animated rotating star field background
-        float time = minecraft != null && minecraft.level != null ? (float) minecraft.level.getGameTime() + delta : delta;
+        float time = minecraft != null && minecraft.level != null ? (float) (minecraft.level.getGameTime() % 36000L) + delta : delta;
         int cx = vx + vw / 2;
         int cy = vy + vh / 2;
 

@@ -54,7 +54,7 @@ public class AtmosphericCarbonExtractorBlockEntityRenderer
         Level level = entity.getLevel();
         // Game time plus the partial tick keeps the animation smooth between ticks. With no level
         // only the partial tick is left, so the fan barely moves.
-        state.animationTicks = level != null ? (float) level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? (float) (level.getGameTime() % 36000L) + partialTick : partialTick;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DeepCoreDrillBlockEntityRenderer implements BlockEntityRenderer<Dee
         Level level = entity.getLevel();
         // Game time plus partialTick keeps the animation smooth between ticks; with no level it
         // falls back to partialTick alone.
-        state.animationTicks = (level != null ? (float) level.getGameTime() : 0.0F) + partialTick;
+        state.animationTicks = (level != null ? (float) (level.getGameTime() % 36000L) : 0.0F) + partialTick;
     }
 
     @Override

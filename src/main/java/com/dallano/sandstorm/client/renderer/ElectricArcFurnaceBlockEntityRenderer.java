@@ -45,7 +45,7 @@ public class ElectricArcFurnaceBlockEntityRenderer implements BlockEntityRendere
 
         state.isProcessing = entity.isProcessing();
         Level level = entity.getLevel();
-        state.animationTicks = (level != null ? (float) level.getGameTime() : 0.0F) + partialTick;
+        state.animationTicks = (level != null ? (float) (level.getGameTime() % 36000L) : 0.0F) + partialTick;
 
         ItemStack inputStack = entity.getItem(0);
         // The item is resolved only while processing and with a level present; otherwise hasItem

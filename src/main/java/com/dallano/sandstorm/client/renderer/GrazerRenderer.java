@@ -38,7 +38,7 @@ public class GrazerRenderer extends MobRenderer<GrazerEntity, GrazerRenderState,
       // Level game time is shared by every grazer, so their tails sway in step. A null level falls
       // back to the partial tick alone.
       reusedState.animationTicks = level != null
-            ? (float) level.getGameTime() + partialTick
+            ? (float) (level.getGameTime() % 36000L) + partialTick
             : partialTick;
    }
 }

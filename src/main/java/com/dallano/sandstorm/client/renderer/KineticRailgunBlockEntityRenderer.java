@@ -34,7 +34,7 @@ public class KineticRailgunBlockEntityRenderer implements BlockEntityRenderer<Ki
         Level level = entity.getLevel();
         // Game time plus the partial tick gives a smooth clock between ticks; without a level the
         // clock starts from the partial tick alone.
-        state.animationTicks = (level != null ? level.getGameTime() : 0L) + partialTick;
+        state.animationTicks = (level != null ? level.getGameTime() % 36000L : 0L) + partialTick;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class QuantumSleeperPodBlockEntityRenderer implements BlockEntityRenderer
         state.customPodName = blockEntity.getCustomPodName();
         Level level = blockEntity.getLevel();
         // With no level the time is only partialTick, so the breathing motion barely moves.
-        state.animationTicks = level != null ? level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? level.getGameTime() % 36000L + partialTick : partialTick;
         
         // Porta totalmente aberta ou fechada, sem estados intermediários
         state.doorProgress = state.open ? 1.0f : 0.0f;

@@ -35,7 +35,7 @@ public class SynapticCondenserBlockEntityRenderer implements BlockEntityRenderer
         state.fluidAmount = blockEntity.getFluidAmount();
         state.maxCapacity = blockEntity.getMaxCapacity();
         Level level = blockEntity.getLevel();
-        state.animationTicks = level != null ? (float) level.getGameTime() + partialTick : partialTick;
+        state.animationTicks = level != null ? (float) (level.getGameTime() % 36000L) + partialTick : partialTick;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SynapticRepairerBlockEntityRenderer
         // Game time plus partial tick keeps the motion smooth between ticks. Without a level only
         // the partial tick is left.
         state.animationTicks = level != null
-                ? (float) level.getGameTime() + partialTick
+                ? (float) (level.getGameTime() % 36000L) + partialTick
                 : partialTick;
     }
 

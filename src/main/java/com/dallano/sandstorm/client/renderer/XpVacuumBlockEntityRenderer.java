@@ -38,7 +38,7 @@ public class XpVacuumBlockEntityRenderer implements BlockEntityRenderer<XpVacuum
         renderState.maxCapacity = blockEntity.getMaxCapacity();
 
         Level level = blockEntity.getLevel();
-        renderState.animationTicks = level != null ? (float) level.getGameTime() + partialFrame : partialFrame;
+        renderState.animationTicks = level != null ? (float) (level.getGameTime() % 36000L) + partialFrame : partialFrame;
     }
 
     @Override
