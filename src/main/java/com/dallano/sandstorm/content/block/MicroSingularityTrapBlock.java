@@ -50,6 +50,7 @@ public class MicroSingularityTrapBlock extends Block {
                 e -> !CompanionTrapHelper.isTamedCompanion(e))) {
             Vec3 pull = center.subtract(entity.position()).normalize().scale(PULL_STRENGTH);
             entity.setDeltaMovement(entity.getDeltaMovement().add(pull));
+            entity.needsSync = true;
         }
     }
 

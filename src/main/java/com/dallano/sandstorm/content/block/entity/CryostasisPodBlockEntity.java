@@ -114,6 +114,7 @@ public class CryostasisPodBlockEntity extends BlockEntity {
         player.teleportTo(exitX, exitY, exitZ);
         // A push of 0.45 horizontally plus 0.25 upward clears the occupant from the pod.
         player.setDeltaMovement(facing.getStepX() * 0.45, 0.25, facing.getStepZ() * 0.45);
+        player.needsSync = true;
         this.setChanged();
     }
 
