@@ -845,7 +845,7 @@ public class CyberSteedEntity extends TamableAnimal implements DeactivatableAndr
                 && entity != this.getOwner()
                 && entity != this.getFirstPassenger()
                 && (entity instanceof Enemy
-                    || (entity instanceof Mob mob && (mob.getTarget() == this || mob.getTarget() == this.getOwner()))));
+                    || (entity instanceof Mob mob && mob.getTarget() != null && (mob.getTarget() == this || mob.getTarget() == this.getOwner()))));
 
         if (targets.isEmpty()) return;
 
