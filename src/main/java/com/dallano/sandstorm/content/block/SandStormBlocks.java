@@ -45,6 +45,8 @@ import com.dallano.sandstorm.core.SandStormMod;
 import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -359,13 +361,15 @@ public final class SandStormBlocks {
     /** A block that a player places, with its block item. */
     private static <T extends Block> T register(String name, Function<BlockBehaviour.Properties, T> factory, BlockBehaviour.Properties properties) {
         T block = registerWithoutItem(name, factory, properties);
-        Registry.register(BuiltInRegistries.ITEM, SandStormMod.id(name), new BlockItem(block, new Item.Properties()));
+        ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, SandStormMod.id(name));
+        Registry.register(BuiltInRegistries.ITEM, key, new BlockItem(block, new Item.Properties().setId(key)));
         return block;
     }
 
     /** A block that only the game places (heads, parts, fluids), with no block item. */
     private static <T extends Block> T registerWithoutItem(String name, Function<BlockBehaviour.Properties, T> factory, BlockBehaviour.Properties properties) {
-        return Registry.register(BuiltInRegistries.BLOCK, SandStormMod.id(name), factory.apply(properties));
+        ResourceKey<Block> key = ResourceKey.create(Registries.BLOCK, SandStormMod.id(name));
+        return Registry.register(BuiltInRegistries.BLOCK, key, factory.apply(properties.setId(key)));
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> registerBlockEntity(String name, BlockEntityType.BlockEntitySupplier<T> factory, Block... blocks) {

@@ -3,7 +3,9 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class Blocks {
@@ -21,22 +23,22 @@ public final class Blocks {
     public static final Block FIRE = register("fire", BlockBehaviour.Properties.of().replaceable().noCollision());
     public static final Block SOUL_FIRE = register("soul_fire", BlockBehaviour.Properties.of().replaceable().noCollision());
     public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("water"),
-            new LiquidBlock(net.minecraft.world.level.material.Fluids.WATER, BlockBehaviour.Properties.of().replaceable().noCollision().strength(100.0F)));
+            new LiquidBlock(net.minecraft.world.level.material.Fluids.WATER, BlockBehaviour.Properties.of().setId(key("water")).replaceable().noCollision().strength(100.0F)));
     public static final Block LAVA = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("lava"),
-            new LiquidBlock(net.minecraft.world.level.material.Fluids.LAVA, BlockBehaviour.Properties.of().replaceable().noCollision().strength(100.0F)));
+            new LiquidBlock(net.minecraft.world.level.material.Fluids.LAVA, BlockBehaviour.Properties.of().setId(key("lava")).replaceable().noCollision().strength(100.0F)));
     /** Sends full power out of every side. */
     public static final Block REDSTONE_BLOCK = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("redstone_block"),
-            new Block(BlockBehaviour.Properties.of().strength(5.0F, 6.0F)) {
+            new Block(BlockBehaviour.Properties.of().setId(key("redstone_block")).strength(5.0F, 6.0F)) {
                 @Override
                 protected int getSignal(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.core.Direction direction) {
                     return 15;
                 }
             });
     public static final Block SMOOTH_STONE_SLAB = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("smooth_stone_slab"),
-            new SlabBlock(BlockBehaviour.Properties.of().strength(2.0F, 6.0F)));
+            new SlabBlock(BlockBehaviour.Properties.of().setId(key("smooth_stone_slab")).strength(2.0F, 6.0F)));
     /** Stands where a piston is moving a block; unbreakable. */
     public static final Block MOVING_PISTON = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("moving_piston"),
-            new net.minecraft.world.level.block.piston.MovingPistonBlock(BlockBehaviour.Properties.of().strength(-1.0F)));
+            new net.minecraft.world.level.block.piston.MovingPistonBlock(BlockBehaviour.Properties.of().setId(key("moving_piston")).strength(-1.0F)));
     public static final Block CACTUS = register("cactus", BlockBehaviour.Properties.of().strength(0.4F));
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", BlockBehaviour.Properties.of().noCollision());
     public static final Block POINTED_DRIPSTONE = register("pointed_dripstone", BlockBehaviour.Properties.of().strength(1.5F, 3.0F));
@@ -87,53 +89,53 @@ public final class Blocks {
     public static final Block LIGHT_WEIGHTED_PRESSURE_PLATE = register("light_weighted_pressure_plate", BlockBehaviour.Properties.of().noCollision().strength(0.5F));
     public static final Block SNOW = register("snow", BlockBehaviour.Properties.of().replaceable().noCollision().strength(0.1F));
     public static final Block LADDER = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("ladder"),
-            new Block(BlockBehaviour.Properties.of().noCollision().strength(0.4F)) {
+            new Block(BlockBehaviour.Properties.of().setId(key("ladder")).noCollision().strength(0.4F)) {
                 @Override
                 protected void createBlockStateDefinition(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
                     builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.HORIZONTAL_FACING);
                 }
             });
     public static final Block REDSTONE_LAMP = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("redstone_lamp"),
-            new Block(BlockBehaviour.Properties.of().strength(0.3F)) {
+            new Block(BlockBehaviour.Properties.of().setId(key("redstone_lamp")).strength(0.3F)) {
                 @Override
                 protected void createBlockStateDefinition(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
                     builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT);
                 }
             });
     public static final Block GRINDSTONE = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("grindstone"),
-            new Block(BlockBehaviour.Properties.of().strength(2.0F, 6.0F)) {
+            new Block(BlockBehaviour.Properties.of().setId(key("grindstone")).strength(2.0F, 6.0F)) {
                 @Override
                 protected void createBlockStateDefinition(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
                     builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.HORIZONTAL_FACING);
                 }
             });
     public static final Block RED_SANDSTONE_STAIRS = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("red_sandstone_stairs"),
-            new Block(BlockBehaviour.Properties.of().strength(2.0F, 6.0F)) {
+            new Block(BlockBehaviour.Properties.of().setId(key("red_sandstone_stairs")).strength(2.0F, 6.0F)) {
                 @Override
                 protected void createBlockStateDefinition(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
                     builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.HORIZONTAL_FACING);
                 }
             });
     public static final Block AMETHYST_CLUSTER = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("amethyst_cluster"),
-            new Block(BlockBehaviour.Properties.of().strength(1.5F)) {
+            new Block(BlockBehaviour.Properties.of().setId(key("amethyst_cluster")).strength(1.5F)) {
                 @Override
                 protected void createBlockStateDefinition(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
                     builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.FACING);
                 }
             });
     public static final Block GLOW_LICHEN = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("glow_lichen"),
-            new Block(BlockBehaviour.Properties.of().replaceable().noCollision().strength(0.2F)) {
+            new Block(BlockBehaviour.Properties.of().setId(key("glow_lichen")).replaceable().noCollision().strength(0.2F)) {
                 @Override
                 protected void createBlockStateDefinition(net.minecraft.world.level.block.state.StateDefinition.Builder<Block, net.minecraft.world.level.block.state.BlockState> builder) {
                     builder.add(net.minecraft.world.level.block.state.properties.BlockStateProperties.UP, net.minecraft.world.level.block.state.properties.BlockStateProperties.DOWN, net.minecraft.world.level.block.state.properties.BlockStateProperties.NORTH, net.minecraft.world.level.block.state.properties.BlockStateProperties.SOUTH, net.minecraft.world.level.block.state.properties.BlockStateProperties.EAST, net.minecraft.world.level.block.state.properties.BlockStateProperties.WEST);
                 }
             });
     public static final Block CHEST = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("chest"),
-            new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
+            new ChestBlock(BlockBehaviour.Properties.of().setId(key("chest")).strength(2.5F)));
     public static final Block IRON_DOOR = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("iron_door"),
-            new DoorBlock(BlockBehaviour.Properties.of().strength(5.0F)));
+            new DoorBlock(BlockBehaviour.Properties.of().setId(key("iron_door")).strength(5.0F)));
     public static final Block LEVER = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("lever"),
-            new LeverBlock(BlockBehaviour.Properties.of().noCollision().strength(0.5F)));
+            new LeverBlock(BlockBehaviour.Properties.of().setId(key("lever")).noCollision().strength(0.5F)));
 
     public static final Block COARSE_DIRT = register("coarse_dirt", BlockBehaviour.Properties.of().strength(0.5F));
     public static final Block ROOTED_DIRT = register("rooted_dirt", BlockBehaviour.Properties.of().strength(0.5F));
@@ -147,6 +149,10 @@ public final class Blocks {
     }
 
     private static Block register(String name, BlockBehaviour.Properties properties) {
-        return Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace(name), new Block(properties));
+        return Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace(name), new Block(properties.setId(key(name))));
+    }
+
+    private static ResourceKey<Block> key(String name) {
+        return ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(name));
     }
 }

@@ -15,6 +15,7 @@ public abstract class BlockBehaviour {
     protected final Properties properties;
 
     protected BlockBehaviour(Properties properties) {
+        java.util.Objects.requireNonNull(properties.id, "Block id not set");
         this.properties = properties;
     }
 
@@ -104,9 +105,15 @@ public abstract class BlockBehaviour {
         public boolean randomlyTicking;
         public float destroyTime;
         public float explosionResistance;
+        public net.minecraft.resources.ResourceKey<net.minecraft.world.level.block.Block> id;
 
         public static Properties of() {
             return new Properties();
+        }
+
+        public Properties setId(net.minecraft.resources.ResourceKey<net.minecraft.world.level.block.Block> id) {
+            this.id = id;
+            return this;
         }
 
         public Properties air() {
