@@ -10,6 +10,7 @@ import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
@@ -68,6 +69,17 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
         super((BlockEntityType<CryoRevivalVatBlockEntity>)type, pos, state);
     }
 
+    private final SnapshotParticipant<Integer> fluidSnapshots = new SnapshotParticipant<>() {
+        @Override
+        protected Integer createSnapshot() { return fluidAmount; }
+
+        @Override
+        protected void readSnapshot(Integer snapshot) { fluidAmount = snapshot; }
+
+        @Override
+        protected void onFinalCommit() { setChanged(); }
+    };
+
     // --- Fluid API: Fabric Transfer storage so pipes can insert water ---
     private final Storage<FluidVariant> fluidStorage = new Storage<>() {
         @Override
@@ -91,14 +103,10 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
             // mB and reports 81. An offer of 80 droplets accepts nothing.
             int acceptedMb = (int)(accepted / droplets);
             if (acceptedMb <= 0) return 0;
-            // The tank grows only when the transaction commits, so a simulated or aborted insert
-            // leaves fluidAmount untouched.
-            transaction.addCloseCallback((txn, result) -> {
-                if (result.wasCommitted()) {
-                    fluidAmount += acceptedMb;
-                    setChanged();
-                }
-            });
+            // The tank grows within the transaction; a simulated or aborted insert, or an aborted
+            // outer transaction, restores fluidAmount.
+            fluidSnapshots.updateSnapshots(transaction);
+            fluidAmount += acceptedMb;
             // Reports whole-mB droplets so the caller's accounting matches what is added on
             // commit.
             return acceptedMb * droplets;
