@@ -259,6 +259,9 @@ public class FanghornEntity extends PathfinderMob implements Enemy, Deactivatabl
 
     @Override
     public void tick() {
+        if (!this.level().isClientSide() && isChargingHorns()) {
+            setChargingHorns(false);
+        }
         // Horizontal motion is zeroed but vertical kept, so a deactivated body still falls. The
         // early return freezes the charge counter.
         if (isDeactivated()) {
@@ -297,7 +300,6 @@ public class FanghornEntity extends PathfinderMob implements Enemy, Deactivatabl
         playSound(SoundEvents.LIGHTNING_BOLT_THUNDER, 0.8f, 2.0f);
 
         target.hurtServer((ServerLevel) level(), damageSources().mobAttack(this), 7.0f);
-        setChargingHorns(false);
     }
 
     @Override
