@@ -32,7 +32,7 @@ public final class MugenBarrierRenderer {
         }
 
         Vec3 camPos = camState.pos;
-        float ticks = (float) (context.levelState().gameTime + context.levelState().worldPartialTicks);
+        float ticks = context.levelState().gameTime + context.levelState().worldPartialTicks;
         PoseStack poseStack = context.poseStack();
         var collector = context.submitNodeCollector();
 

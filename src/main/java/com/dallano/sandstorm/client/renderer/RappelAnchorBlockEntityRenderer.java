@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -42,7 +41,7 @@ public class RappelAnchorBlockEntityRenderer implements BlockEntityRenderer<Rapp
     public void extractRenderState(RappelAnchorBlockEntity blockEntity, RappelAnchorRenderState state, float partialTick, Vec3 cameraPos, ModelFeatureRenderer.CrumblingOverlay breakProgress) {
         BlockEntityRenderState.extractBase(blockEntity, state, breakProgress);
         if (blockEntity.getBlockState().hasProperty(RappelAnchorBlock.FACING)) {
-            state.facing = (Direction) blockEntity.getBlockState().getValue(RappelAnchorBlock.FACING);
+            state.facing = blockEntity.getBlockState().getValue(RappelAnchorBlock.FACING);
         }
         Level level = blockEntity.getLevel();
         state.animationTicks = level != null ? (float) level.getGameTime() + partialTick : partialTick;

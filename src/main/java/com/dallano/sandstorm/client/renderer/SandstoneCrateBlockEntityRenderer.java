@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.phys.Vec3;
 
@@ -42,7 +41,7 @@ public class SandstoneCrateBlockEntityRenderer implements BlockEntityRenderer<Sa
         // Facing is only read when the property exists. Otherwise facing keeps the value the state
         // already holds, which is NORTH for a new state.
         if (blockEntity.getBlockState().hasProperty(SandstoneCrateBlock.FACING)) {
-            state.facing = (Direction) blockEntity.getBlockState().getValue(SandstoneCrateBlock.FACING);
+            state.facing = blockEntity.getBlockState().getValue(SandstoneCrateBlock.FACING);
         }
 
         state.openness = blockEntity.getOpenNess(partialTick);

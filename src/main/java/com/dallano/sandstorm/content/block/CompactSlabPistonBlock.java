@@ -110,7 +110,7 @@ public class CompactSlabPistonBlock extends BaseEntityBlock {
 			return null;
 		}
 		return createTickerHelper(blockEntityType, SandStormBlocks.COMPACT_SLAB_PISTON_BE,
-			(lvl, pos, blockState, entity) -> CompactSlabPistonBlockEntity.serverTick(lvl, pos, blockState, (CompactSlabPistonBlockEntity) entity));
+			(lvl, pos, blockState, entity) -> CompactSlabPistonBlockEntity.serverTick(lvl, pos, blockState, entity));
 	}
 
 	@Override

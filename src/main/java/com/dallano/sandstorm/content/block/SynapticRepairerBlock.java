@@ -67,8 +67,7 @@ public class SynapticRepairerBlock extends Block implements EntityBlock {
         return createTickerHelper(type, SandStormBlocks.SYNAPTIC_REPAIRER_BE,
                 (tickLevel, pos, tickState, blockEntity) -> {
                     if (tickLevel instanceof ServerLevel serverLevel) {
-                        SynapticRepairerBlockEntity.serverTick(serverLevel, pos, tickState,
-                                (SynapticRepairerBlockEntity) blockEntity);
+                        SynapticRepairerBlockEntity.serverTick(serverLevel, pos, tickState, blockEntity);
                     }
                 });
     }

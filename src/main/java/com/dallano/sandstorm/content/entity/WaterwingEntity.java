@@ -76,7 +76,7 @@ public class WaterwingEntity extends TamableAnimal implements DeactivatableAndro
    }
 
    public boolean isDeactivated() {
-      return (Boolean)this.entityData.get(DATA_DEACTIVATED);
+      return this.entityData.get(DATA_DEACTIVATED);
    }
 
    /**
@@ -94,7 +94,7 @@ public class WaterwingEntity extends TamableAnimal implements DeactivatableAndro
    }
 
    public Component getName() {
-      return (Component)(this.isDeactivated() ? Component.translatable(this.getType().getDescriptionId() + ".deactivated") : super.getName());
+      return this.isDeactivated() ? Component.translatable(this.getType().getDescriptionId() + ".deactivated") : super.getName();
    }
 
    public void tick() {
@@ -136,7 +136,7 @@ public class WaterwingEntity extends TamableAnimal implements DeactivatableAndro
    }
 
    public boolean isDiving() {
-      return (Boolean)this.entityData.get(DATA_DIVING);
+      return this.entityData.get(DATA_DIVING);
    }
 
    public void setDiving(boolean diving) {

@@ -64,7 +64,7 @@ public class SandStormFluids {
         try {
             Field holdersField = MappedRegistry.class.getDeclaredField("unregisteredIntrusiveHolders");
             holdersField.setAccessible(true);
-            var holdersValue = (Object) holdersField.get(BuiltInRegistries.FLUID);
+            var holdersValue = holdersField.get(BuiltInRegistries.FLUID);
             if (holdersValue == null) {
                 holdersField.set(BuiltInRegistries.FLUID, new IdentityHashMap<>());
                 // Also unfreeze

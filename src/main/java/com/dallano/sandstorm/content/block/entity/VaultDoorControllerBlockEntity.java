@@ -43,7 +43,7 @@ public class VaultDoorControllerBlockEntity extends BlockEntity {
         // A state without OPEN counts as closed. Progress starts at the end position, so a newly
         // created entity does not animate.
         boolean open = state.hasProperty(VaultDoorControllerBlock.OPEN)
-                && (Boolean) state.getValue(VaultDoorControllerBlock.OPEN);
+                && state.getValue(VaultDoorControllerBlock.OPEN);
         this.progress = open ? 1.0f : 0.0f;
         this.prevProgress = this.progress;
     }
