@@ -180,8 +180,7 @@ public class WaterwingEntity extends TamableAnimal implements DeactivatableAndro
             this.level().playSound(null, this.blockPosition(), SoundEvents.IRON_GOLEM_REPAIR, this.getSoundSource(), 1.0F, 1.2F);
             // Particles are sent only on the server; the sound uses a null player so nearby
             // players all hear it.
-            if (this.level() instanceof ServerLevel) {
-               ServerLevel level = (ServerLevel)this.level();
+            if (this.level() instanceof ServerLevel level) {
                level.sendParticles(ParticleTypes.HAPPY_VILLAGER, this.getX(), this.getEyeY(), this.getZ(), 8, 0.4, 0.4, 0.4, 0.05);
             }
 
