@@ -193,8 +193,8 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
                 // Completion juice: brew/XP sounds + happy villager burst
                 level.playSound(null, pos, SoundEvents.BREWING_STAND_BREW, SoundSource.BLOCKS, 0.9f, 1.2f);
                 level.playSound(null, pos, SoundEvents.EXPERIENCE_ORB_PICKUP, SoundSource.BLOCKS, 0.7f, 1.5f);
-                if (level instanceof net.minecraft.server.level.ServerLevel serverLevel2) {
-                    serverLevel2.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER, pos.getX() + 0.5, pos.getY() + 0.9, pos.getZ() + 0.5, 6, 0.25, 0.15, 0.25, 0.05);
+                if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                    serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER, pos.getX() + 0.5, pos.getY() + 0.9, pos.getZ() + 0.5, 6, 0.25, 0.15, 0.25, 0.05);
                 }
             }
         } else {
