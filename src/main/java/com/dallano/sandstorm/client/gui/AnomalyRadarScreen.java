@@ -149,19 +149,19 @@ public class AnomalyRadarScreen extends Screen {
             }
         }
 
-        guiGraphics.fill(cx - 84, cy, cx + 84, cy + 1, 0x3300E5FF);
-        guiGraphics.fill(cx, cy - 84, cx + 1, cy + 84, 0x3300E5FF);
+        guiGraphics.fill(cx - RADAR_RADIUS, cy, cx + RADAR_RADIUS, cy + 1, 0x3300E5FF);
+        guiGraphics.fill(cx, cy - RADAR_RADIUS, cx + 1, cy + RADAR_RADIUS, 0x3300E5FF);
 
-        guiGraphics.text(this.font, Component.literal("N"), cx - 3, cy - 84 - 10, 0xFF00E5FF);
-        guiGraphics.text(this.font, Component.literal("S"), cx - 3, cy + 84 + 3, 0xFF00E5FF);
-        guiGraphics.text(this.font, Component.literal("W"), cx - 84 - 10, cy - 4, 0xFF00E5FF);
-        guiGraphics.text(this.font, Component.literal("E"), cx + 84 + 4, cy - 4, 0xFF00E5FF);
+        guiGraphics.text(this.font, Component.literal("N"), cx - 3, cy - RADAR_RADIUS - 10, 0xFF00E5FF);
+        guiGraphics.text(this.font, Component.literal("S"), cx - 3, cy + RADAR_RADIUS + 3, 0xFF00E5FF);
+        guiGraphics.text(this.font, Component.literal("W"), cx - RADAR_RADIUS - 10, cy - 4, 0xFF00E5FF);
+        guiGraphics.text(this.font, Component.literal("E"), cx + RADAR_RADIUS + 4, cy - 4, 0xFF00E5FF);
 
         long now = System.currentTimeMillis();
         // The sweep makes one turn every 3000 ms. For example, now % 3000 = 750 gives π/2,
         // pointing straight down, because screen y grows downward and the sweep turns clockwise.
         double sweepRad = ((now % 3000) / 3000.0) * 2 * Math.PI;
-        for (int dist = 0; dist < 84; dist += 2) {
+        for (int dist = 0; dist < RADAR_RADIUS; dist += 2) {
             int px = cx + (int) (Math.cos(sweepRad) * dist);
             int py = cy + (int) (Math.sin(sweepRad) * dist);
             guiGraphics.fill(px, py, px + 1, py + 1, 0x6600E5FF);
@@ -196,8 +196,8 @@ public class AnomalyRadarScreen extends Screen {
             if (dist <= MAX_SCAN_DISTANCE) {
                 // Maps blocks to pixels so that MAX_SCAN_DISTANCE lands on the outer 84-px ring.
                 // For example, dx = 48 gives 48 / 96 * 84 = 42 px, which is the second ring.
-                int px = cx + (int) ((dx / MAX_SCAN_DISTANCE) * 84.0);
-                int py = cy + (int) ((dz / MAX_SCAN_DISTANCE) * 84.0);
+                int px = cx + (int) ((dx / MAX_SCAN_DISTANCE) * RADAR_RADIUS);
+                int py = cy + (int) ((dz / MAX_SCAN_DISTANCE) * RADAR_RADIUS);
 
                 if (payload.ionInterference()) {
                     // Jitter is at most ±3 px and is phase-shifted by each ping's own coordinate,
@@ -231,13 +231,13 @@ public class AnomalyRadarScreen extends Screen {
 
     private void renderIonNoise(GuiGraphicsExtractor guiGraphics, int cx, int cy) {
         // Ion interference warning text
-        guiGraphics.text(this.font, Component.translatable("gui.sandstorm.radar.ion_interference"), cx - 72, cy - 84 + 4, 0xFFFF5252);
+        guiGraphics.text(this.font, Component.translatable("gui.sandstorm.radar.ion_interference"), cx - 72, cy - RADAR_RADIUS + 4, 0xFFFF5252);
         long now = System.currentTimeMillis();
         for (int i = 0; i < 8; i++) {
-            // The modulo 168 (twice 84) keeps each streak inside the radar's bounding square. The
+            // The modulo 168 (twice RADAR_RADIUS) keeps each streak inside the radar's bounding square. The
             // multipliers spread the eight streaks apart.
-            int ix = cx - 84 + (int) ((now * (i + 1) * 37) % 168);
-            int iy = cy - 84 + (int) ((now * (i + 1) * 67) % 168);
+            int ix = cx - RADAR_RADIUS + (int) ((now * (i + 1) * 37) % 168);
+            int iy = cy - RADAR_RADIUS + (int) ((now * (i + 1) * 67) % 168);
             guiGraphics.fill(ix, iy, ix + 6, iy + 1, 0x88FF1744);
         }
     }

@@ -29,7 +29,7 @@ public class KineticRailgunBlockEntityRenderer implements BlockEntityRenderer<Ki
         BlockEntityRenderState.extractBase(entity, state, crumblingOverlay);
         state.cooldown = entity.getCooldown();
         // The ready flag turns on at 5000 stored energy or more.
-        state.readyToFire = entity.getStoredEnergy() >= 5000;
+        state.readyToFire = entity.getStoredEnergy() >= KineticRailgunBlockEntity.SHOT_ENERGY;
         state.storedEnergy = entity.getStoredEnergy();
         Level level = entity.getLevel();
         // Game time plus the partial tick gives a smooth clock between ticks; without a level the

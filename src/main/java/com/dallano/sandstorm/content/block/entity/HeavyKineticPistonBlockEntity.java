@@ -81,7 +81,7 @@ public class HeavyKineticPistonBlockEntity extends BlockEntity {
         }
 
         // Auto-extend when powered and has enough energy
-        if (!state.getValue(HeavyKineticPistonBlock.EXTENDED) && be.getEnergy() >= 100) {
+        if (!state.getValue(HeavyKineticPistonBlock.EXTENDED) && be.getEnergy() >= HeavyKineticPistonBlock.ENERGY_PER_PUSH) {
             if (state.getBlock() instanceof HeavyKineticPistonBlock pistonBlock) {
                 if (level.getGameTime() % 4 == 0 && pistonBlock.hasSignal(level, pos, state.getValue(HeavyKineticPistonBlock.FACING))) {
                     pistonBlock.checkIfExtend(level, pos, state);
