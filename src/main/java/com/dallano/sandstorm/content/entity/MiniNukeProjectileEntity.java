@@ -131,7 +131,7 @@ public class MiniNukeProjectileEntity extends ThrowableItemProjectile {
                         BlockPos targetPos = centerPos.offset(x, y, z);
                         BlockState state = serverLevel.getBlockState(targetPos);
 
-                        if (sandPositions.contains(targetPos) || state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(Blocks.SANDSTONE)) {
+                        if (sandPositions.contains(targetPos)) {
                             if (serverLevel.getRandom().nextFloat() < 0.65F) {
                                 serverLevel.setBlock(targetPos, SandStormBlocks.FULGURITE_GLASS.defaultBlockState(), 3);
                             }
