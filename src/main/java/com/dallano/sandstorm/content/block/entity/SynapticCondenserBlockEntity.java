@@ -32,21 +32,15 @@ public class SynapticCondenserBlockEntity extends BlockEntity implements SingleS
     public static final int MAX_CAPACITY = 64000;
     private int fluidAmount = 0;
 
-    private final SnapshotParticipant<Integer> snapshotParticipant = new SnapshotParticipant<>() {
+    private final SnapshotParticipant<Integer> snapshots = new SnapshotParticipant<>() {
         @Override
-        protected Integer createSnapshot() {
-            return fluidAmount;
-        }
+        protected Integer createSnapshot() { return fluidAmount; }
 
         @Override
-        protected void readSnapshot(Integer snapshot) {
-            fluidAmount = snapshot;
-        }
+        protected void readSnapshot(Integer snapshot) { fluidAmount = snapshot; }
 
         @Override
-        protected void onFinalCommit() {
-            setChanged();
-        }
+        protected void onFinalCommit() { setChanged(); }
     };
 
     public SynapticCondenserBlockEntity(BlockPos pos, BlockState state) {
@@ -144,7 +138,7 @@ public class SynapticCondenserBlockEntity extends BlockEntity implements SingleS
         if (insertedMb > 0) {
             // The amount changes within the transaction; an aborted transaction, or an aborted
             // outer transaction, restores it.
-            snapshotParticipant.updateSnapshots(transaction);
+            snapshots.updateSnapshots(transaction);
             this.fluidAmount += insertedMb;
             return insertedMb * 81L;
         }
@@ -163,7 +157,7 @@ public class SynapticCondenserBlockEntity extends BlockEntity implements SingleS
         int extractedMb = (int) (extractedDroplets / 81L);
 
         if (extractedMb > 0) {
-            snapshotParticipant.updateSnapshots(transaction);
+            snapshots.updateSnapshots(transaction);
             this.fluidAmount -= extractedMb;
             return extractedMb * 81L;
         }
