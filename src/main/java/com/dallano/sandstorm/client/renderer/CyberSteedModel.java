@@ -181,13 +181,14 @@ public class CyberSteedModel extends EntityModel<CyberSteedRenderState> {
                 .addBox(-2.0F, 11.0F, -2.5F, 4.0F, 2.0F, 5.0F),
                 PartPose.offset(-4.0F, 11.0F, 5.0F));
 
-        // Back Left Leg
+        // Back Left Leg (shares the right hind leg's texture: a strip from u=112 would run past
+        // the 128-wide texture)
         root.addOrReplaceChild("left_hind_leg", CubeListBuilder.create()
-                .texOffs(112, 68)
+                .texOffs(96, 68)
                 .addBox(-2.5F, -1.0F, -2.5F, 5.0F, 7.0F, 5.0F)
-                .texOffs(112, 80)
+                .texOffs(96, 80)
                 .addBox(-1.5F, 6.0F, -1.5F, 3.0F, 5.0F, 3.0F)
-                .texOffs(112, 88)
+                .texOffs(96, 88)
                 .addBox(-2.0F, 11.0F, -2.5F, 4.0F, 2.0F, 5.0F),
                 PartPose.offset(4.0F, 11.0F, 5.0F));
 

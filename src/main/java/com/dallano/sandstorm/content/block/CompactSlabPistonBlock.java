@@ -17,7 +17,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -31,7 +30,6 @@ import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -181,7 +179,7 @@ public class CompactSlabPistonBlock extends BaseEntityBlock {
 	@Override
 	protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
 		// Interação para encaixar laje de pedra/slab manual
-		if (!state.getValue(TOP_SLAB) && stack.getItem() instanceof BlockItem bi && bi.getBlock() instanceof SlabBlock) {
+		if (!state.getValue(TOP_SLAB) && stack.is(Items.SMOOTH_STONE_SLAB)) {
 			if (!level.isClientSide()) {
 				level.setBlock(pos, state.setValue(TOP_SLAB, true), 3);
 				if (!player.getAbilities().instabuild) {
@@ -224,16 +222,17 @@ public class CompactSlabPistonBlock extends BaseEntityBlock {
 		// This only queues the motion. triggerEvent performs it, with id 0 to extend and id 1 to
 		// retract, and the facing's 3D data value as the param.
 		if (hasSignal && !isExtended) {
-			// A resolver run here means an extend event is queued only when the push can succeed.
+			// A resolver run here means an extend event is queued only when the push can succeed, and
+			// only while the piston holds ENERGY_PER_PUSH, which it spends.
 			HeavyPistonStructureResolver resolver = new HeavyPistonStructureResolver(level, pos, direction, true, MAX_PUSH_DEPTH, false);
 			if (resolver.resolve()) {
 				BlockEntity be = level.getBlockEntity(pos);
 				if (be instanceof CompactSlabPistonBlockEntity pistonBe) {
 					if (pistonBe.getEnergy() >= ENERGY_PER_PUSH) {
 						pistonBe.consumeEnergy(ENERGY_PER_PUSH);
+						level.blockEvent(pos, this, 0, direction.get3DDataValue());
 					}
 				}
-				level.blockEvent(pos, this, 0, direction.get3DDataValue());
 			}
 		} else if (!hasSignal && isExtended) {
 			level.blockEvent(pos, this, 1, direction.get3DDataValue());

@@ -48,8 +48,9 @@ public class GlinthawkEntity extends PathfinderMob implements Enemy, Deactivatab
 	public GlinthawkEntity(EntityType<? extends GlinthawkEntity> entityType, Level level) {
 		super(entityType, level);
 		// Swapping in this control makes the hawk fly by adding velocity toward its wanted
-		// position instead of walking a path.
+		// position instead of walking a path. Without gravity it can climb and hover.
 		this.moveControl = new GlinthawkMoveControl(this);
+		this.setNoGravity(true);
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {
@@ -317,8 +318,9 @@ public class GlinthawkEntity extends PathfinderMob implements Enemy, Deactivatab
 				double dist = dir.length();
 				// Being within one bounding-box size counts as arrival, and halving velocity
 				// brakes the hawk. Since dist is at least that size, the division below never hits
-				// zero.
-				if (dist < this.hawk.getBoundingBox().getSize()) {
+				// zero. Bumping into a block also ends the move, so a point inside terrain or behind
+				// a wall does not hold the hawk forever.
+				if (dist < this.hawk.getBoundingBox().getSize() || this.hawk.horizontalCollision || this.hawk.verticalCollision) {
 					this.operation = Operation.WAIT;
 					this.hawk.setDeltaMovement(this.hawk.getDeltaMovement().scale(0.5));
 				} else {

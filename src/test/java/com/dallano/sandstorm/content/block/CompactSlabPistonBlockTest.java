@@ -12,15 +12,22 @@ import com.dallano.sandstorm.content.block.entity.CompactSlabPistonBlockEntity;
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.PistonType;
 import net.minecraft.world.phys.AABB;
@@ -52,6 +59,13 @@ class CompactSlabPistonBlockTest {
     @Test
     void B01_compactSlabPistonDocksSlabShowsStatusAndCharges() {
         BlockPos pos = placePiston(SandStormBlocks.COMPACT_SLAB_PISTON, new BlockPos(10000, 64, 0), Direction.UP);
+
+        // Only a smooth stone slab docks: that is the slab the piston gives back.
+        SlabBlock oakSlab = new SlabBlock(BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("oak_slab"))));
+        ItemStack oakSlabs = new ItemStack(new BlockItem(oakSlab, new Item.Properties().setId(ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace("oak_slab")))), 2);
+        use(pos, oakSlabs);
+        assertFalse(LEVEL.getBlockState(pos).getValue(CompactSlabPistonBlock.TOP_SLAB));
+        assertEquals(2, oakSlabs.getCount());
 
         ItemStack slabs = new ItemStack(Items.SMOOTH_STONE_SLAB, 2);
         assertEquals(InteractionResult.SUCCESS, use(pos, slabs));
@@ -93,6 +107,7 @@ class CompactSlabPistonBlockTest {
     @Test
     void B02_compactSlabPistonPushesSevenBlocksAndRetracts() {
         BlockPos pos = placePiston(SandStormBlocks.COMPACT_SLAB_PISTON, new BlockPos(11000, 64, 0), Direction.EAST);
+        use(pos, new ItemStack(Items.REDSTONE, 1));
         for (int i = 1; i <= 7; i++) {
             LEVEL.setBlockAndUpdate(pos.relative(Direction.EAST, i), Blocks.STONE.defaultBlockState());
         }
@@ -116,6 +131,7 @@ class CompactSlabPistonBlockTest {
 
         // The sticky variant pulls the block in front of its head back.
         BlockPos sticky = placePiston(SandStormBlocks.STICKY_COMPACT_SLAB_PISTON, new BlockPos(11100, 64, 0), Direction.EAST);
+        use(sticky, new ItemStack(Items.REDSTONE, 1));
         LEVEL.setBlockAndUpdate(sticky.east(), Blocks.STONE.defaultBlockState());
         LEVEL.setBlockAndUpdate(sticky.west(), Blocks.REDSTONE_BLOCK.defaultBlockState());
         tick(3);
@@ -154,8 +170,19 @@ class CompactSlabPistonBlockTest {
     }
 
     @Test
+    void anUnchargedPistonDoesNotPush() {
+        BlockPos pos = placePiston(SandStormBlocks.COMPACT_SLAB_PISTON, new BlockPos(11500, 64, 0), Direction.EAST);
+        LEVEL.setBlockAndUpdate(pos.east(), Blocks.STONE.defaultBlockState());
+        LEVEL.setBlockAndUpdate(pos.west(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        tick(3);
+        assertFalse(LEVEL.getBlockState(pos).getValue(CompactSlabPistonBlock.EXTENDED));
+        assertSame(Blocks.STONE, LEVEL.getBlockState(pos.east()).getBlock());
+    }
+
+    @Test
     void removingAnExtendedPistonRemovesItsHead() {
         BlockPos pos = placePiston(SandStormBlocks.COMPACT_SLAB_PISTON, new BlockPos(11400, 64, 0), Direction.EAST);
+        use(pos, new ItemStack(Items.REDSTONE, 1));
         LEVEL.setBlockAndUpdate(pos.west(), Blocks.REDSTONE_BLOCK.defaultBlockState());
         tick(3);
         assertSame(SandStormBlocks.COMPACT_SLAB_PISTON_HEAD, LEVEL.getBlockState(pos.east()).getBlock());

@@ -74,6 +74,7 @@ class DetonatorTrapsTest {
             assertEquals(InteractionResult.SUCCESS, TacticalDetonatorItemTest.click(server, player, pos[i], true));
         }
         assertEquals(InteractionResult.SUCCESS, TacticalDetonatorItemTest.fire(server, player));
+        assertTrue(pulled.getDeltaMovement().x < 0.0D);
         for (int i = 0; i < 8; i++) {
             firedAt[i] = level.getGameTime();
         }
@@ -84,7 +85,6 @@ class DetonatorTrapsTest {
             assertNotEquals(traps.get(i).ready(), level.getBlockState(pos[i]).getValue(traps.get(i).flag()), traps.get(i).block().toString());
         }
 
-        assertTrue(pulled.getDeltaMovement().x < 0.0D);
         assertTrue(frozen.getHealth() < frozen.getMaxHealth());
         assertTrue(frozen.hasEffect(MobEffects.SLOWNESS));
         assertEquals(1, level.getEntitiesOfClass(MirageDecoyEntity.class, new AABB(pos[3]).inflate(2.0D)).size());

@@ -1,6 +1,7 @@
 package com.dallano.sandstorm.content.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,6 +48,22 @@ class GlinthawkEntityTest {
         assertTrue(hawk.getY() > startY + 1.0D, "climbed from " + startY + " to " + hawk.getY());
         player.stopRiding();
         player.removeEffect(MobEffects.SLOWNESS);
+        hawk.discard();
+    }
+
+    @Test
+    void aHawkGivesUpAFlightIntoTheGround() {
+        MinecraftServer server = StandInLoader.boot();
+        ServerLevel level = server.overworld();
+        FanghornEntityTest.floor(level, 104100, 104104, 0, 4);
+        GlinthawkEntity hawk = FanghornEntityTest.spawn(level, SandStormEntities.GLINTHAWK, 104102.5D, 2.5D);
+        hawk.setOverridden(true);
+        hawk.setPos(104102.5D, 66.0D, 2.5D);
+        hawk.getMoveControl().setWantedPosition(104102.0D, 61.0D, 2.0D, 0.8D);
+        for (int i = 0; i < 40 && hawk.getMoveControl().hasWanted(); i++) {
+            server.tickServer();
+        }
+        assertFalse(hawk.getMoveControl().hasWanted());
         hawk.discard();
     }
 }

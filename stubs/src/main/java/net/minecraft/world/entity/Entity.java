@@ -322,6 +322,9 @@ public abstract class Entity {
     public boolean noPhysics;
     private boolean noGravity;
     private boolean onGround;
+    /** Whether a block stopped the last move sideways, or up or down. */
+    public boolean horizontalCollision;
+    public boolean verticalCollision;
     private int airSupply = 300;
     private Entity vehicle;
     private final java.util.List<Entity> passengers = new java.util.ArrayList<>();

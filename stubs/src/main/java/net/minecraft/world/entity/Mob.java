@@ -152,10 +152,20 @@ public abstract class Mob extends LivingEntity {
         double ny = getY() + v.y;
         double nz = getZ() + v.z;
         boolean ground = false;
+        verticalCollision = false;
+        // A solid block where the feet would move to stops the move across.
+        net.minecraft.core.BlockPos ahead = net.minecraft.core.BlockPos.containing(nx, getY(), nz);
+        horizontalCollision = !ahead.equals(blockPosition()) && !level().getBlockState(ahead).getCollisionShape(level(), ahead).toAabbs().isEmpty();
+        if (horizontalCollision) {
+            nx = getX();
+            nz = getZ();
+            v = new net.minecraft.world.phys.Vec3(0.0, v.y, 0.0);
+        }
         if (v.y <= 0.0) {
             net.minecraft.core.BlockPos below = net.minecraft.core.BlockPos.containing(nx, ny - 1.0E-3, nz);
             if (!level().getBlockState(below).getCollisionShape(level(), below).toAabbs().isEmpty()) {
                 ny = Math.max(ny, below.getY() + 1.0);
+                verticalCollision = v.y < 0.0;
                 v = new net.minecraft.world.phys.Vec3(v.x, 0.0, v.z);
                 ground = true;
             }

@@ -56,7 +56,7 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
     private final net.minecraft.core.NonNullList<ItemStack> items = net.minecraft.core.NonNullList.withSize(3, ItemStack.EMPTY);
     private static final int[] SLOTS_TOP = new int[]{SLOT_INPUT}; // top: ingredient
     private static final int[] SLOTS_SIDES = new int[]{SLOT_INPUT, SLOT_COOLANT}; // sides: ingredient + coolant
-    private static final int[] SLOTS_BOTTOM = new int[]{SLOT_OUTPUT}; // bottom: result only
+    private static final int[] SLOTS_BOTTOM = new int[]{SLOT_OUTPUT, SLOT_COOLANT}; // bottom: result + coolant, so the empty bucket can leave
 
     private int progress = 0;
     private int fluidAmount = 0; // stored in mB. 1000 mB = 1 bucket
@@ -349,8 +349,8 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
     // --- WorldlyContainer and Container implementation (hoppers/pipes) ---
     @Override
     public int[] getSlotsForFace(Direction side) {
-        // Top faces reach only the input slot, bottom only the output, and sides both input and
-        // coolant.
+        // Top faces reach only the input slot, bottom the output and coolant, and sides both input
+        // and coolant.
         if (side == Direction.UP) return SLOTS_TOP;
         if (side == Direction.DOWN) return SLOTS_BOTTOM;
         return SLOTS_SIDES;
@@ -367,8 +367,8 @@ public class CryoRevivalVatBlockEntity extends BlockEntity implements WorldlyCon
 
     @Override
     public boolean canTakeItemThroughFace(int index, ItemStack stack, Direction direction) {
-        // Extraction from any face is limited to the output slot.
-        return index == SLOT_OUTPUT;
+        // Extraction is limited to the output slot and the empty bucket left in the coolant slot.
+        return index == SLOT_OUTPUT || index == SLOT_COOLANT && stack.is(Items.BUCKET);
     }
 
     @Override

@@ -6,6 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * Cryogenic atmospheric chiller. Its energy buffer takes what an adjacent stellar reactor pushes.
@@ -19,5 +21,17 @@ public class CryogenicAtmosphericChillerBlockEntity extends BlockEntity {
 
     public EnergyStorageComponent getEnergyStorage() {
         return energyStorage;
+    }
+
+    @Override
+    protected void saveAdditional(ValueOutput output) {
+        super.saveAdditional(output);
+        output.putLong("storedEnergy", energyStorage.getStoredEnergy());
+    }
+
+    @Override
+    protected void loadAdditional(ValueInput input) {
+        super.loadAdditional(input);
+        energyStorage.setStoredEnergy(input.getLongOr("storedEnergy", 0L));
     }
 }

@@ -448,6 +448,10 @@ public class SandSuctionQuarryBlockEntity extends BaseMachineBlockEntity {
             if (!remaining.isEmpty()) {
                 insertIntoBuffer(remaining);
             }
+            // 3. What the buffer cannot hold drops at the quarry instead of being lost.
+            if (!remaining.isEmpty()) {
+                net.minecraft.world.level.block.Block.popResource(level, worldPosition, remaining);
+            }
         }
     }
 

@@ -103,5 +103,19 @@ class CryoRevivalVatBlockEntityTest {
         for (int i = 0; i < 5; i++) server.tickServer();
         assertEquals(0, vat.getProgress());
         assertEquals(2, vat.getStatus());
+
+        // A water bucket fed through a side is poured; only its empty bucket leaves through the bottom.
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(0, ItemStorage.SIDED.find(level, pos, Direction.DOWN).extract(ItemVariant.of(new ItemStack(SandStormBlocks.BRITTLE_PERMAFROST.asItem())), 1, tx));
+        }
+        vat.setItem(CryoRevivalVatBlockEntity.SLOT_COOLANT, ItemStack.EMPTY);
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(1, ItemStorage.SIDED.find(level, pos, Direction.NORTH).insert(ItemVariant.of(new ItemStack(Items.WATER_BUCKET)), 1, tx));
+            tx.commit();
+        }
+        server.tickServer();
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(1, ItemStorage.SIDED.find(level, pos, Direction.DOWN).extract(ItemVariant.of(new ItemStack(Items.BUCKET)), 1, tx));
+        }
     }
 }
